@@ -118,7 +118,7 @@ public class RouterUtils {
      */
     public static void intentMainActivity() {
         ARouter.getInstance()
-                .build("/main/main_activity")
+                .build(BaseSp.getInstance().isTeacherIn() ? "/teacher/main_teacher_activity" : "/main/main_activity")
                 .navigation();
     }
 

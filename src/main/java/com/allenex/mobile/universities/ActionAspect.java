@@ -13,6 +13,33 @@ public class ActionAspect {
 
     private static final String TAG = "ActionAspect";
 
+    public static ActionAspect perSingletonInstance = null;
+    private static Throwable initFailureCause = null;
+
+    private static void initSingleton() {
+        perSingletonInstance = new ActionAspect();
+    }
+
+    public static ActionAspect aspectOf() {
+        if (perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.allenex.mobile.universities.ActionAspect", initFailureCause);
+        } else {
+            return perSingletonInstance;
+        }
+    }
+
+    public static boolean hasAspect() {
+        return perSingletonInstance != null;
+    }
+
+    static {
+        try {
+            ActionAspect.initSingleton();
+        } catch (Throwable e) {
+            initFailureCause = e;
+        }
+    }
+
     //在底部导航栏点击时
     @Pointcut("execution(* com.allenex.lib.base_module.view.menu.BottomNavigatorView.OnBottomNavigatorViewItemClickListener.onBottomNavigatorViewItemClick(..))")
     public void bottomClick() {

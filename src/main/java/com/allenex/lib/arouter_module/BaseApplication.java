@@ -1,0 +1,46 @@
+package com.allenex.lib.arouter_module;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.utils.ToastUtils;
+import com.allenex.lib.login_module.data.LoginSp;
+import com.allenex.lib.umeng.Umeng;
+import com.allenex.lib.wycplayer_module.sp.PlayerSp;
+
+/**
+ * The application of both apps: settings, routing, and the module services, each created by its
+ * path so that its static getInstance() is set.
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+
+    /**
+     * The shared exam session, filled before an exam screen opens.
+     */
+    public Providers.IExamProvider examProvider;
+    private Providers.IDownloadProvider downloadProvider;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        BaseSp.getInstance().init(this);
+        LoginSp.getInstance().init(this);
+        PlayerSp.getInstance().init(this);
+        ToastUtils.init(this);
+        Umeng.init(this);
+        ARouter.init(this);
+        ARouter.getInstance().build("/login/login_provider").navigation(this);
+    }
+
+    public Providers.IDownloadProvider getDownloadProvider() {
+        return downloadProvider;
+    }
+}

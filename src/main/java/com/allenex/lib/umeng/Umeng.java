@@ -1,0 +1,30 @@
+package com.allenex.lib.umeng;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * The app's analytics events (Umeng).
+ */
+public class Umeng {
+
+    @SuppressLint("StaticFieldLeak")
+    private static Context context;
+
+    private Umeng() {
+    }
+
+    public static void init(Context context) {
+        Umeng.context = context.getApplicationContext();
+    }
+
+    private static void onEvent(String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
+
+    public static void onEventWeChatLogin() {
+        onEvent("wechat_login");
+    }
+}

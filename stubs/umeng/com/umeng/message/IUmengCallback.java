@@ -1,0 +1,9 @@
+// Stand-in for the Umeng push SDK (com.umeng.message), written for this project from its callers:
+// the push service is not rebuilt; registration hands out a local device token, nothing is pushed.
+package com.umeng.message;
+
+public interface IUmengCallback {
+    void onSuccess();
+
+    void onFailure(String s, String s1);
+}
