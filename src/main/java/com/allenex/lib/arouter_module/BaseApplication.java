@@ -3,6 +3,8 @@ package com.allenex.lib.arouter_module;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.allenex.lib.base_module.BuildConfig;
+import com.allenex.lib.bugly.Bugly;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.base_module.utils.ToastUtils;
 import com.allenex.lib.login_module.data.LoginSp;
@@ -14,6 +16,11 @@ import com.allenex.lib.wycplayer_module.sp.PlayerSp;
  * path so that its static getInstance() is set.
  */
 public class BaseApplication extends Application {
+
+    /**
+     * The crash-report app id the Bugly console issues for this app.
+     */
+    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
 
     private static BaseApplication instance;
 
@@ -35,6 +42,7 @@ public class BaseApplication extends Application {
         LoginSp.getInstance().init(this);
         PlayerSp.getInstance().init(this);
         ToastUtils.init(this);
+        Bugly.initBugly(this, getPackageName(), BUGLY_APP_ID, BuildConfig.DEBUG);
         Umeng.init(this);
         ARouter.init(this);
         ARouter.getInstance().build("/login/login_provider").navigation(this);
