@@ -14,7 +14,7 @@ import com.allenex.lib.view.emptyview.EmptyViewLayout;
  */
 public abstract class BaseEmptyViewActivity extends BaseActivity {
 
-    private EmptyViewLayout mEmptyView;
+    private final EmptyViewState mEmptyView = new EmptyViewState();
     private Dialog mLoadingDialog;
 
     protected void initEmptyViewLayout(@IdRes int id) {
@@ -25,12 +25,10 @@ public abstract class BaseEmptyViewActivity extends BaseActivity {
      * Wraps the view in the state layout; a second call keeps the first layout.
      */
     protected void initEmptyViewLayout(View view) {
-        if (mEmptyView != null && mEmptyView.getContentView() == view) {
-            return;
+        EmptyViewLayout layout = mEmptyView.wrap(view, v -> errorButtonListener());
+        if (layout != null) {
+            setEmptyView(layout);
         }
-        mEmptyView = EmptyViewLayout.wrap(view);
-        mEmptyView.setErrorButtonListener(v -> errorButtonListener());
-        setEmptyView(mEmptyView);
     }
 
     /**
@@ -47,39 +45,29 @@ public abstract class BaseEmptyViewActivity extends BaseActivity {
     }
 
     public void showLoading() {
-        if (mEmptyView != null) {
-            mEmptyView.showLoading();
-        }
+        mEmptyView.showLoading();
     }
 
     public void showContent() {
         hideOtherLoading();
-        if (mEmptyView != null) {
-            mEmptyView.showContent();
-        }
+        mEmptyView.showContent();
     }
 
     public void showEmpty() {
         hideOtherLoading();
-        if (mEmptyView != null) {
-            mEmptyView.showEmpty();
-        }
+        mEmptyView.showEmpty();
     }
 
     public void showNetError(String msg) {
         hideOtherLoading();
-        if (mEmptyView != null) {
-            mEmptyView.showNetError(msg);
-        } else {
+        if (!mEmptyView.showNetError(msg)) {
             showToast(msg);
         }
     }
 
     public void showDataError(String msg) {
         hideOtherLoading();
-        if (mEmptyView != null) {
-            mEmptyView.showDataError(msg);
-        } else {
+        if (!mEmptyView.showDataError(msg)) {
             showToast(msg);
         }
     }

@@ -12,7 +12,7 @@ import com.allenex.lib.view.emptyview.EmptyViewLayout;
  */
 public abstract class BaseEmptyViewFragment extends BaseFragment {
 
-    private EmptyViewLayout mEmptyView;
+    private final EmptyViewState mEmptyView = new EmptyViewState();
 
     protected void initEmptyViewLayout(@IdRes int id) {
         initEmptyViewLayout(mView.findViewById(id));
@@ -22,12 +22,10 @@ public abstract class BaseEmptyViewFragment extends BaseFragment {
      * Wraps the view in the state layout; a second call keeps the first layout.
      */
     protected void initEmptyViewLayout(View view) {
-        if (mEmptyView != null && mEmptyView.getContentView() == view) {
-            return;
+        EmptyViewLayout layout = mEmptyView.wrap(view, v -> errorButtonListener());
+        if (layout != null) {
+            setEmptyView(layout);
         }
-        mEmptyView = EmptyViewLayout.wrap(view);
-        mEmptyView.setErrorButtonListener(v -> errorButtonListener());
-        setEmptyView(mEmptyView);
     }
 
     protected void setEmptyView(EmptyViewLayout emptyViewLayout) {
@@ -38,39 +36,29 @@ public abstract class BaseEmptyViewFragment extends BaseFragment {
     }
 
     public void showLoading() {
-        if (mEmptyView != null) {
-            mEmptyView.showLoading();
-        }
+        mEmptyView.showLoading();
     }
 
     public void showContent() {
         hideOtherLoading();
-        if (mEmptyView != null) {
-            mEmptyView.showContent();
-        }
+        mEmptyView.showContent();
     }
 
     public void showEmpty() {
         hideOtherLoading();
-        if (mEmptyView != null) {
-            mEmptyView.showEmpty();
-        }
+        mEmptyView.showEmpty();
     }
 
     public void showNetError(String msg) {
         hideOtherLoading();
-        if (mEmptyView != null) {
-            mEmptyView.showNetError(msg);
-        } else {
+        if (!mEmptyView.showNetError(msg)) {
             showToast(msg);
         }
     }
 
     public void showDataError(String msg) {
         hideOtherLoading();
-        if (mEmptyView != null) {
-            mEmptyView.showDataError(msg);
-        } else {
+        if (!mEmptyView.showDataError(msg)) {
             showToast(msg);
         }
     }

@@ -1,50 +1,12 @@
 package com.allenex.lib.update_lib.bean;
 
+import com.allenex.lib.base_module.http.BaseBean;
+
 /**
  * Answer of v2/version/getTeacherVersion, read with fastjson: the usual result block (code 1 means
  * success) and the body describing the newest version.
  */
-public class UpdateInfo {
-
-    private ResultBean result;
-    private BodyBean body;
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
-    }
-
-    public BodyBean getBody() {
-        return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
-    public static class ResultBean {
-        private int code;
-        private String msg;
-
-        public int getCode() {
-            return code;
-        }
-
-        public void setCode(int code) {
-            this.code = code;
-        }
-
-        public String getMsg() {
-            return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-    }
+public class UpdateInfo extends BaseBean<UpdateInfo.BodyBean> {
 
     public static class BodyBean {
         private String versionName;
