@@ -29,6 +29,9 @@ public final class StubServer {
     private static final Class<?>[] AREAS = {
             LoginApi.class,
             CacheSwitchApi.class,
+            RegisterApi.class,
+            UserInfoApi.class,
+            WeChatApi.class,
     };
 
     private static StubServer running;

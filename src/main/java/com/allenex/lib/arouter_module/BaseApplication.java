@@ -1,6 +1,8 @@
 package com.allenex.lib.arouter_module;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.lib.base_module.BuildConfig;
@@ -9,13 +11,15 @@ import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.base_module.utils.ToastUtils;
 import com.allenex.lib.login_module.data.LoginSp;
 import com.allenex.lib.umeng.Umeng;
+import com.allenex.lib.umpush_lib.utils.PushResponse;
+import com.allenex.lib.umpush_lib.utils.UMPushUtils;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
 
 /**
  * The application of both apps: settings, routing, and the module services, each created by its
  * path so that its static getInstance() is set.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements PushResponse {
 
     /**
      * The crash-report app id the Bugly console issues for this app.
@@ -46,6 +50,60 @@ public class BaseApplication extends Application {
         Umeng.init(this);
         ARouter.init(this);
         ARouter.getInstance().build("/login/login_provider").navigation(this);
+        ARouter.getInstance().build("/user/info_provider").navigation(this);
+        UMPushUtils.INSTANCE.initUMPush(this, this);
+        registerActivityLifecycleCallbacks(new ActivityCounter());
+    }
+
+    /**
+     * The device token push registration hands out; the login screen binds it to the user.
+     */
+    @Override
+    public void getUMDeviceToken(String deviceToken) {
+        BaseSp.getInstance().setPushDeviceToken(deviceToken);
+    }
+
+    /**
+     * A tapped push notification, once the app is started again: to the student login with it.
+     */
+    @Override
+    public void getResponseMessage(String umMessageBean) {
+        RouterUtils.goStudentLoginActivity(umMessageBean);
+    }
+
+    /**
+     * Counts the started activities, so that a push shows in the app while one is on screen.
+     */
+    private static class ActivityCounter implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            UMPushUtils.INSTANCE.addActivityCount();
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            UMPushUtils.INSTANCE.reduceActivityCount();
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public Providers.IDownloadProvider getDownloadProvider() {

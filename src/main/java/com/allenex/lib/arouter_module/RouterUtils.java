@@ -33,6 +33,7 @@ public class RouterUtils {
         // start from a normal one.
         ARouter.getInstance()
                 .build("/login/login_activity")
+                .withInt("type", 1)
                 .withString("com.allenex.um_push_inner", isShowMessageFragment)
                 .navigation();
     }
@@ -110,6 +111,45 @@ public class RouterUtils {
         ARouter.getInstance()
                 .build("/login/login_activity")
                 .withInt("type", 2)
+                .navigation();
+    }
+
+    /**
+     * 学生登录，登录成功后返回结果
+     */
+    public static void goStudentLoginForResultActivity(Activity activity) {
+        ARouter.getInstance()
+                .build("/login/login_activity")
+                .withInt("type", 1)
+                .navigation(activity, 1);
+    }
+
+    /**
+     * 老师登录，登录成功后返回结果
+     */
+    public static void goTeacherLoginForResultActivity(Activity activity) {
+        ARouter.getInstance()
+                .build("/login/login_activity")
+                .withInt("type", 2)
+                .navigation(activity, 1);
+    }
+
+    /**
+     * 前往选择角色页面
+     */
+    public static void goSelectRoleActivity(Activity activity) {
+        ARouter.getInstance()
+                .build("/main/main_select_role_activity")
+                .navigation(activity);
+    }
+
+    /**
+     * 网页
+     */
+    public static void goWebView(String url) {
+        ARouter.getInstance()
+                .build("/main/web_view_activity")
+                .withString("url", url)
                 .navigation();
     }
 

@@ -236,6 +236,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginContract
 
     @Override
     public void loginSuccess(LoginBean bean) {
+        setResult(RESULT_OK);
+        LoginBindPushUtils.bindPush();
         // The untrimmed text is stored, which can differ from the trimmed name that was sent.
         BaseSp.getInstance().setUserName(mLoginEtFirst.getText().toString());
         BaseSp.getInstance().setIsInfd(bean.getIsInfd() != 0);

@@ -125,12 +125,13 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (subscribe != null && subscribe.isDisposed()) initData();
     }
 
     @Override
     protected void onPause() {
         // Cancels the pending timer when the screen is left, so no route fires after pausing;
-        // nothing restarts it on resume.
+        // onResume starts it again.
         if (null != subscribe && !subscribe.isDisposed()) {
             subscribe.dispose();
         }

@@ -3,6 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.allenex.mobile.universities.SelectRoleActivity;
+import com.allenex.mobile.universities.WebViewActivity;
 import com.allenex.mobile.universities.main.MainActivity;
 
 import java.util.Map;
@@ -13,5 +15,7 @@ public class ARouter$$Group$$main implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/main/main_activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/main_activity", "main", null, -1, -2147483648));
+    atlas.put("/main/main_select_role_activity", RouteMeta.build(RouteType.ACTIVITY, SelectRoleActivity.class, "/main/main_select_role_activity", "main", null, -1, -2147483648));
+    atlas.put("/main/web_view_activity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/main/web_view_activity", "main", null, -1, -2147483648));
   }
 }

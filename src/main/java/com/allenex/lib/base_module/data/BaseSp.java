@@ -52,19 +52,22 @@ public class BaseSp implements BaseProvider {
     }
 
     /**
-     * Clears the session; the role of the login screen, the privacy consent and the typed user
-     * name stay (the login screen logs out each time it opens and fills the name in again).
+     * Clears the session; the role of the login screen, the privacy consent, the typed user name
+     * and the device's ids stay (the login screen logs out each time it opens and fills the name in
+     * again).
      */
     public void logout() {
         boolean teacherIn = isTeacherIn();
         boolean agree = isAgree();
         String userName = getUserName();
         String uniqueId = getUniqueId();
+        String pushDeviceToken = getPushDeviceToken();
         sharedPreferences.edit().clear().commit();
         setIsTeacherIn(teacherIn);
         setAgree(agree);
         setUserName(userName);
         put("uniqueId", uniqueId);
+        setPushDeviceToken(pushDeviceToken);
     }
 
     @Override
@@ -249,5 +252,9 @@ public class BaseSp implements BaseProvider {
 
     public String getPushDeviceToken() {
         return get("pushDeviceToken");
+    }
+
+    public void setPushDeviceToken(String pushDeviceToken) {
+        put("pushDeviceToken", pushDeviceToken);
     }
 }

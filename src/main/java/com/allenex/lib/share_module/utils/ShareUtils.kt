@@ -17,7 +17,7 @@ class ShareUtils {
             // reported through it.
             ShareProvider.shareCallBack = shareCallBack
             if (ShareProvider.iwxapi == null) {
-                ShareProvider.iwxapi = WXAPIFactory.createWXAPI(context, "WECHAT_APP_ID_PLACEHOLDER", true)
+                ShareProvider.iwxapi = WXAPIFactory.createWXAPI(context, ShareProvider.APP_ID, true)
             }
 
             // The API object is always non-null here because it is created just above when
@@ -28,7 +28,7 @@ class ShareUtils {
             }
             // Registration happens only after the install check, so nothing is registered when
             // WeChat is absent.
-            ShareProvider.iwxapi?.registerApp("WECHAT_APP_ID_PLACEHOLDER")
+            ShareProvider.iwxapi?.registerApp(ShareProvider.APP_ID)
 
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"

@@ -13,6 +13,8 @@ import com.allenex.lib.base_module.utils.fragment.navigator.FragmentNavigator;
 import com.allenex.lib.base_module.utils.fragment.navigator.FragmentNavigatorAdapter;
 import com.allenex.lib.base_module.view.menu.BottomMenuView;
 import com.allenex.lib.base_module.view.menu.BottomNavigatorView;
+import com.allenex.lib.umpush_lib.utils.NotificationUtils;
+import com.allenex.lib.umpush_lib.utils.UMPushUtils;
 import com.allenex.mobile.universities.ActionAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -56,6 +58,7 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
 
     @Override
     public void initData() {
+        NotificationUtils.Companion.isOpen(this);
     }
 
     @Override
@@ -106,6 +109,20 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    private final MainPushReceiver pushReceiver = new MainPushReceiver(this);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UMPushUtils.INSTANCE.registerBroadCast(this, pushReceiver);
+    }
+
+    @Override
+    protected void onPause() {
+        UMPushUtils.INSTANCE.unregisterBroadCast(this, pushReceiver);
+        super.onPause();
     }
 
     private class FragmentAdapter implements FragmentNavigatorAdapter {

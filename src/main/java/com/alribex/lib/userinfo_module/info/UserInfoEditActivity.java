@@ -91,8 +91,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter, Use
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromInputMethod(view.getWindowToken(), 0); //强制隐藏键盘
-            // getCurrentFocus can return null when no view has focus.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -88,9 +88,7 @@ public class TypeEditText extends EditTextWithDel {
                     this.setKeyListener(DigitsKeyListener.getInstance("0123456789X"));
                     this.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 } else if (type == UserUtils.USER_INFO_TYPE_EMAIL) {
-                    // This flag carries no class bits, so the input type it sets is not combined
-                    // with the text class.
-                    this.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (type == UserUtils.USER_INFO_TYPE_SINGLE_TXT) {
                     this.setSingleLine(true);
                 } else if (type == UserUtils.USER_INFO_TYPE_MUTI_TXT) {
