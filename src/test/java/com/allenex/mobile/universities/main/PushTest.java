@@ -1,0 +1,117 @@
+package com.allenex.mobile.universities.main;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.allenex.host.AppDriver;
+import com.allenex.host.AppTest;
+import com.allenex.lib.arouter_module.BaseApplication;
+import com.allenex.lib.arouter_module.Providers;
+import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.login_module.LoginActivity;
+import com.allenex.mobile.universities.WelcomeActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.server.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class PushTest extends AppTest {
+
+    private static final int TITLE = com.allenex.lib.umpush_lib.R.id.dialog_title_tv;
+    private static final int LEFT = com.allenex.lib.umpush_lib.R.id.dialog_left_tv;
+
+    /** An empty tab, while list_module's tab fragments are not in this build. */
+    public static class EmptyTab extends Fragment {
+    }
+
+    private static void tabsWhereListModuleIsMissing() {
+        try {
+            Class.forName("com.allenex.lib.list_module.fragment.HomePageFragment");
+        } catch (ClassNotFoundException e) {
+            ARouter.getInstance().addRouteGroup(atlas -> {
+                for (String path : new String[]{"/list/home_task_fragment", "/list/home_course_fragment", "/list/home_mine_fragment"}) {
+                    atlas.put(path, RouteMeta.build(RouteType.FRAGMENT, EmptyTab.class, path, "list", null, -1, Integer.MIN_VALUE));
+                }
+            });
+        }
+    }
+
+    /** What the app hands the exam screen: setter name → value. */
+    private static Map<String, Object> recordExamProvider() {
+        Map<String, Object> set = new HashMap<>();
+        BaseApplication.getInstance().examProvider = (Providers.IExamProvider) Proxy.newProxyInstance(
+                Providers.IExamProvider.class.getClassLoader(), new Class<?>[]{Providers.IExamProvider.class},
+                (proxy, method, args) -> {
+                    set.put(method.getName(), args == null ? null : args[0]);
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        return set;
+    }
+
+    @Test
+    public void mainAsksForNotificationsAndShowsAPushAsADialogWhoseGoOpensThePaper() {
+        tabsWhereListModuleIsMissing();
+        driver.start(WelcomeActivity.class);
+        LoginActivity login = (LoginActivity) driver.follow();
+        ((EditText) login.findViewById(com.allenex.lib.login_module.R.id.login_et_first)).setText("zhangsan");
+        ((EditText) login.findViewById(com.allenex.lib.login_module.R.id.login_et_second)).setText("123456");
+        login.findViewById(com.allenex.lib.login_module.R.id.login_btn_submit).performClick();
+        assertTrue(driver.follow() instanceof MainActivity);
+
+        // the main asks for the notification permission (the host's notification service answers
+        // "off" to the app's check), and "确定" opens the app's settings
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("检测到您没有打开通知权限，是否去打开？", ((TextView) prompt.findViewById(TITLE)).getText().toString());
+        prompt.findViewById(LEFT).performClick();
+        Intent settings = AppDriver.nextStarted();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.allenex.collegeyun", settings.getDataString());
+
+        String token = BaseSp.getInstance().getPushDeviceToken();
+        assertFalse(token.isEmpty());
+        AppDriver.waitFor("the device bound to the user", () -> {
+            synchronized (server.store()) {
+                Object push = Accounts.of(server.store()).findById(10001).get("push");
+                return push != null && token.equals(((com.alibaba.fastjson.JSONObject) push).getString("deviceToken"));
+            }
+        });
+
+        Map<String, Object> exam = recordExamProvider();
+        UMessage msg = new UMessage();
+        msg.custom = "{\"type\":1,\"common\":{\"teacherName\":\"王老师\",\"planName\":\"高数一班\",\"paperName\":\"第一章练习\","
+                + "\"paperId\":\"p1\",\"taskId\":\"t1\",\"paperUsed\":\"2\",\"examTime\":\"30\",\"endTime\":\"2099-01-01 08:00\","
+                + "\"showAnswer\":\"1\",\"showAnswerWay\":\"3\"},\"biz\":{\"userGoodsId\":\"g1\",\"userPlanId\":\"u1\"}}";
+        PushAgent.getInstance(AppDriver.app()).getMessageHandler().getNotification(AppDriver.app(), msg);
+        AppDriver.waitFor("the push dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(TITLE) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(TITLE)).getText().toString().contains("第一章练习"));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("高数一班王老师发布了《第一章练习》作业,请及时查看并完成任务！", ((TextView) dialog.findViewById(TITLE)).getText().toString());
+        assertEquals("前往", ((TextView) dialog.findViewById(LEFT)).getText().toString());
+        dialog.findViewById(LEFT).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("p1", exam.get("setPaperId"));
+        assertEquals("t1", exam.get("setTaskId"));
+        assertEquals("g1", exam.get("setUserGoodsId"));
+        assertEquals("2", exam.get("setShowType"));
+        assertEquals(1800L, exam.get("setTimeLimit"));
+    }
+}
