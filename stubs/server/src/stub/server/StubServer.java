@@ -32,6 +32,8 @@ public final class StubServer {
             RegisterApi.class,
             UserInfoApi.class,
             WeChatApi.class,
+            TeacherApi.class,
+            TeacherSignApi.class,
     };
 
     private static StubServer running;
