@@ -15,6 +15,7 @@ import com.allenex.lib.list_module.R;
 import com.allenex.lib.list_module.adapter.CollectionListAdapter;
 import com.allenex.lib.list_module.bean.CollectionListBean;
 import com.allenex.lib.list_module.http.CollectionListApiService;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -99,7 +100,7 @@ public class CollectionListActivity extends BaseMvpActivity<CollectionListPresen
     public void getDataSuccess(CollectionListBean bean) {
         this.bean = bean;
         //数据重新包装
-        List<CollectionListBean.ChapterListBean> bb = new ArrayList<>();
+        List<MultiItemEntity> bb = new ArrayList<>();
         // Every kp item is attached as a sub item of its chapter and gets the chapter's season id.
         // The last kp in each chapter is marked as the bottom item. Calling this twice on the same
         // bean would add the sub items again.

@@ -1,5 +1,6 @@
 package com.allenex.lib.list_module;
 
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.list_module.bean.CollectionListBean;
@@ -21,7 +22,7 @@ public class CollectionListPresenter extends BaseRxPresenter<CollectionListContr
 
     @Override
     public void getData(String goodsId, int type) {
-        Observable<CollectionListBean> observable = null;
+        Observable<BaseBean<CollectionListBean>> observable = null;
         // Any type other than 1 or 2 leaves observable null, and the compose call below then
         // throws.
         if (type == 1){

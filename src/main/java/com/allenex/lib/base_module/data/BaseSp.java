@@ -250,4 +250,20 @@ public class BaseSp implements BaseProvider {
     public String getPushDeviceToken() {
         return get("pushDeviceToken");
     }
+
+    public void setIsGoodsId(boolean isGoodsId) {
+        putBoolean("isGoodsId", isGoodsId);
+    }
+
+    public void setUserGoodsId(String userGoodsId) {
+        put("userGoodsId", userGoodsId);
+    }
+
+    public void setUserPlanId(String userPlanId) {
+        put("userPlanId", userPlanId);
+    }
+
+    public void setPlayerIsDrag(boolean playerIsDrag) {
+        putBoolean("playerIsDrag", playerIsDrag);
+    }
 }
