@@ -47,7 +47,7 @@ public class RouterUtils {
         ARouter.getInstance()
                 .build("/login/login_activity")
                 .withInt("type", 1)
-                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(activity, new NavigationCallback() {
                     @Override
                     public void onFound(Postcard postcard) {

@@ -135,15 +135,42 @@ public final class StudentScreens {
     }
 
     /**
-     * Gives routes of other parts a plain destination, so that the intent the app sends to them
-     * can be read (AppDriver.nextStarted()).
+     * Gives routes of other parts a plain destination each (at most four), so that the intent the
+     * app sends to them can be read (started(), then outsidePath()).
      */
     public static void routeOutside(String... paths) {
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            for (String path : paths) {
-                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, path.split("/")[1], null, -1, Integer.MIN_VALUE));
-            }
-        });
+        OUTSIDE.clear();
+        for (int i = 0; i < paths.length; i++) {
+            String path = paths[i];
+            Class<? extends Activity> screen = OUTSIDE_SCREENS[i];
+            OUTSIDE.put(screen.getName(), path);
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                    RouteMeta.build(RouteType.ACTIVITY, screen, path, path.split("/")[1], null, -1, Integer.MIN_VALUE)));
+        }
+    }
+
+    /**
+     * The route of another part an intent went to.
+     */
+    public static String outsidePath(Intent intent) {
+        return OUTSIDE.get(intent.getComponent().getClassName());
+    }
+
+    private static final Map<String, String> OUTSIDE = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private static final Class<? extends Activity>[] OUTSIDE_SCREENS = new Class[]{Outside0.class, Outside1.class, Outside2.class, Outside3.class};
+
+    public static class Outside0 extends Activity {
+    }
+
+    public static class Outside1 extends Activity {
+    }
+
+    public static class Outside2 extends Activity {
+    }
+
+    public static class Outside3 extends Activity {
     }
 
     /**

@@ -44,6 +44,17 @@ public class HomeCourseFragment extends BaseNoPageListFragment<HomeCourseBean.Go
         initEmptyViewLayout(mView.findViewById(R.id.swipe_refresh));
     }
 
+    /**
+     * Back on this tab the list is loaded again (a class may have been joined meanwhile).
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            mPresenter.getData();
+        }
+    }
+
     @Override
     protected void setEmptyView(EmptyViewLayout emptyViewLayout) {
         super.setEmptyView(emptyViewLayout);
