@@ -6,10 +6,10 @@ import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.list_module.R;
 import com.allenex.lib.list_module.bean.CourseRecordBean;
 import com.allenex.lib.list_module.http.CollectRecordApiService;
-import com.allenex.lib.list_module.utils.Utils;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.Observable;
 
@@ -43,9 +43,12 @@ public class CommentRecordFragment extends RecordListFragment<CourseRecordBean> 
     @Override
     protected void convertItem(BaseViewHolder helper, CourseRecordBean item) {
         helper.setText(R.id.list_tv_course_record_name, item.getLectureName());
-        helper.setText(R.id.list_tv_course_record_time, "已听 " + Utils.mSec2hms(item.getLastListenTime() * 1000L)
-                + " / " + Utils.mSec2hms(item.getTotalTime() * 1000L));
+        helper.setText(R.id.list_tv_course_record_time, "已听 " + minutes(item.getLastListenTime()) + " / " + minutes(item.getTotalTime()));
         // the class-plan player takes the plan id as its course id
         helper.itemView.setOnClickListener(v -> RouterUtils.goPlayerActivity(planId, menuName, item.getLectureId(), true));
+    }
+
+    private static String minutes(int seconds) {
+        return String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }
