@@ -80,10 +80,13 @@ public class CourseIntoClassTest extends AppTest {
 
     @Test
     public void joiningWithTheProfileStillToFillOpensTheProfile() {
-        CourseIntoClassActivity join = open();
         synchronized (server.store()) {
+            // the school of the class asks for the profile; this student's school did not
             Accounts.of(server.store()).findById(10001).put("isInfd", 0);
+            Accounts.of(server.store()).findById(10001).put("isMustSupply", 0);
         }
+        CourseIntoClassActivity join = open();
+        assertFalse(BaseSp.getInstance().isMustSupply());
         routeOutside("/mine/userinfo_activity");
 
         submit(join, "2024001", "CN2024");
@@ -91,6 +94,7 @@ public class CourseIntoClassTest extends AppTest {
         assertEquals("/mine/userinfo_activity", outsidePath(profile));
         assertEquals(2, profile.getIntExtra("isFromLogin", 0));
         assertFalse(BaseSp.getInstance().getIsInfd());
+        assertTrue(BaseSp.getInstance().isMustSupply());
         assertTrue(join.isFinishing());
     }
 }
