@@ -2,12 +2,9 @@ package com.allenex.mobile.universities.main;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
@@ -37,22 +34,6 @@ public class PushTest extends AppTest {
     private static final int TITLE = com.allenex.lib.umpush_lib.R.id.dialog_title_tv;
     private static final int LEFT = com.allenex.lib.umpush_lib.R.id.dialog_left_tv;
 
-    /** An empty tab, while list_module's tab fragments are not in this build. */
-    public static class EmptyTab extends Fragment {
-    }
-
-    private static void tabsWhereListModuleIsMissing() {
-        try {
-            Class.forName("com.allenex.lib.list_module.fragment.HomePageFragment");
-        } catch (ClassNotFoundException e) {
-            ARouter.getInstance().addRouteGroup(atlas -> {
-                for (String path : new String[]{"/list/home_task_fragment", "/list/home_course_fragment", "/list/home_mine_fragment"}) {
-                    atlas.put(path, RouteMeta.build(RouteType.FRAGMENT, EmptyTab.class, path, "list", null, -1, Integer.MIN_VALUE));
-                }
-            });
-        }
-    }
-
     /** What the app hands the exam screen: setter name → value. */
     private static Map<String, Object> recordExamProvider() {
         Map<String, Object> set = new HashMap<>();
@@ -67,7 +48,6 @@ public class PushTest extends AppTest {
 
     @Test
     public void mainAsksForNotificationsAndShowsAPushAsADialogWhoseGoOpensThePaper() {
-        tabsWhereListModuleIsMissing();
         driver.start(WelcomeActivity.class);
         LoginActivity login = (LoginActivity) driver.follow();
         ((EditText) login.findViewById(com.allenex.lib.login_module.R.id.login_et_first)).setText("zhangsan");
