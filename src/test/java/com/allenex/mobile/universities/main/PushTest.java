@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
 import com.allenex.lib.arouter_module.BaseApplication;
