@@ -32,6 +32,7 @@ public final class StubServer {
             RegisterApi.class,
             UserInfoApi.class,
             WeChatApi.class,
+            ListApi.class,
             TeacherApi.class,
             TeacherSignApi.class,
     };
