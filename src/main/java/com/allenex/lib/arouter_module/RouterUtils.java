@@ -176,7 +176,7 @@ public class RouterUtils {
      */
     public static void goTeacherAboutUsActivity() {
         ARouter.getInstance()
-                .build("/aboutUs/teacher_aboutUs_activity")
+                .build("/teacher/aboutUs_activity")
                 .navigation();
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.bean.PaperReportBean;
-import com.allenex.mobile.universities.teacher.widget.TasksCompletedView;
+import com.allenex.lib.list_module.widgets.TasksCompletedView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.allenex.lib.base_module.view.BaseTextView;
 import com.allenex.mobile.universities.teacher.R;
-import com.allenex.mobile.universities.teacher.widget.TasksCompletedView;
+import com.allenex.lib.list_module.widgets.TasksCompletedView;
 
 /**
  * Ring progress chart with a percentage label and a question number.

@@ -18,7 +18,7 @@ import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.bean.CcPublishedBean;
 import com.allenex.mobile.universities.teacher.http.ConfigureTaskApiService;
 import com.allenex.mobile.universities.teacher.utils.ConfigureTaskType;
-import com.allenex.mobile.universities.teacher.widget.TasksCompletedView;
+import com.allenex.lib.list_module.widgets.TasksCompletedView;
 
 /**
  * Published-tasks tab. Each row shows a task's state (in progress, not started, finished) with its

@@ -21,7 +21,7 @@ import com.allenex.mobile.universities.teacher.bean.ConfigureTaskBean;
 import com.allenex.mobile.universities.teacher.configure_task.ConfigureTaskPresenter;
 import com.allenex.mobile.universities.teacher.http.ConfigureTaskApiService;
 import com.allenex.mobile.universities.teacher.utils.ConfigureTaskType;
-import com.allenex.mobile.universities.teacher.widget.TasksCompletedView;
+import com.allenex.lib.list_module.widgets.TasksCompletedView;
 
 /**
  * 配置任务列表

@@ -16,7 +16,7 @@ import com.allenex.mobile.universities.teacher.bean.UnitTestingBean;
 import com.allenex.mobile.universities.teacher.http.TeacherGoodsListApiService;
 import com.allenex.mobile.universities.teacher.test.UnitTestingPresenter;
 import com.allenex.mobile.universities.teacher.utils.ConfigureTaskType;
-import com.allenex.mobile.universities.teacher.widget.TasksCompletedView;
+import com.allenex.lib.list_module.widgets.TasksCompletedView;
 
 /**
  * 阶段考试
