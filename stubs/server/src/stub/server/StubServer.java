@@ -29,6 +29,7 @@ public final class StubServer {
     private static final Class<?>[] AREAS = {
             LoginApi.class,
             CacheSwitchApi.class,
+            ExamApi.class,
     };
 
     private static StubServer running;

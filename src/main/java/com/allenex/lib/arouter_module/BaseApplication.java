@@ -46,6 +46,7 @@ public class BaseApplication extends Application {
         Umeng.init(this);
         ARouter.init(this);
         ARouter.getInstance().build("/login/login_provider").navigation(this);
+        examProvider = (Providers.IExamProvider) ARouter.getInstance().build("/exam/exam_provider").navigation(this);
     }
 
     public Providers.IDownloadProvider getDownloadProvider() {

@@ -279,6 +279,9 @@ public class ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, Ex
         if (forceRetryDialog!=null){
             forceRetryDialog.dismiss();
         }
+        // The paper is handed in: no more answering, timing or temp saves.
+        examProvider.stopTimber();
+        examProvider.setCanAnswer(false);
         // Opens the report for a result, with REQUEST_REQUEST as the code. onActivityResult uses
         // it to close this activity when the report returns.
         RouterUtils.goAnswerReportForResult(examProvider.getUserGoodsId()
@@ -714,8 +717,8 @@ public class ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, Ex
                 if (examProvider.getTimeLimit() > 0L) {
                     // The deadline is compared in seconds, so the current time in milliseconds is
                     // divided by 1000. A timed paper whose deadline has passed is not restarted,
-                    // and the screen closes instead.
-                    if (examProvider.getDeadLine() > System.currentTimeMillis() / 1000L) {
+                    // and the screen closes instead; -1 means the paper has no deadline.
+                    if (examProvider.getDeadLine() <= 0 || examProvider.getDeadLine() > System.currentTimeMillis() / 1000L) {
                         examProvider.startTimber();
                     } else {
                         ToastUtils.showSingleToast("有效期已截至，自动交卷未成功");
@@ -730,9 +733,9 @@ public class ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, Ex
 
     @Override
     protected void onPause() {
-        // Saves progress in the background on every pause, before the timer is stopped. Time spent
-        // away is therefore not counted.
-        mPresenter.submitTempBackgroundPaper();
+        // Saves progress in the background on every pause of a paper being answered, before the
+        // timer is stopped. Time spent away is therefore not counted.
+        if (examProvider.isCanAnswer()) mPresenter.submitTempBackgroundPaper();
         //当前可做题，并且有试卷，才需要关闭定时器
         if (paperBean != null) {
             if (examProvider.isCanAnswer()) {

@@ -36,7 +36,7 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
                 examProviderImp.getUserPlanId(),
                 examProviderImp.getUserGoodsId(),
                 examProviderImp.getTaskId())
-                .compose(RxUtils.<MobilePaperBean>showLoadingTransformer(mView))
+                .compose(RxUtils.<BaseBean<MobilePaperBean>>showLoadingTransformer(mView))
                 .compose(RxUtils.<MobilePaperBean>simpleTransformer())
                 .map(new Function<MobilePaperBean, PaperBean>() {
                     @Override
@@ -92,7 +92,7 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
         // getPaper.
         addSubscribe(apiService.getMobilePaperView(examProviderImp.getPersonPaperScoreId(),
                 examProviderImp.getShowType())
-                .compose(RxUtils.<MobilePaperBean>showLoadingTransformer(mView))
+                .compose(RxUtils.<BaseBean<MobilePaperBean>>showLoadingTransformer(mView))
                 .compose(RxUtils.<MobilePaperBean>simpleTransformer())
                 .map(new Function<MobilePaperBean, PaperBean>() {
                     @Override

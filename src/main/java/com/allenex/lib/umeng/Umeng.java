@@ -27,4 +27,12 @@ public class Umeng {
     public static void onEventWeChatLogin() {
         onEvent("wechat_login");
     }
+
+    public static void onEventWorkCollect() {
+        onEvent("work_collect");
+    }
+
+    public static void onEventExamCollect() {
+        onEvent("exam_collect");
+    }
 }

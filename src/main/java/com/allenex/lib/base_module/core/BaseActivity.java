@@ -40,17 +40,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets the content: the layout alone, or inside the toolbar layout.
+     * Sets the content: the layout alone, or inside the toolbar layout. A layout shown alone may
+     * hold its own toolbar with the same ids, which then serves as the screen's toolbar.
      */
     protected void initBar() {
         if (!isShowToolBar()) {
             setContentView(getLayoutId());
+        } else {
+            setContentView(R.layout.base_activity_toolbar);
+            ViewGroup content = findViewById(R.id.base_content);
+            LayoutInflater.from(this).inflate(getLayoutId(), content, true);
+        }
+        mToolbar = findViewById(R.id.base_toolbar);
+        if (mToolbar == null) {
             return;
         }
-        setContentView(R.layout.base_activity_toolbar);
-        ViewGroup content = findViewById(R.id.base_content);
-        LayoutInflater.from(this).inflate(getLayoutId(), content, true);
-        mToolbar = findViewById(R.id.base_toolbar);
         mToolbarTitle = findViewById(R.id.base_toolbar_title);
         mRightView = findViewById(R.id.base_toolbar_right);
         mRightView.setVisibility(isShowRightView() ? View.VISIBLE : View.GONE);

@@ -36,10 +36,12 @@ public class RxUtils {
 
     /**
      * The body of a successful reply, delivered on the main thread. A success without a body
-     * gives an empty string (RxJava carries no null).
+     * gives an empty string (RxJava carries no null). The calls already run on the io scheduler
+     * (OkHttpUtils), so the subscription stays on the caller's thread: work done when it starts
+     * (doOnSubscribe showing a loading dialog) runs there.
      */
     public static <T> ObservableTransformer<BaseBean<T>, T> simpleTransformer() {
-        return upstream -> upstream.compose(RxUtils.<BaseBean<T>>supportSchedulers()).map(RxUtils::body);
+        return upstream -> upstream.observeOn(AndroidSchedulers.mainThread()).map(RxUtils::body);
     }
 
     /**

@@ -26,7 +26,7 @@ public abstract class BaseNoPageListFragment<D, V extends NoPageContract.NoPageL
 
     private SmartRefreshLayout swipeRefresh;
     private ListAdapter mAdapter;
-    private final List<D> data = new ArrayList<>();
+    protected final List<D> data = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
