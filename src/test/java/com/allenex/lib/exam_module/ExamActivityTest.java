@@ -2,7 +2,9 @@ package com.allenex.lib.exam_module;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.allenex.host.AppDriver;
@@ -144,5 +146,27 @@ public class ExamActivityTest extends ExamScreens {
         screen.pause().resume();
         assertTrue(screen.get().isFinishing());
         assertEquals("有效期已截至，自动交卷未成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedAndLeftPaperComesBackWithItsAnswersAndTime() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RouterUtils.goExerciseExam("g1", "", "第一章 章节练习", "p1001", "1");
+        ActivityController<ExamActivity> screen = followToPaper(ExamActivity.class);
+        choose(page(screen.get(), 0), 2);
+        clock.advanceTimeBy(125, TimeUnit.SECONDS);
+        screen.get().onBackPressed();
+        dialog("是否退出并保存试卷?").findViewById(R.id.dialog_right_tv).performClick();
+        AppDriver.waitFor("the paper to close", () -> screen.get().isFinishing());
+        screen.pause().stop().destroy();
+
+        RouterUtils.goExerciseExam("g1", "", "第一章 章节练习", "p1001", "1");
+        ExamActivity exam = followToPaper(ExamActivity.class).get();
+        TextView chosen = option(page(exam, 0), 2).findViewById(com.allenex.lib.question_base.R.id.exam_question_single_choice_item_pre);
+        assertEquals(Color.WHITE, chosen.getCurrentTextColor());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        AppDriver.waitFor("the clock", () -> exam.getRightView().isShown());
+        assertEquals("02:06", exam.getRightView().getText().toString());
     }
 }

@@ -75,7 +75,7 @@ public abstract class ExamScreens extends AppTest {
     protected <T extends Activity> ActivityController<T> followToPaper(Class<T> type) {
         ActivityController<T> screen = follow(type);
         ViewPager pager = screen.get().findViewById(R.id.vp_question_layout);
-        AppDriver.waitFor("the paper", () -> pager.getAdapter() != null && ((ExamAdapter) pager.getAdapter()).getFragment(0) != null);
+        AppDriver.waitFor("the paper", () -> pager.getAdapter() != null && ((ExamAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()) != null);
         return screen;
     }
 
@@ -121,6 +121,21 @@ public abstract class ExamScreens extends AppTest {
     }
 
     /**
+     * The texts of the visible text views under root, in layout order.
+     */
+    protected static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup && root.isShown()) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
      * The dialog on top, after checking its question.
      */
     protected static Dialog dialog(String title) {
@@ -135,18 +150,30 @@ public abstract class ExamScreens extends AppTest {
      * The cells of the answer sheets under root: title to state (selected, unselected, right, wrong).
      */
     protected static Map<String, String> cells(View root) {
+        Map<String, View> views = new LinkedHashMap<>();
+        collectCells(root, views);
         Map<String, String> cells = new LinkedHashMap<>();
-        collectCells(root, cells);
+        for (Map.Entry<String, View> cell : views.entrySet()) {
+            int color = ((TextView) cell.getValue().findViewById(com.allenex.lib.question_base.R.id.exam_question_answer_sheet_title)).getCurrentTextColor();
+            cells.put(cell.getKey(), color == colour(R.color.c484) ? "selected" : color == colour(R.color.c919) ? "unselected"
+                    : color == colour(R.color.c16D) ? "right" : color == colour(R.color.cFF7) ? "wrong" : "?");
+        }
         return cells;
     }
 
-    private static void collectCells(View view, Map<String, String> cells) {
+    /**
+     * The sheet cell under root with this title.
+     */
+    protected static View cell(View root, String title) {
+        Map<String, View> cells = new LinkedHashMap<>();
+        collectCells(root, cells);
+        return cells.get(title);
+    }
+
+    private static void collectCells(View view, Map<String, ? super View> cells) {
         if (view instanceof AnswerSheetItemView) {
             TextView title = view.findViewById(com.allenex.lib.question_base.R.id.exam_question_answer_sheet_title);
-            int color = title.getCurrentTextColor();
-            String state = color == colour(R.color.c484) ? "selected" : color == colour(R.color.c919) ? "unselected"
-                    : color == colour(R.color.c16D) ? "right" : color == colour(R.color.cFF7) ? "wrong" : "?";
-            cells.put(title.getText().toString(), state);
+            cells.put(title.getText().toString(), view);
         } else if (view instanceof ViewGroup && view.isShown()) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectCells(((ViewGroup) view).getChildAt(i), cells);

@@ -159,12 +159,13 @@ public class ExamAnalysisActivity extends BaseMvpActivity<ExamAnalysisContract.E
              */
             @Override
             public void onCollectClick(QuestionBean questionBean) {
-                mPresenter.collectQuestion(questionBean);
+                mPresenter.collectQuestion(questionBean.getParent_position() != -1 ? paperBean.getQuestionBeanList().get(questionBean.getParent_position()) : questionBean);
                 // Collection state is read from the parent question when the tapped item is a
-                // sub-question. The toast reflects the state before the toggle request completes,
-                // so "1" (currently collected) shows the un-collect message.
+                // sub-question; its position is one in this screen's paper (the wrong-only paper
+                // has fewer questions than the exam's). The toast reflects the state before the
+                // toggle request completes, so "1" (currently collected) shows the un-collect message.
                 if (questionBean.getParent_position() != -1) {
-                    questionBean = examProvider.getPaperBean().getQuestionBeanList().get(questionBean.getParent_position());
+                    questionBean = paperBean.getQuestionBeanList().get(questionBean.getParent_position());
                 }
                 if (!StringUtil.isEmpty(questionBean.getIsCollection()) && questionBean.getIsCollection().equals(COLLECTION_TRUE)) {
                     ToastUtils.showLongToast("取消收藏");
