@@ -136,6 +136,7 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
                             public void prepareQuestion(QuestionBean questionBean) {
                                 questionBean.setCanSelectAnswer(examProviderImp.isCanAnswer());
                                 questionBean.setShowAnalysisRightAnswer(examProviderImp.isShowRightAnswerAndUserAnswer());
+                                questionBean.setShowAnalysis(examProviderImp.isQuestionShowAnalysis());
                             }
                         });
                         return examProviderImp.getPaperBean();
@@ -168,6 +169,7 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
                             public void prepareQuestion(QuestionBean questionBean) {
                                 questionBean.setCanSelectAnswer(examProviderImp.isCanAnswer());
                                 questionBean.setShowAnalysisRightAnswer(examProviderImp.isShowRightAnswerAndUserAnswer());
+                                questionBean.setShowAnalysis(examProviderImp.isQuestionShowAnalysis());
                             }
                         });
                         return examProviderImp.getPaperBean();

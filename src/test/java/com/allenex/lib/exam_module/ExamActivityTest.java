@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -168,5 +169,24 @@ public class ExamActivityTest extends ExamScreens {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         AppDriver.waitFor("the clock", () -> exam.getRightView().isShown());
         assertEquals("02:06", exam.getRightView().getText().toString());
+    }
+
+    @Test
+    public void wrongAndCollectedQuestionsOfAKnowledgePointAreReadOnlyWithTheirAnalysis() {
+        RouterUtils.goErrorExam("函数的概念", "s1", "kp1");
+        ExamActivity wrong = followToPaper(ExamActivity.class).get();
+        assertEquals("2", text(wrong.getWindow().getDecorView(), R.id.tv_question_total));
+        View q1 = page(wrong, 0).getView();
+        AppDriver.waitFor("the analysis", () -> texts(q1).contains("函数的概念"));
+        assertTrue(texts(q1).containsAll(Arrays.asList("正确答案: A", "错题次数: 1", "多项式函数对任意实数都有意义，定义域为全体实数。")));
+        choose(page(wrong, 0), 0);
+        assertEquals(0, pager(wrong).getCurrentItem());
+
+        RouterUtils.goCollectionExam("收藏", "s1", "kp2,kp3");
+        ExamActivity collected = followToPaper(ExamActivity.class).get();
+        assertEquals("2", text(collected.getWindow().getDecorView(), R.id.tv_question_total));
+        assertEquals("已收藏", text(collected.findViewById(R.id.exam_question_bottom), R.id.collect_tv));
+        View q2 = page(collected, 0).getView();
+        AppDriver.waitFor("the analysis", () -> texts(q2).contains("正确答案: A,C"));
     }
 }

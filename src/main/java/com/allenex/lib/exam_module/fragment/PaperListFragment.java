@@ -78,9 +78,10 @@ public class PaperListFragment extends
 
     private void clickItem(int pos) {
         ExamProviderImp examProviderImp = ExamProviderImp.getExamProvider();
-        // The whole loaded list is put into the shared paper as view-only: no answer selection and
+        // The whole loaded list is put into the shared paper, in the list's order so that the
+        // tapped position opens the tapped question, as view-only: no answer selection and
         // analysis hidden until opened.
-        examProviderImp.getPaperBean().initPaper(data, questionBean -> {
+        examProviderImp.getPaperBean().initWrongListPaper(data, questionBean -> {
             questionBean.setCanSelectAnswer(false);
             questionBean.setShowAnalysis(false);
             questionBean.setShowAnalysisRightAnswer(examProviderImp.isShowRightAnswerAndUserAnswer());

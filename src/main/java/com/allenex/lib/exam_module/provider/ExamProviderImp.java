@@ -369,9 +369,9 @@ public class ExamProviderImp implements Providers.IExamProvider {
     }
 
     /**
-     * Resets the per-paper state. deadLine, residueTime, paperUsed, showType, seasonId, kpIds and
-     * dataFrom are not reset here and carry over to the next paper unless they are set again. The
-     * timer is not stopped either.
+     * Resets the per-paper state, the time left included. deadLine, paperUsed, showType, seasonId,
+     * kpIds and dataFrom are not reset here and carry over to the next paper unless they are set
+     * again. The timer is not stopped either.
      */
     @Override
     public void clear() {
@@ -382,6 +382,7 @@ public class ExamProviderImp implements Providers.IExamProvider {
         timeLimit = 0L;
         /*已经答题时间  做题模式默认计时  */
         alreadyTime = 0L;
+        residueTime = -1;
         isReportShowAnalysis = false;
         showAnalysisButton = false;
         //试卷ID
