@@ -356,6 +356,7 @@ public class ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, Ex
                             @Override
                             public void onLeftClick(Dialog dialog) {
                                 if (submitCount == 2) {
+                                    forceRetryDialog.dismiss();
                                     ToastUtils.showSingleToast("提交失败，正在返回上级…");
                                     finish();
                                 } else {

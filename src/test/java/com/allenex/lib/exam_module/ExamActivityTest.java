@@ -14,6 +14,7 @@ import com.allenex.lib.exam_module.provider.ExamProviderImp;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -63,6 +64,10 @@ public class ExamActivityTest extends ExamScreens {
         }
         expected.put("5-2", "unselected");
         assertEquals(expected, cells(sheet));
+        pager(exam).setCurrentItem(5);
+        AppDriver.waitFor("the sheet page", () -> "答题卡".contentEquals(exam.getToolbarTitle().getText()));
+        assertFalse(exam.findViewById(R.id.exam_question_bottom).isShown());
+        pager(exam).setCurrentItem(4);
         exam.onBackPressed();
         AppDriver.waitFor("the sheet to close", () -> !sheet.findViewById(R.id.exam_answer_sheet_bottom_btn).isShown());
 
@@ -129,6 +134,24 @@ public class ExamActivityTest extends ExamScreens {
             assertEquals("t1", record.getString("taskId"));
             assertEquals("60", record.getString("spendTime"));
         }
+    }
+
+    @Test
+    public void forcedHandInThatFailsIsRetriedTwiceThenThePaperCloses() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RouterUtils.goHomeAndTestExam("g1", "", "第一单元作业", "p2001", "t1", "3", "1", "", "2", "1", "3");
+        ExamActivity exam = followToPaper(ExamActivity.class).get();
+        synchronized (server.store()) {
+            exam("papers").remove(1);
+        }
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        for (int tap = 0; tap < 3; tap++) {
+            dialog("数据异常，自动提交失败，请重试").findViewById(R.id.dialog_left_tv).performClick();
+        }
+        assertTrue(exam.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("提交失败，正在返回上级…", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -136,14 +136,17 @@ public abstract class ExamScreens extends AppTest {
     }
 
     /**
-     * The dialog on top, after checking its question.
+     * Waits for the dialog with this question on top.
      */
     protected static Dialog dialog(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing() || !title.equals(text(dialog.getWindow().getDecorView(), R.id.dialog_title_tv))) {
-            throw new AssertionError("no dialog " + title);
-        }
-        return dialog;
+        Dialog[] found = new Dialog[1];
+        AppDriver.waitFor("the dialog " + title, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView question = dialog == null ? null : dialog.findViewById(R.id.dialog_title_tv);
+            found[0] = dialog;
+            return question != null && dialog.isShowing() && title.contentEquals(question.getText());
+        });
+        return found[0];
     }
 
     /**
