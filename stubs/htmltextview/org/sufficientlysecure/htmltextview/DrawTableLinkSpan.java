@@ -43,10 +43,6 @@ public class DrawTableLinkSpan extends ReplacementSpan {
         mTableLinkText = tableLinkText == null ? "" : tableLinkText;
     }
 
-    public String getTableLinkText() {
-        return mTableLinkText;
-    }
-
     public void setTextSize(float textSize) {
         mTextSize = textSize;
     }
