@@ -33,6 +33,7 @@ public final class StubServer {
             UserInfoApi.class,
             WeChatApi.class,
             ListApi.class,
+            ExamApi.class,
     };
 
     private static StubServer running;
