@@ -36,7 +36,7 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
                 examProviderImp.getUserPlanId(),
                 examProviderImp.getUserGoodsId(),
                 examProviderImp.getTaskId())
-                .compose(RxUtils.<MobilePaperBean>showLoadingTransformer(mView))
+                .compose(RxUtils.<BaseBean<MobilePaperBean>>showLoadingTransformer(mView))
                 .compose(RxUtils.<MobilePaperBean>simpleTransformer())
                 .map(new Function<MobilePaperBean, PaperBean>() {
                     @Override
@@ -92,7 +92,7 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
         // getPaper.
         addSubscribe(apiService.getMobilePaperView(examProviderImp.getPersonPaperScoreId(),
                 examProviderImp.getShowType())
-                .compose(RxUtils.<MobilePaperBean>showLoadingTransformer(mView))
+                .compose(RxUtils.<BaseBean<MobilePaperBean>>showLoadingTransformer(mView))
                 .compose(RxUtils.<MobilePaperBean>simpleTransformer())
                 .map(new Function<MobilePaperBean, PaperBean>() {
                     @Override
@@ -136,6 +136,7 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
                             public void prepareQuestion(QuestionBean questionBean) {
                                 questionBean.setCanSelectAnswer(examProviderImp.isCanAnswer());
                                 questionBean.setShowAnalysisRightAnswer(examProviderImp.isShowRightAnswerAndUserAnswer());
+                                questionBean.setShowAnalysis(examProviderImp.isQuestionShowAnalysis());
                             }
                         });
                         return examProviderImp.getPaperBean();
@@ -168,6 +169,7 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
                             public void prepareQuestion(QuestionBean questionBean) {
                                 questionBean.setCanSelectAnswer(examProviderImp.isCanAnswer());
                                 questionBean.setShowAnalysisRightAnswer(examProviderImp.isShowRightAnswerAndUserAnswer());
+                                questionBean.setShowAnalysis(examProviderImp.isQuestionShowAnalysis());
                             }
                         });
                         return examProviderImp.getPaperBean();
