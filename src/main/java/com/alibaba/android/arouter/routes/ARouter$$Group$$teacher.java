@@ -3,7 +3,14 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.allenex.mobile.universities.teacher.AboutUsActivity;
+import com.allenex.mobile.universities.teacher.complete_situation.CompleteSituationActivity;
+import com.allenex.mobile.universities.teacher.fragment.TeacherGoodsListFragment;
 import com.allenex.mobile.universities.teacher.main.MainActivity;
+import com.allenex.mobile.universities.teacher.mine.MineFragment;
+import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
+import com.allenex.mobile.universities.teacher.sign.SignListHistoryActivity;
+import com.allenex.mobile.universities.teacher.test.TestActivity;
 
 import java.util.Map;
 
@@ -12,6 +19,13 @@ import java.util.Map;
 public class ARouter$$Group$$teacher implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/teacher/aboutUs_activity", RouteMeta.build(RouteType.ACTIVITY, AboutUsActivity.class, "/teacher/aboutus_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/complete_situation_activity", RouteMeta.build(RouteType.ACTIVITY, CompleteSituationActivity.class, "/teacher/complete_situation_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/main_teacher_activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/teacher/main_teacher_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/paper_report_activity", RouteMeta.build(RouteType.ACTIVITY, PaperReportActivity.class, "/teacher/paper_report_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/teacher_goods_list_fragment", RouteMeta.build(RouteType.FRAGMENT, TeacherGoodsListFragment.class, "/teacher/teacher_goods_list_fragment", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/teacher_goods_mine_fragment", RouteMeta.build(RouteType.FRAGMENT, MineFragment.class, "/teacher/teacher_goods_mine_fragment", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/teacher_sign_history_activity", RouteMeta.build(RouteType.ACTIVITY, SignListHistoryActivity.class, "/teacher/teacher_sign_history_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/test_activity", RouteMeta.build(RouteType.ACTIVITY, TestActivity.class, "/teacher/test_activity", "teacher", null, -1, -2147483648));
   }
 }

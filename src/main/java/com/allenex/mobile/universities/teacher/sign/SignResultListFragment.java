@@ -51,7 +51,7 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
 
         @Override
         public Observable<NoPageInterface<SignLongItemBean>> requestObservable() {
-            Observable<String> observable;
+            Observable<com.allenex.lib.base_module.http.BaseBean<String>> observable;
             // The CC plan flag picks which id is sent: ccCourseSignId for CC plans, teacherSignId
             // otherwise. Both must be set through onClassChange before loading.
             if (BaseSp.getInstance().isTeacherCcPlan())
@@ -94,7 +94,7 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
          * reports success to the view and does not reload the list.
          */
         public void getData(String mCurrentStudentSignLogId, String i) {
-            Observable<String> stringObservable;
+            Observable<com.allenex.lib.base_module.http.BaseBean<String>> stringObservable;
             if (BaseSp.getInstance().isTeacherCcPlan())
                 stringObservable = teacherService.ccUpdateSign(mCurrentStudentSignLogId, i);
             else

@@ -37,7 +37,7 @@ public class ChapterPracticePresenter extends NoPageListPresenter<ChapterPractic
 
     @Override
     public Observable<NoPageInterface<ChapterPracticeBean>> requestObservable() {
-        Observable<String> observable;
+        Observable<com.allenex.lib.base_module.http.BaseBean<String>> observable;
         // type 0 loads chapter practice; any other value loads simulated exams. The CC plan flag
         // then picks whether ccPlanId or goodsId is sent.
         if (type == 0) {

@@ -35,7 +35,7 @@ public class UnitTestingPresenter extends NoPageListPresenter<UnitTestingBean, N
 
     @Override
     public Observable<NoPageInterface<UnitTestingBean>> requestObservable() {
-        Observable<String> observable;
+        Observable<com.allenex.lib.base_module.http.BaseBean<String>> observable;
         if (BaseSp.getInstance().isTeacherCcPlan())
             observable = apiService.getCcListUnitTesting(teacherClassCcId);
         else
