@@ -67,6 +67,13 @@ public final class TeacherScreens {
         return dialog;
     }
 
+    /**
+     * Waits until the text shows on the screen.
+     */
+    public static void waitForText(android.app.Activity activity, String text) {
+        StudentScreens.waitForText(activity.getWindow().getDecorView(), text);
+    }
+
     public static View root(Dialog dialog) {
         return dialog.getWindow().getDecorView();
     }

@@ -90,8 +90,8 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
         }
 
         /**
-         * Sends the new status code for one sign log ("0" to "3", as used in convertItem); it only
-         * reports success to the view and does not reload the list.
+         * Sends the new status code for one sign log ("0" to "3", as used in convertItem), and
+         * reloads the list once the server has it.
          */
         public void getData(String mCurrentStudentSignLogId, String i) {
             Observable<com.allenex.lib.base_module.http.BaseBean<String>> stringObservable;
@@ -102,7 +102,7 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
             addSubscribe(stringObservable
                     .compose(RxUtils.simpleTransformer())
                     .doOnSubscribe(disposable -> this.mView.showWaiting())
-                    .subscribe(s -> this.mView.showContent(),
+                    .subscribe(s -> { this.mView.showContent(); autoRefresh(); },
                             new RxUtils.SimpleDealThrowable(mView)));
         }
     }
@@ -195,9 +195,6 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
             } else if (item.getName().equals("设为缺勤")) {
                 mPresenter.getData(signLogId, "0");
             }
-            // The refresh is started right after the update request, not when it finishes, so it
-            // may still return the old status.
-            autoRefresh();
         }).show();
     }
 
