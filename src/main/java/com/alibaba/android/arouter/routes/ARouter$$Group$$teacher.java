@@ -8,7 +8,9 @@ import com.allenex.mobile.universities.teacher.complete_situation.CompleteSituat
 import com.allenex.mobile.universities.teacher.fragment.TeacherGoodsListFragment;
 import com.allenex.mobile.universities.teacher.main.MainActivity;
 import com.allenex.mobile.universities.teacher.mine.MineFragment;
+import com.allenex.mobile.universities.teacher.report.PaperInfoActivity;
 import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
+import com.allenex.mobile.universities.teacher.report.SingleQuestionReportActivity;
 import com.allenex.mobile.universities.teacher.sign.SignListHistoryActivity;
 import com.allenex.mobile.universities.teacher.test.TestActivity;
 
@@ -22,7 +24,9 @@ public class ARouter$$Group$$teacher implements IRouteGroup {
     atlas.put("/teacher/aboutUs_activity", RouteMeta.build(RouteType.ACTIVITY, AboutUsActivity.class, "/teacher/aboutus_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/complete_situation_activity", RouteMeta.build(RouteType.ACTIVITY, CompleteSituationActivity.class, "/teacher/complete_situation_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/main_teacher_activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/teacher/main_teacher_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/paper_info_activity", RouteMeta.build(RouteType.ACTIVITY, PaperInfoActivity.class, "/teacher/paper_info_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/paper_report_activity", RouteMeta.build(RouteType.ACTIVITY, PaperReportActivity.class, "/teacher/paper_report_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/paper_report_single_question_activity", RouteMeta.build(RouteType.ACTIVITY, SingleQuestionReportActivity.class, "/teacher/paper_report_single_question_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/teacher_goods_list_fragment", RouteMeta.build(RouteType.FRAGMENT, TeacherGoodsListFragment.class, "/teacher/teacher_goods_list_fragment", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/teacher_goods_mine_fragment", RouteMeta.build(RouteType.FRAGMENT, MineFragment.class, "/teacher/teacher_goods_mine_fragment", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/teacher_sign_history_activity", RouteMeta.build(RouteType.ACTIVITY, SignListHistoryActivity.class, "/teacher/teacher_sign_history_activity", "teacher", null, -1, -2147483648));

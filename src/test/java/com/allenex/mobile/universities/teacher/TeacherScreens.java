@@ -5,14 +5,22 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.allenex.host.AppDriver;
 import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.login_module.LoginActivity;
+import com.allenex.lib.list_module.widgets.TasksCompletedView;
 import com.allenex.mobile.universities.teacher.main.MainActivity;
+import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
+import com.allenex.mobile.universities.teacher.test.TestActivity;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the teacher tests share: logging the seeded teacher in to the teacher main, the tabs, the
@@ -72,6 +80,47 @@ public final class TeacherScreens {
      */
     public static void waitForText(android.app.Activity activity, String text) {
         StudentScreens.waitForText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static int progress(TasksCompletedView ring) {
+        try {
+            java.lang.reflect.Field field = TasksCompletedView.class.getDeclaredField("mProgress");
+            field.setAccessible(true);
+            return field.getInt(ring);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The report cells of the report's sections, in order: "第N题", rate and ring. */
+    public static List<View> cells(PaperReportActivity report) {
+        List<View> cells = new ArrayList<>();
+        ViewGroup main = report.findViewById(R.id.main);
+        for (int i = 0; i < main.getChildCount(); i++) {
+            GridView grid = main.getChildAt(i).findViewById(R.id.grid_view);
+            if (grid != null) {
+                for (int j = 0; j < grid.getChildCount(); j++) {
+                    cells.add(grid.getChildAt(j));
+                }
+            }
+        }
+        return cells;
+    }
+
+    public static String rate(View cell) {
+        return ((TextView) cell.findViewById(R.id.task_report_round_view_rate)).getText().toString();
+    }
+
+    public static int ring(View cell) {
+        return progress((TasksCompletedView) cell.findViewById(R.id.task_report_round_view_task));
+    }
+
+    public static TestActivity openTests(AppDriver driver) {
+        MainActivity main = TeacherScreens.loginToMain(driver);
+        StudentScreens.click(TeacherScreens.root(TeacherScreens.openCourseMenu(main, "高等数学")), "测试");
+        TestActivity tests = (TestActivity) driver.follow();
+        TeacherScreens.waitForText(tests, "第一单元测试");
+        return tests;
     }
 
     public static View root(Dialog dialog) {

@@ -212,12 +212,12 @@ public class PaperReportQuestionsLayout extends FrameLayout {
             }
 
             viewHolder.mTaskReportRoundViewQuestion.setText("第" + (position + 1) + "题");
-            // Same parsing as the RecyclerView variant; on failure a reused cell keeps the
-            // previous progress.
+            // The integer part of the rate before "%": "85.5%" gives 85. A rate that is no number
+            // empties the ring, so a reused cell does not keep the previous progress.
             try {
-                viewHolder.mTaskReportRoundViewTask.setProgress(Integer.parseInt(questionListBean.getRightRate().split("%")[0]));
+                viewHolder.mTaskReportRoundViewTask.setProgress((int) Double.parseDouble(questionListBean.getRightRate().split("%")[0]));
             } catch (Exception e) {
-
+                viewHolder.mTaskReportRoundViewTask.setProgress(0);
             }
 
             viewHolder.mTaskReportRoundViewRate.setText(questionListBean.getRightRate());

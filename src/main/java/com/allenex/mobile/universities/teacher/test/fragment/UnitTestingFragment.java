@@ -80,10 +80,9 @@ public class UnitTestingFragment extends BaseNoPageListFragment<UnitTestingBean,
             if (item.isStarted()) {
                 helper.setText(R.id.unit_testing_item_timeTv, "止：" + item.getEndTime());
                 helper.setText(R.id.unit_testing_item_countTv, item.getExamTime() + "分钟  共" + item.getTotalCount() + "题  " + "已提交  ");
-                // submitNumber is split after its first character. For "3/40" the views show "3"
-                // and "/40". A value shorter than one character throws.
-                helper.setText(R.id.unit_testing_item_submitNumber, item.getSubmitNumber().substring(0, 1));
-                helper.setText(R.id.unit_testing_item_sum_submitNumber, item.getSubmitNumber().substring(1));
+                // submitNumber is split at its "/": for "12/40" the views show "12" and "/40".
+                helper.setText(R.id.unit_testing_item_submitNumber, item.getSubmitNumber().substring(0, item.getSubmitNumber().indexOf("/")));
+                helper.setText(R.id.unit_testing_item_sum_submitNumber, item.getSubmitNumber().substring(item.getSubmitNumber().indexOf("/")));
                 helper.setText(R.id.unit_testing_item_rate, getSpannableString(item.getCorrectRate()));
                 helper.setGone(R.id.unit_testing_item_sum_submitNumber, true);
                 helper.setGone(R.id.unit_testing_item_rate, true);

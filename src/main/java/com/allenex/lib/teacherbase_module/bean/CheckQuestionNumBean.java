@@ -1,0 +1,40 @@
+package com.allenex.lib.teacherbase_module.bean;
+
+import java.util.List;
+
+/**
+ * How many questions the bank holds per question type for the chosen knowledge points
+ * (v2/question/checkQuestionNum).
+ */
+public class CheckQuestionNumBean {
+    private List<QuestionCountListBean> questionCountList;
+
+    public List<QuestionCountListBean> getQuestionCountList() {
+        return questionCountList;
+    }
+
+    public void setQuestionCountList(List<QuestionCountListBean> questionCountList) {
+        this.questionCountList = questionCountList;
+    }
+
+    public static class QuestionCountListBean {
+        private String questionTypeId;
+        private int questionCount;
+
+        public String getQuestionTypeId() {
+            return questionTypeId;
+        }
+
+        public void setQuestionTypeId(String questionTypeId) {
+            this.questionTypeId = questionTypeId;
+        }
+
+        public int getQuestionCount() {
+            return questionCount;
+        }
+
+        public void setQuestionCount(int questionCount) {
+            this.questionCount = questionCount;
+        }
+    }
+}
