@@ -46,6 +46,8 @@ public class BaseApplication extends Application {
         Umeng.init(this);
         ARouter.init(this);
         ARouter.getInstance().build("/login/login_provider").navigation(this);
+        ARouter.getInstance().build("/player/player_provider").navigation(this);
+        downloadProvider = (Providers.IDownloadProvider) ARouter.getInstance().build("/download/download_provider").navigation(this);
     }
 
     public Providers.IDownloadProvider getDownloadProvider() {

@@ -31,7 +31,7 @@ public class CourseInfoByClassPresenter extends BaseRxPresenter<CourseInfoByClas
         addSubscribe(apiService.getChapterList(cwCourseId)
                 .map(json2CourseBean(iDownloadProvider,cwCourseId))
                 .compose(RxUtils.<BaseBean<PlayListBean>>showLoadingTransformer(mView))
-                .compose(RxUtils.<BaseBean<PlayListBean>>simpleTransformer())
+                .compose(RxUtils.simpleTransformer())
                 .subscribe(response -> {
                     // Null, missing or empty chapter lists all show the empty state.
                     if (response == null || response.getChapterList() == null || response.getChapterList().size() == 0) {
@@ -64,7 +64,7 @@ public class CourseInfoByClassPresenter extends BaseRxPresenter<CourseInfoByClas
         addSubscribe(apiService.getCcplanChapterList(goodsId)
                 .map(json2CourseBean(iDownloadProvider,cwCourseId))
                 .compose(RxUtils.<BaseBean<PlayListBean>>showLoadingTransformer(mView))
-                .compose(RxUtils.<BaseBean<PlayListBean>>simpleTransformer())
+                .compose(RxUtils.simpleTransformer())
                 .subscribe(response -> {
                     if (response == null || response.getChapterList() == null || response.getChapterList().size() == 0) {
                         mView.showEmpty();

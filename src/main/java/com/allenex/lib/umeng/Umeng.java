@@ -27,4 +27,20 @@ public class Umeng {
     public static void onEventWeChatLogin() {
         onEvent("wechat_login");
     }
+
+    public static void onEventPlayerCollect() {
+        onEvent("player_collect");
+    }
+
+    public static void onEventPlayerSpeed() {
+        onEvent("player_speed");
+    }
+
+    public static void onEventPlayerDownload() {
+        onEvent("player_download");
+    }
+
+    public static void onEventPlayerBackground() {
+        onEvent("player_background");
+    }
 }

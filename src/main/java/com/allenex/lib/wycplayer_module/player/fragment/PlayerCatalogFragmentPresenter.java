@@ -53,7 +53,7 @@ public class PlayerCatalogFragmentPresenter extends BaseRxPresenter<PlayerCatalo
         if (mViewIsNull()) return;
 
         //按老师/学生和新旧类型选择班级课程信息接口
-        Observable observable;
+        Observable<com.allenex.lib.base_module.http.BaseBean<CourseBean>> observable;
         // The endpoint is chosen by teacher or student login and by the new or old course type.
         if (BaseSp.getInstance().isTeacherIn()) {//教师：查看班级课程信息
             if (mView.isNewType())

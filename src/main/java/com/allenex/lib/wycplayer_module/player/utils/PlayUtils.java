@@ -263,7 +263,7 @@ public class PlayUtils {
     }
 
     private static Observable<List<LectureStudyLog>> getPlayDBData(LectureStudyLogDB lectureStudyLogDB) {
-        return Observable.create(lectureStudyLog -> {
+        return Observable.<List<LectureStudyLog>>create(lectureStudyLog -> {
             // Runs on the io scheduler, so database access stays off the main thread.
             List<LectureStudyLog> data = lectureStudyLogDB.findAllByStatus(BaseSp.getInstance().getUserId());
             if (data == null || data.size() == 0) {
