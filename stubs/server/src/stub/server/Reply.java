@@ -4,20 +4,38 @@ package stub.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * A reply: the app's envelope {"result":{"code":1,"msg":"..."},"body":...} from ok/fail,
- * or plain JSON from raw. HTTP status 200 unless set otherwise.
+ * plain JSON from raw, or any other content (a playlist, a page, a video segment) from content.
+ * HTTP status 200 unless set otherwise.
  */
 public final class Reply {
     public static final int OK = 1;
     public static final int FAIL = 0;
 
+    private static final String JSON_TYPE = "application/json; charset=utf-8";
+
     private final int status;
     private final String json;
+    private final String contentType;
+    private final byte[] content;
 
     private Reply(int status, String json) {
+        this(status, json, JSON_TYPE, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply(int status, String json, String contentType, byte[] content) {
         this.status = status;
         this.json = json;
+        this.contentType = contentType;
+        this.content = content;
+    }
+
+    /** Content that is not JSON, sent as it is with its type (e.g. "text/html; charset=utf-8"). */
+    public static Reply content(String contentType, byte[] content) {
+        return new Reply(200, "", contentType, content);
     }
 
     /** Success envelope; body may be a JSONObject, JSONArray, String, number, ... */
@@ -47,7 +65,7 @@ public final class Reply {
 
     /** Same reply with another HTTP status. */
     public Reply status(int httpStatus) {
-        return new Reply(httpStatus, json);
+        return new Reply(httpStatus, json, contentType, content);
     }
 
     public static Reply envelope(int code, String msg, Object body) {
@@ -66,5 +84,14 @@ public final class Reply {
 
     public String json() {
         return json;
+    }
+
+    public String contentType() {
+        return contentType;
+    }
+
+    /** What goes out: the JSON, or the content. */
+    public byte[] bytes() {
+        return content;
     }
 }

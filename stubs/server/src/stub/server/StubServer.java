@@ -29,6 +29,7 @@ public final class StubServer {
     private static final Class<?>[] AREAS = {
             LoginApi.class,
             CacheSwitchApi.class,
+            CourseApi.class,
     };
 
     private static StubServer running;
@@ -137,8 +138,8 @@ public final class StubServer {
             e.printStackTrace();
             reply = Reply.fail(e.getMessage() == null ? e.toString() : e.getMessage());
         }
-        byte[] out = reply.json().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.bytes();
+        ex.getResponseHeaders().set("Content-Type", reply.contentType());
         ex.sendResponseHeaders(reply.httpStatus(), out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -1,5 +1,8 @@
 package com.allenex.lib.base_module.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.allenex.buriedpoint.logsend.LogActionCollect;
 import com.allenex.lib.base_module.BuildConfig;
@@ -44,6 +47,8 @@ public class OkHttpUtils {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(new Retrofit2ConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                // enqueued calls answer on the main thread, as Retrofit does on Android
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

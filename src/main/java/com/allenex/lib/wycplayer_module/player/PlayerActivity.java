@@ -265,7 +265,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
 
         // The handout is placed at the listen time saved on mLectureBean, so mLectureBean must be
         // set before this is called.
-        setHandoutPosition(mLectureBean.getLectureListenTime());
+        setHandoutPosition(mLectureBean.getLectureListenTime() * 1000);
         if (isNewDefinition) {//不同码率切换
             getWycVideoPlayer().playNewDefinition(PlayUtils.getFinalPlayUrl(infoBean));
         } else {//不同课程切换

@@ -379,6 +379,8 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
             frame.addView(full, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             vp.addView(frame, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             cloneParams(this, full);
+            // the copy shows its fullscreen controls (the normal state lays them out), then the state
+            full.setUp(mOriginUrl, mCache, mCachePath, mTitle);
             getGSYVideoManager().setLastListener(this);
             getGSYVideoManager().setLastState(mCurrentState);
             getGSYVideoManager().setListener(full);

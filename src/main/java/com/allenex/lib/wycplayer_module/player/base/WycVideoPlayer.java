@@ -216,6 +216,11 @@ public abstract class WycVideoPlayer extends WycBaseVideoPlayer implements View.
 
     @Override
     protected void setStateAndUi(int state) {
+        if (mCurrentState == CURRENT_STATE_PLAYING && state != CURRENT_STATE_PLAYING && state != CURRENT_STATE_PAUSE
+                && isCurrentMediaListener()) {
+            // leaving the video (e.g. loading another): remember where it was
+            mCurrentPosition = getGSYVideoManager().getCurrentPosition();
+        }
         mCurrentState = state;
         switch (state) {
             case CURRENT_STATE_NORMAL:
