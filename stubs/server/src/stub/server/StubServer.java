@@ -20,6 +20,7 @@ import java.util.Map;
  * HTTP server on 127.0.0.1 answering the app's API from the data in a directory of JSON files.
  * Routes by path without the leading '/' (e.g. "v2/login/toLogin"); GET and POST alike.
  * Tests: {@code StubServer.start(StubServer.DEFAULT_PORT, dataDir)} (idempotent), {@code reset()}, {@code store()}.
+ * A "latencyMs" in area "settings" delays every reply by that much (a slow network).
  */
 public final class StubServer {
     public static final int DEFAULT_PORT = 18765;
@@ -122,6 +123,10 @@ public final class StubServer {
                 Request.parseForm(body.trim(), params);
             }
             System.out.println("[stub-server] " + ex.getRequestMethod() + " " + path + " " + params);
+            long latency = store.area("settings").getLongValue("latencyMs");
+            if (latency > 0) {
+                Thread.sleep(latency);   // a slow network, when a test asks for one
+            }
             Handler h = routes.get(path);
             if (h == null) {
                 reply = Reply.fail(404, "unknown path: " + path).status(404);

@@ -130,7 +130,7 @@ public class DownloadActivity
             } else {
                 lectureSize = course.getLectureList().size();
             }
-            download_submit.setText(Html.fromHtml("查看缓存 <font color='#FFF8800'>(" + lectureSize + ")</font>"));
+            download_submit.setText(Html.fromHtml("查看缓存 <font color='#FF8800'>(" + lectureSize + ")</font>"));
             download_submit.setOnClickListener(checkDownloadListener);
         }
     }
@@ -201,7 +201,7 @@ public class DownloadActivity
         this.chapterBeanList = mList;
         this.choiceData = choiceData;
         if (this.choiceData.size() > 0) {
-            download_submit.setText(Html.fromHtml("确认缓存 <font color='#FFF8800'>(" + choiceData.size() + ")</font>"));
+            download_submit.setText(Html.fromHtml("确认缓存 <font color='#FF8800'>(" + choiceData.size() + ")</font>"));
             download_submit.setOnClickListener(submitDownloadTaskListener);
             download_cancel.setText("取消");
             download_cancel.setOnClickListener(cancelChoiceListener);

@@ -97,17 +97,20 @@ public abstract class LectureTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Taps the row of a list that shows text. */
-    protected static void clickRow(RecyclerView list, String text) {
+    /** The row of a list that shows text. */
+    protected static View row(RecyclerView list, String text) {
         frames();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (shows(row, text)) {
-                row.performClick();
-                return;
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the row of a list that shows text. */
+    protected static void clickRow(RecyclerView list, String text) {
+        row(list, text).performClick();
     }
 
     private static boolean shows(View view, String text) {
