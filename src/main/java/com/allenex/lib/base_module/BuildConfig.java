@@ -10,4 +10,6 @@ public final class BuildConfig {
     public static final String BUILD_TYPE = "debug";
     public static final boolean IS_ONLINE = false;
     public static final String BASE_URL = "http://127.0.0.1:18765/";
+    /** Where the player asks for a lecture's handout address (the local server: its stand-in). */
+    public static final String HANDOUT_URL = IS_ONLINE ? "http://eduapi.example/api/handout/handout" : BASE_URL + "api/handout/handout";
 }

@@ -76,34 +76,51 @@ public class PlayerTest extends LectureTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         signIn("zhangsan");
         onNetwork(true);
-        PlayerActivity activity = openOldCourse("CW100", "L101");
-        WycPlayer player = waitPlaying(activity, "L101");
+        synchronized (server.store()) {
+            server.store().area("settings").put("latencyMs", 150);
+        }
+        PlayerActivity activity = openPlanCourse("CP200", "英语一班", "L202");
+        // the fullscreen handout page is there before the lecture comes
+        WebView fullPage = activity.getWycVideoPlayer().findViewById(R.id.player_handout_wv);
+        shadowOf(fullPage).getWebViewClient().onPageFinished(fullPage, "about:blank");
+        WycPlayer player = waitPlaying(activity, "L202");
+        synchronized (server.store()) {
+            server.store().area("settings").put("latencyMs", 0);
+        }
+        // the student left 2.2 at 8 s: the video and the handout go there
+        assertNear(8000, player.getCurrentPositionWhenPlaying());
+        JSONObject message = lastMessage(fullPage);
+        assertEquals("getLectureTime", message.getString("handlerName"));
+        assertEquals("{\"time\":\"00:00:08\",\"type\":\"2\"}", message.getJSONObject("data").toJSONString());
+
         WebView page = activity.findViewById(R.id.couseinfo_webView);
         String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "handout/L202.html", url);
         // the page has loaded: it gets the bridge and the place of the video
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        JSONObject message = lastMessage(page);
+        message = lastMessage(page);
         assertEquals("getLectureTime", message.getString("handlerName"));
         assertEquals("1", message.getJSONObject("data").getString("type"));
+        assertEquals("00:00:08", message.getJSONObject("data").getString("time"));
 
-        play(12);
+        play(10);
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         frames();
         message = lastMessage(page);
         assertEquals("2", message.getJSONObject("data").getString("type"));
-        assertEquals("00:00:12", message.getJSONObject("data").getString("time"));
+        assertEquals("00:00:18", message.getJSONObject("data").getString("time"));
 
         WVJBWebViewClient.JavascriptBridge bridge = (WVJBWebViewClient.JavascriptBridge) shadowOf(page).getJavascriptInterface(WVJBWebViewClient.INTERFACE_NAME);
-        String seek = "{\"handlerName\":\"setLectureTime\",\"data\":{\"time\":\"00:00:25\",\"type\":\"2\"}}";
+        String seek = "{\"handlerName\":\"setLectureTime\",\"data\":{\"time\":\"00:00:12\",\"type\":\"2\"}}";
         bridge.notice(seek);
         frames();
-        assertNear(12000, player.getCurrentPositionWhenPlaying());   // this student may not move the video
+        assertNear(18000, player.getCurrentPositionWhenPlaying());   // this student may not move the video
         // the course home stores that the student may move the video
         AppDriver.app().getSharedPreferences("_base", Context.MODE_PRIVATE).edit().putBoolean("playerIsDrag", true).commit();
         bridge.notice(seek);
         frames();
-        assertNear(25000, player.getCurrentPositionWhenPlaying());
+        assertNear(12000, player.getCurrentPositionWhenPlaying());
         bridge.notice("{\"handlerName\":\"setLectureTime\",\"data\":{\"time\":\"\",\"type\":\"0\"}}");
         frames();
         assertEquals(WycBaseVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());

@@ -43,7 +43,11 @@ public class DownloadManager implements TaskStatusListener<DownloadTask> {
     private final String rootPath;
     private final OkHttpClient httpClient;
     private final Retrofit retrofit;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "download");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, DownloadTask> tasks = new HashMap<>();
     private final Map<String, Set<StatusChangeListener>> listeners = new HashMap<>();

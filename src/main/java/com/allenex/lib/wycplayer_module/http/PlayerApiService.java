@@ -113,7 +113,7 @@ public interface PlayerApiService {
      * @param lectureId
      */
     @FormUrlEncoded
-    @POST("http://eduapi.example/api/handout/handout")
+    @POST(com.allenex.lib.base_module.BuildConfig.HANDOUT_URL)
     Observable<String> getCourseHandoutUrl(@Field("lectureId") String lectureId,@Field("time") long time,@Field("key") String key);
 
 
