@@ -13,13 +13,6 @@ import android.view.View;
  * it with the platform's elevation (and, for a colour, the outline shadow colour).
  */
 public class CrazyShadow {
-    /** Sides, combinable. */
-    public static final int LEFT = 1;
-    public static final int TOP = 2;
-    public static final int RIGHT = 4;
-    public static final int BOTTOM = 8;
-    public static final int ALL = 4096;
-
     private final Builder builder;
 
     private CrazyShadow(Builder builder) {
@@ -44,7 +37,8 @@ public class CrazyShadow {
 
     public static class Builder {
         private Context context;
-        private int direction = ALL;
+        /** The sides (bits: 8 bottom, 4096 all round); the elevation shadow falls on all. */
+        private int direction;
         private int shadowRadius;
         private int corner;
         private int baseShadowColor;

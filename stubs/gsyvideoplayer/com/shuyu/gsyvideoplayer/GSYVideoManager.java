@@ -33,7 +33,6 @@ public class GSYVideoManager {
     private List<VideoOptionModel> optionModelList = new ArrayList<>();
     private GSYMediaPlayerListener listener;
     private GSYMediaPlayerListener lastListener;
-    private int lastState;
 
     public static synchronized GSYVideoManager instance() {
         if (instance == null) {
@@ -44,10 +43,6 @@ public class GSYVideoManager {
 
     public void setOptionModelList(List<VideoOptionModel> optionModelList) {
         this.optionModelList = optionModelList == null ? new ArrayList<VideoOptionModel>() : optionModelList;
-    }
-
-    public List<VideoOptionModel> getOptionModelList() {
-        return optionModelList;
     }
 
     public GSYMediaPlayerListener listener() {
@@ -64,14 +59,6 @@ public class GSYVideoManager {
 
     public void setLastListener(GSYMediaPlayerListener lastListener) {
         this.lastListener = lastListener;
-    }
-
-    public int getLastState() {
-        return lastState;
-    }
-
-    public void setLastState(int lastState) {
-        this.lastState = lastState;
     }
 
     /**
@@ -139,14 +126,6 @@ public class GSYVideoManager {
 
     public long getDuration() {
         return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
-    }
-
-    public boolean isPlaying() {
-        return mediaPlayer != null && mediaPlayer.isPlaying();
-    }
-
-    public String getPlayUrl() {
-        return mediaPlayer == null ? null : mediaPlayer.getDataSource();
     }
 
     /** soundTouch keeps the pitch when the speed changes (the ijk "soundtouch" option). */

@@ -6,19 +6,10 @@ package com.shuyu.gsyvideoplayer.utils;
  * How videos are scaled into their view (shared by all players).
  */
 public class GSYVideoType {
-    public static final int SCREEN_TYPE_DEFAULT = 0;
-    public static final int SCREEN_TYPE_16_9 = 1;
-    public static final int SCREEN_TYPE_4_3 = 2;
-    public static final int SCREEN_TYPE_FULL = 4;
-    public static final int SCREEN_MATCH_FULL = -4;
-
-    private static int sShowType = SCREEN_TYPE_DEFAULT;
+    /** 0 as the video is, -4 filling the view. */
+    private static int sShowType;
 
     private GSYVideoType() {
-    }
-
-    public static int getShowType() {
-        return sShowType;
     }
 
     public static void setShowType(int type) {

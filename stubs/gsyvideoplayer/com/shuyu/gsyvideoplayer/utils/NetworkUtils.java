@@ -28,15 +28,4 @@ public class NetworkUtils {
         NetworkInfo info = active(context);
         return info != null && info.isConnected();
     }
-
-    public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = active(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    /** The data goes over the mobile network. */
-    public static boolean isMobileConnected(Context context) {
-        NetworkInfo info = active(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
-    }
 }

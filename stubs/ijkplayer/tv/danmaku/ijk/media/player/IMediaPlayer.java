@@ -37,8 +37,6 @@ public interface IMediaPlayer {
 
     void pause();
 
-    void stop();
-
     void release();
 
     void seekTo(long msec);
@@ -46,8 +44,6 @@ public interface IMediaPlayer {
     long getCurrentPosition();
 
     long getDuration();
-
-    boolean isPlaying();
 
     void setOnPreparedListener(OnPreparedListener listener);
 

@@ -86,10 +86,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         this.headers = headers == null ? new HashMap<String, String>() : new HashMap<>(headers);
     }
 
-    public String getDataSource() {
-        return dataSource;
-    }
-
     @Override
     public void prepareAsync() {
         final int gen = ++generation;
@@ -158,24 +154,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void stop() {
-        pause();
-        handler.removeCallbacks(tick);
-        if (state != State.END) {
-            state = State.IDLE;
-        }
-    }
-
-    @Override
     public void release() {
         generation++;
         handler.removeCallbacks(tick);
         state = State.END;
-    }
-
-    public void reset() {
-        release();
-        state = State.IDLE;
     }
 
     @Override
@@ -210,21 +192,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return durationMs;
     }
 
-    @Override
-    public boolean isPlaying() {
-        return state == State.STARTED;
-    }
-
     public void setSpeed(float speed) {
         if (state == State.STARTED) {
             positionMs = getCurrentPosition();
             startedAt = SystemClock.uptimeMillis();
         }
         this.speed = speed <= 0 ? 1f : speed;
-    }
-
-    public float getSpeed(float defaultSpeed) {
-        return speed;
     }
 
     private void tick() {

@@ -138,14 +138,6 @@ public class BundleBean {
         dao().delete(this);
     }
 
-    public void update() {
-        dao().update(this);
-    }
-
-    public void refresh() {
-        dao().refresh(this);
-    }
-
     /** Called by the DAO when the entity is loaded or inserted. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;

@@ -84,6 +84,9 @@ public abstract class DownloadTask implements Runnable {
     }
 
     protected void doUpdate() {
+        if (pause && event.getStatus() == DownState.STATUS_DOWNLOADING) {
+            event.setStatus(DownState.STATUS_PAUSE);   // paused while starting: it stays paused
+        }
         listener.onUpdate(this, event.getSpeed());
     }
 }

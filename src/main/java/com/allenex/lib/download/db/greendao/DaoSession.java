@@ -64,14 +64,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ItemBean.class, itemBeanDao);
     }
 
-    public void clear() {
-        courseDaoConfig.clearIdentityScope();
-        chapterDaoConfig.clearIdentityScope();
-        lectureDaoConfig.clearIdentityScope();
-        bundleBeanDaoConfig.clearIdentityScope();
-        itemBeanDaoConfig.clearIdentityScope();
-    }
-
     public CourseDao getCourseDao() {
         return courseDao;
     }

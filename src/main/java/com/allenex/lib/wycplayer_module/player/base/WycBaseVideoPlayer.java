@@ -244,10 +244,6 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
         }
     }
 
-    public void onVideoResume() {
-        onVideoResumeForActivity(true);
-    }
-
     /**
      * Goes on where the video was paused (seek: back to the paused position first).
      */
@@ -300,10 +296,6 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     public int getCurrentState() {
         return mCurrentState;
-    }
-
-    public float getSpeed() {
-        return mSpeed;
     }
 
     /** Plays at speed from now on (1 normal); soundTouch keeps the pitch. */
@@ -382,7 +374,6 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
             // the copy shows its fullscreen controls (the normal state lays them out), then the state
             full.setUp(mOriginUrl, mCache, mCachePath, mTitle);
             getGSYVideoManager().setLastListener(this);
-            getGSYVideoManager().setLastState(mCurrentState);
             getGSYVideoManager().setListener(full);
             full.setStateAndUi(mCurrentState);
             if (mVideoAllCallBack != null) {
@@ -493,10 +484,6 @@ public abstract class WycBaseVideoPlayer extends FrameLayout implements GSYMedia
                 playerUtils.setEnable(true);
             }
         }
-    }
-
-    public boolean isIfCurrentIsFullscreen() {
-        return mIfCurrentIsFullscreen;
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {

@@ -426,8 +426,4 @@ public abstract class WycVideoPlayer extends WycBaseVideoPlayer implements View.
     public TextView getTitleTextView() {
         return mTitleTextView;
     }
-
-    public boolean isLockCurScreen() {
-        return mLockCurScreen;
-    }
 }

@@ -18,14 +18,6 @@ public class CourseBean {
     private String lastListenLectureId;
     private List<ChapterBean> chapterList;
 
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
     }

@@ -12,7 +12,6 @@ import java.io.Serializable;
 public class LectureBean implements MultiItemEntity, Serializable {
     private String lectureId;
     private String lectureName;
-    private String lectureNo;
     private int isKey;
     private int isSelf;
     private long lectureListenTime;
@@ -38,14 +37,6 @@ public class LectureBean implements MultiItemEntity, Serializable {
 
     public void setLectureName(String lectureName) {
         this.lectureName = lectureName;
-    }
-
-    public String getLectureNo() {
-        return lectureNo;
-    }
-
-    public void setLectureNo(String lectureNo) {
-        this.lectureNo = lectureNo;
     }
 
     public int getIsKey() {

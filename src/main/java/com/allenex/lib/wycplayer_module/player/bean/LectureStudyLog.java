@@ -48,10 +48,6 @@ public class LectureStudyLog {
         return coursewareId;
     }
 
-    public void setCoursewareId(String coursewareId) {
-        this.coursewareId = coursewareId;
-    }
-
     /**
      * The lecture the log is about: stored as coursewareId.
      */

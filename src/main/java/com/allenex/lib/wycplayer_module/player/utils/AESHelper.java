@@ -16,17 +16,9 @@ public class AESHelper {
     }
 
     public static byte[] decrypt(byte[] data, byte[] key, byte[] iv) {
-        return run(Cipher.DECRYPT_MODE, data, key, iv);
-    }
-
-    public static byte[] encrypt(byte[] data, byte[] key, byte[] iv) {
-        return run(Cipher.ENCRYPT_MODE, data, key, iv);
-    }
-
-    private static byte[] run(int mode, byte[] data, byte[] key, byte[] iv) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
             return cipher.doFinal(data);
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException("AES failed: " + e.getMessage(), e);

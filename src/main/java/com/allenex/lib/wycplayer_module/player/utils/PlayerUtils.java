@@ -110,10 +110,6 @@ public class PlayerUtils {
         this.enable = enable;
     }
 
-    public boolean isEnable() {
-        return enable;
-    }
-
     public int getIsLand() {
         return isLand;
     }
