@@ -138,7 +138,7 @@ public class DownloadTest extends LectureTest {
         AppDriver.waitFor("add more", () -> activity.findViewById(R.id.tv_add_more).isShown());
 
         // edit: choose the second chapter and delete it
-        String unit2 = db().getDaoSession().getBundleBeanDao().queryBuilder().list().get(2).getPath();
+        String unit2 = DbUtil.getBundleByKey(db().getDaoSession().getBundleBeanDao(), "L203").getPath();
         activity.getRightView().performClick();
         RecyclerView list = activity.findViewById(R.id.recycler);
         row(list, "Unit 2 Friendship").findViewById(R.id.parent_check_group).performClick();
