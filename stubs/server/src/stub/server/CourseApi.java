@@ -17,9 +17,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Area "course" (data/course.json): the catalogue of a course for students and teachers
- * (v2/course/getCourseInfoByClass[ForTeacher] by cwCourseId, v2/ccLectureResources/listCourse and
- * listTeacherCourse by ccPlanId; GET or POST), the play info of a lecture
+ * Area "course" (data/course.json): the goods courses and class plans, the catalogue of a course
+ * for students and teachers (v2/course/getCourseInfoByClass[ForTeacher] by cwCourseId,
+ * v2/ccLectureResources/listCourse and listTeacherCourse by the ccPlanId of the class plan that
+ * teaches it; GET or POST), the play info of a lecture
  * (v2/course/getPlayInfo[ForTeacher]) with its videos as HLS playlists on this server
  * (media/LECTURE/QUALITY/index.m3u8 and segN.ts, AES-128 encrypted, the key given in play info
  * encrypted for the player), its handout page (handout/LECTURE.html with resources under static/,
@@ -38,8 +39,8 @@ public final class CourseApi {
     public static void register(StubServer s) {
         s.on("v2/course/getCourseInfoByClass", req -> courseInfo(req, course(req, "cwCourseId", req.param("cwCourseId")), false));
         s.on("v2/course/getCourseInfoByClassForTeacher", req -> courseInfo(req, course(req, "cwCourseId", req.param("cwCourseId")), true));
-        s.on("v2/ccLectureResources/listCourse", req -> courseInfo(req, course(req, "ccPlanId", req.param("ccPlanId")), false));
-        s.on("v2/ccLectureResources/listTeacherCourse", req -> courseInfo(req, course(req, "ccPlanId", req.param("ccPlanId")), true));
+        s.on("v2/ccLectureResources/listCourse", req -> courseInfo(req, courseOfPlan(req, req.param("ccPlanId")), false));
+        s.on("v2/ccLectureResources/listTeacherCourse", req -> courseInfo(req, courseOfPlan(req, req.param("ccPlanId")), true));
         s.on("v2/course/getPlayInfo", req -> playInfo(req, false));
         s.on("v2/course/getPlayInfoForTeacher", req -> playInfo(req, true));
         s.on("v2/course/upload", CourseApi::upload);
@@ -71,17 +72,28 @@ public final class CourseApi {
         return req.store().area(AREA);
     }
 
-    private static JSONObject course(Request req, String key, String value) {
-        JSONArray courses = data(req).getJSONArray("courses");
-        for (int i = 0; value != null && i < courses.size(); i++) {
-            if (value.equals(courses.getJSONObject(i).getString(key))) {
-                return courses.getJSONObject(i);
+    /** The first object of the area's array (courses, goods, plans) whose key equals value, or null. */
+    static JSONObject find(Request req, String array, String key, String value) {
+        JSONArray list = data(req).getJSONArray(array);
+        for (int i = 0; value != null && i < list.size(); i++) {
+            if (value.equals(list.getJSONObject(i).getString(key))) {
+                return list.getJSONObject(i);
             }
         }
         return null;
     }
 
-    private static java.util.List<JSONObject> lectures(JSONObject course) {
+    static JSONObject course(Request req, String key, String value) {
+        return find(req, "courses", key, value);
+    }
+
+    /** The course a class plan teaches, or null. */
+    private static JSONObject courseOfPlan(Request req, String ccPlanId) {
+        JSONObject plan = find(req, "plans", "ccPlanId", ccPlanId);
+        return plan == null ? null : course(req, "ccCourseId", plan.getString("ccCourseId"));
+    }
+
+    static java.util.List<JSONObject> lectures(JSONObject course) {
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         JSONArray chapters = course.getJSONArray("chapters");
         for (int i = 0; i < chapters.size(); i++) {
@@ -94,7 +106,7 @@ public final class CourseApi {
     }
 
     /** The lecture and the course it belongs to, or null. */
-    private static JSONObject[] findLecture(Request req, String lectureId) {
+    static JSONObject[] findLecture(Request req, String lectureId) {
         JSONArray courses = data(req).getJSONArray("courses");
         for (int i = 0; lectureId != null && i < courses.size(); i++) {
             for (JSONObject lecture : lectures(courses.getJSONObject(i))) {
@@ -106,7 +118,7 @@ public final class CourseApi {
         return null;
     }
 
-    private static JSONObject progressOf(Request req, JSONObject account, String lectureId) {
+    static JSONObject progressOf(Request req, JSONObject account, String lectureId) {
         JSONObject progress = data(req).getJSONObject("progress");
         JSONObject mine = progress == null || account == null ? null : progress.getJSONObject(account.getString("userId"));
         return mine == null ? null : mine.getJSONObject(lectureId);
@@ -167,7 +179,7 @@ public final class CourseApi {
         return Reply.ok(body);
     }
 
-    private static long totalSeconds(JSONObject lecture) {
+    static long totalSeconds(JSONObject lecture) {
         return (long) lecture.getIntValue("segments") * lecture.getIntValue("segmentSeconds");
     }
 

@@ -15,7 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Area "exam" (exam.json). Seed: "chapters" (seasonId, kps [{kpId, kpName}]), "questions" (the
+ * Area "exam" (exam.json). Seed: "chapters" (chapterId of a course chapter in course.json, seasonId,
+ * kps [{kpId, kpName}]), "questions" (the
  * question fields the app reads, the right answer in rightAnswerPrefix, knowledge points as kpIds;
  * a compound 1006 question holds its children in questionList) and "papers" (questionIds in the
  * order served; paperUsed 3, 4 or 5 reports a score, others a correct rate; showAnalysis). State,
@@ -23,7 +24,9 @@ import java.util.Map;
  * 0 in progress, 1 submitted), "records" (submitted answer sheets, personPaperScoreId) and
  * "collections" ({userId, questionId}). Answers are [{questionId, answer}] as the app sends them;
  * every mark is computed from them against the right answers (order of multiple answers and a
- * trailing comma do not matter).
+ * trailing comma do not matter). A knowledge point lists the user's wrong questions
+ * (listWrongByKpId), knowledge points and a type the collected ones (listByKpIdsAndType, from the
+ * collect record).
  */
 public final class ExamApi {
     static final String AREA = "exam";
@@ -41,8 +44,8 @@ public final class ExamApi {
         s.on("v2/question/collectionQues", ExamApi::collectionQues);
         s.on("v2/question/listWrongQuestionInfo", req -> questionInfo(req, wrong(req)));
         s.on("v2/question/listCoQuestionInfo", req -> questionInfo(req, collected(req)));
-        s.on("v2/question/listWrongByKpId", req -> wrongPage(req, req.param("kpId", ""), ""));
-        s.on("v2/question/listByKpIdsAndType", req -> wrongPage(req, req.param("kpIds", ""), req.param("questypeCode", "")));
+        s.on("v2/question/listWrongByKpId", req -> page(req, wrong(req), req.param("kpId", ""), ""));
+        s.on("v2/question/listByKpIdsAndType", req -> page(req, collected(req), req.param("kpIds", ""), req.param("questypeCode", "")));
     }
 
     /** paperId, taskId: the user's attempt in progress (a new one if none) with its answers and time. */
@@ -125,6 +128,30 @@ public final class ExamApi {
         return Reply.ok(body);
     }
 
+    /** A submitted sheet marked against its paper: rightNum, totalNum (answerable questions), score, totalScore, rightRate. */
+    static JSONObject mark(Request req, JSONObject record) {
+        Map<String, String> answers = answers(record.getJSONArray("answers"));
+        List<JSONObject> leaves = leaves(req, find(req, "papers", "paperId", record.getString("paperId")));
+        int right = 0;
+        BigDecimal score = BigDecimal.ZERO;
+        BigDecimal full = BigDecimal.ZERO;
+        for (JSONObject leaf : leaves) {
+            BigDecimal points = new BigDecimal(leaf.getString("questionScore"));
+            full = full.add(points);
+            if (isRight(leaf, answers.get(leaf.getString("questionId")))) {
+                right++;
+                score = score.add(points);
+            }
+        }
+        JSONObject mark = new JSONObject(true);
+        mark.put("rightNum", String.valueOf(right));
+        mark.put("totalNum", String.valueOf(leaves.size()));
+        mark.put("score", score.stripTrailingZeros().toPlainString());
+        mark.put("totalScore", full.stripTrailingZeros().toPlainString());
+        mark.put("rightRate", (leaves.isEmpty() ? 0 : right * 100 / leaves.size()) + "%");
+        return mark;
+    }
+
     /** personPaperScoreId, type ("2" adds the chapters): score or rate, counts and the answered questions. */
     static Reply getPaperReport(Request req) {
         JSONObject record = find(req, "records", "personPaperScoreId", req.param("personPaperScoreId", ""));
@@ -133,33 +160,23 @@ public final class ExamApi {
         }
         JSONObject paper = find(req, "papers", "paperId", record.getString("paperId"));
         Map<String, String> answers = answers(record.getJSONArray("answers"));
-        int right = 0;
-        int total = 0;
-        BigDecimal score = BigDecimal.ZERO;
-        BigDecimal full = BigDecimal.ZERO;
         Map<String, int[]> perKp = new HashMap<String, int[]>();
         for (JSONObject leaf : leaves(req, paper)) {
             boolean isRight = isRight(leaf, answers.get(leaf.getString("questionId")));
-            BigDecimal points = new BigDecimal(leaf.getString("questionScore"));
-            total++;
-            full = full.add(points);
-            if (isRight) {
-                right++;
-                score = score.add(points);
-            }
             for (Object kpId : leaf.getJSONArray("kpIds")) {
                 int[] counts = perKp.computeIfAbsent((String) kpId, k -> new int[2]);
                 counts[0] += isRight ? 1 : 0;
                 counts[1]++;
             }
         }
+        JSONObject mark = mark(req, record);
         boolean scored = Arrays.asList("3", "4", "5").contains(paper.getString("paperUsed"));
         JSONObject body = new JSONObject(true);
-        body.put("score", scored ? score.stripTrailingZeros().toPlainString() : "");
-        body.put("totleScore", scored ? full.stripTrailingZeros().toPlainString() : "");
-        body.put("rightNum", String.valueOf(right));
-        body.put("wrongNum", String.valueOf(total - right));
-        body.put("rightRate", scored ? "" : (total == 0 ? 0 : right * 100 / total) + "%");
+        body.put("score", scored ? mark.getString("score") : "");
+        body.put("totleScore", scored ? mark.getString("totalScore") : "");
+        body.put("rightNum", mark.getString("rightNum"));
+        body.put("wrongNum", String.valueOf(mark.getIntValue("totalNum") - mark.getIntValue("rightNum")));
+        body.put("rightRate", scored ? "" : mark.getString("rightRate"));
         body.put("examTime", record.getString("examTime"));
         body.put("showAnalysis", paper.getString("showAnalysis"));
         if ("2".equals(req.param("type"))) {
@@ -236,8 +253,8 @@ public final class ExamApi {
     }
 
     /** currentPage, pageSize: {"questionList": page, "total": n}, compound children in subQuestionList. */
-    private static Reply wrongPage(Request req, String kpIds, String questypeCode) {
-        List<JSONObject> list = filter(req, wrong(req), kpIds, questypeCode);
+    private static Reply page(Request req, List<JSONObject> questions, String kpIds, String questypeCode) {
+        List<JSONObject> list = filter(req, questions, kpIds, questypeCode);
         int size = Math.max(1, req.intParam("pageSize", 20));
         int from = Math.min(list.size(), (Math.max(1, req.intParam("currentPage", 1)) - 1) * size);
         List<JSONObject> page = new ArrayList<JSONObject>(list.subList(from, Math.min(list.size(), from + size)));
@@ -256,7 +273,7 @@ public final class ExamApi {
      * The user's wrong questions: every leaf answered wrong in a record, with wrongTimes (records
      * it was wrong in) and the latest answer; a compound question with its wrong children.
      */
-    private static List<JSONObject> wrong(Request req) {
+    static List<JSONObject> wrong(Request req) {
         JSONObject user = user(req);
         Map<String, Integer> times = new HashMap<String, Integer>();
         for (JSONObject record : records(req, user)) {
@@ -298,7 +315,7 @@ public final class ExamApi {
     }
 
     /** The user's collected questions with the latest answers. */
-    private static List<JSONObject> collected(Request req) {
+    static List<JSONObject> collected(Request req) {
         JSONObject user = user(req);
         Map<String, String> latest = latestAnswers(req, user);
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -312,7 +329,7 @@ public final class ExamApi {
     }
 
     /** Questions with a leaf of one of the knowledge points (all when none given) and of the type (any when empty). */
-    private static List<JSONObject> filter(Request req, List<JSONObject> questions, String kpIds, String questypeCode) {
+    static List<JSONObject> filter(Request req, List<JSONObject> questions, String kpIds, String questypeCode) {
         List<String> kps = Arrays.asList(kpIds.split(","));
         String season = req.param("seasonId", "");
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -377,7 +394,7 @@ public final class ExamApi {
     }
 
     /** The answerable questions of a paper: its questions, compound ones replaced by their children. */
-    private static List<JSONObject> leaves(Request req, JSONObject paper) {
+    static List<JSONObject> leaves(Request req, JSONObject paper) {
         List<JSONObject> leaves = new ArrayList<JSONObject>();
         for (Object id : paper.getJSONArray("questionIds")) {
             JSONObject q = find(req, "questions", "questionId", (String) id);
@@ -425,7 +442,7 @@ public final class ExamApi {
         return latest;
     }
 
-    private static List<JSONObject> records(Request req, JSONObject user) {
+    static List<JSONObject> records(Request req, JSONObject user) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (Object o : array(req, "records")) {
             if (user != null && ((JSONObject) o).getIntValue("userId") == user.getIntValue("userId")) {
@@ -439,7 +456,7 @@ public final class ExamApi {
         return c.getIntValue("userId") == user.getIntValue("userId") && questionId.equals(c.getString("questionId"));
     }
 
-    private static String kpName(Request req, String kpId) {
+    static String kpName(Request req, String kpId) {
         JSONObject chapter = chapterOf(req, kpId);
         for (Object k : chapter == null ? new JSONArray() : chapter.getJSONArray("kps")) {
             if (kpId.equals(((JSONObject) k).getString("kpId"))) {
@@ -455,7 +472,7 @@ public final class ExamApi {
     }
 
     /** The chapter holding the knowledge point, or null. */
-    private static JSONObject chapterOf(Request req, String kpId) {
+    static JSONObject chapterOf(Request req, String kpId) {
         for (Object o : array(req, "chapters")) {
             for (Object k : ((JSONObject) o).getJSONArray("kps")) {
                 if (kpId.equals(((JSONObject) k).getString("kpId"))) {
@@ -471,7 +488,7 @@ public final class ExamApi {
     }
 
     /** The first object of the area's array whose key equals value, or null. */
-    private static JSONObject find(Request req, String array, String key, String value) {
+    static JSONObject find(Request req, String array, String key, String value) {
         for (Object o : array(req, array)) {
             if (value.equals(((JSONObject) o).getString(key))) {
                 return (JSONObject) o;

@@ -8,9 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The student tabs of list_module (area "list", data/list.json): tasks, courses (goods courses
- * and class plans) with catalogs and chapter practice, the record screens, joining a class with
- * an invitation code, changing the password and binding WeChat.
+ * The student tabs of list_module (area "list", data/list.json: what each student joined, tasks,
+ * practice types): tasks, courses (goods courses and class plans of area "course") with their
+ * chapter practice (papers of area "exam"), the record screens (what was heard and collected in
+ * area "course"; answer sheets, wrong and collected questions as area "exam" computes them),
+ * joining a class with an invitation code, changing the password and binding WeChat. The
+ * catalogues themselves are served by CourseApi.
  */
 public final class ListApi {
     static final String AREA = "list";
@@ -24,8 +27,6 @@ public final class ListApi {
         s.on("v2/partnerTeacherClassGoods/listChapterPractice", req -> chapterPractice(req, "goods", "goodsId"));
         s.on("v2/ccLectureResources/listChapterPractice", req -> chapterPractice(req, "plans", "ccPlanId"));
         s.on("v2/userProduct/listGoodsCourse", ListApi::listGoodsCourse);
-        s.on("v2/course/getCourseInfoByClass", ListApi::courseInfoByClass);
-        s.on("v2/ccLectureResources/listCourse", ListApi::listCourse);
         s.on("v2/ccUserPlan/listPlanByUserId", ListApi::listPlanByUserId);
         s.on("v2/courseRecord/listByCcCouseIdAndChapterId", ListApi::courseRecords);
         s.on("v2/testRecord/listByCcPlanIdAndType", ListApi::testRecords);
@@ -38,7 +39,7 @@ public final class ListApi {
         s.on("v2/login/bindWeChatAccount", ListApi::bindWeChatAccount);
     }
 
-    /** The tasks of the caller's courses, each with the caller's user goods / plan id and the course name. */
+    /** The tasks of the caller's courses, each with the caller's user goods / plan id, the course name, its paper or lecture. */
     static Reply listTask(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
@@ -54,18 +55,24 @@ public final class ListApi {
             row.put("userGoodsId", joined.getString("userGoodsId"));
             row.put("userPlanId", joined.getString("userPlanId"));
             if (task.getString("ccPlanId") != null) {
-                row.put("ccPlanName", find(req, "plans", "ccPlanId", task.getString("ccPlanId")).getString("ccPlanName"));
+                row.put("ccPlanName", CourseApi.find(req, "plans", "ccPlanId", task.getString("ccPlanId")).getString("ccPlanName"));
             } else {
-                row.put("goodsName", find(req, "goods", "goodsId", task.getString("goodsId")).getString("goodsName"));
+                row.put("goodsName", CourseApi.find(req, "goods", "goodsId", task.getString("goodsId")).getString("goodsName"));
+            }
+            if (task.getString("paperId") != null) {
+                JSONObject paper = ExamApi.find(req, "papers", "paperId", task.getString("paperId"));
+                row.put("paperName", paper.getString("paperName"));
+                row.put("paperUsed", paper.getString("paperUsed"));
+                row.put("totalCount", "" + paper.getJSONArray("questionIds").size());
             }
             if (task.getString("lectureId") != null) {
-                JSONObject lecture = lecture(req, task.getString("lectureId"));
-                JSONObject heard = find(req, "listenRecords", "lectureId", task.getString("lectureId"), user);
+                JSONObject lecture = CourseApi.findLecture(req, task.getString("lectureId"))[0];
+                JSONObject heard = CourseApi.progressOf(req, user, task.getString("lectureId"));
                 row.put("lectureName", lecture.getString("lectureName"));
                 row.put("isKey", lecture.getString("isKey"));
                 row.put("isSelf", lecture.getString("isSelf"));
-                row.put("totalVideoTime", minutes(lecture.getIntValue("totalTime")));
-                row.put("lectureListenTime", minutes(heard == null ? 0 : heard.getIntValue("lastListenTime")));
+                row.put("totalVideoTime", minutes(CourseApi.totalSeconds(lecture)));
+                row.put("lectureListenTime", minutes(heard == null ? 0 : heard.getLongValue("listenTime")));
             }
             list.add(row);
         }
@@ -88,13 +95,13 @@ public final class ListApi {
             row.put("userGoodsId", joined.getString("userGoodsId"));
             row.put("userPlanId", joined.getString("userPlanId"));
             if ("2".equals(joined.getString("type"))) {
-                JSONObject goods = find(req, "goods", "goodsId", joined.getString("goodsId"));
+                JSONObject goods = CourseApi.find(req, "goods", "goodsId", joined.getString("goodsId"));
                 row.put("goodsId", goods.getString("goodsId"));
                 row.put("goodsName", goods.getString("goodsName"));
                 row.put("classTeacherName", goods.getString("classTeacherName"));
                 row.put("appPic", goods.getString("appPic"));
             } else {
-                JSONObject plan = find(req, "plans", "ccPlanId", joined.getString("ccPlanId"));
+                JSONObject plan = CourseApi.find(req, "plans", "ccPlanId", joined.getString("ccPlanId"));
                 row.put("planId", plan.getString("ccPlanId"));
                 row.put("planName", plan.getString("ccPlanName"));
                 row.put("classTeacherName", plan.getString("classTeacherName"));
@@ -108,19 +115,29 @@ public final class ListApi {
         return Reply.ok(body);
     }
 
-    /** The chapter practice papers of a goods course or a class plan. */
-    static Reply chapterPractice(Request req, String area, String key) {
-        JSONObject course = find(req, area, key, req.param(key, ""));
+    /** The chapter practice papers of a goods course or a class plan, as the exam area holds them. */
+    static Reply chapterPractice(Request req, String array, String key) {
+        JSONObject course = CourseApi.find(req, array, key, req.param(key, ""));
         if (course == null) {
             return Reply.fail("课程不存在");
         }
-        return Reply.ok(object("paperList", course.getJSONArray("chapterPractice")));
+        JSONArray list = new JSONArray();
+        for (Object paperId : course.getJSONArray("chapterPractice")) {
+            JSONObject paper = ExamApi.find(req, "papers", "paperId", (String) paperId);
+            JSONObject row = new JSONObject(true);
+            row.put("paperId", paper.getString("paperId"));
+            row.put("paperName", paper.getString("paperName"));
+            row.put("totalCount", "" + paper.getJSONArray("questionIds").size());
+            row.put("paperUsed", paper.getString("paperUsed"));
+            list.add(row);
+        }
+        return Reply.ok(object("paperList", list));
     }
 
     /** The courses of a goods and the one the caller listened to last. */
     static Reply listGoodsCourse(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
-        JSONObject goods = find(req, "goods", "goodsId", req.param("goodsId", ""));
+        JSONObject goods = CourseApi.find(req, "goods", "goodsId", req.param("goodsId", ""));
         if (goods == null) {
             return Reply.fail("课程不存在");
         }
@@ -130,29 +147,9 @@ public final class ListApi {
         return Reply.ok(body);
     }
 
-    /** The catalog of a goods course by its courseware id. */
-    static Reply courseInfoByClass(Request req) {
-        JSONObject catalog = catalog(req, req.param("cwCourseId", ""));
-        if (catalog == null) {
-            return Reply.fail("课程不存在");
-        }
-        JSONObject body = copy(catalog);
-        body.put("cwCourseId", req.param("cwCourseId"));
-        return Reply.ok(body);
-    }
-
-    /** The catalog of a class plan. */
-    static Reply listCourse(Request req) {
-        JSONObject plan = find(req, "plans", "ccPlanId", req.param("ccPlanId", ""));
-        if (plan == null) {
-            return Reply.fail("班级不存在");
-        }
-        return Reply.ok(catalog(req, plan.getString("cwCourseId")));
-    }
-
     /**
-     * The caller's class plans for a record screen: type 1 (course) and 3 (wrong) with their
-     * chapters, 2 (practice) with the practice types, 4 (collect) the plans alone.
+     * The caller's class plans for a record screen: type 1 (course) and 3 (wrong) with the
+     * chapters of the plan's course, 2 (practice) with the practice types, 4 (collect) the plans alone.
      */
     static Reply listPlanByUserId(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
@@ -165,18 +162,19 @@ public final class ListApi {
             if (!isOf(joined, user) || !"1".equals(joined.getString("type"))) {
                 continue;
             }
-            JSONObject plan = find(req, "plans", "ccPlanId", joined.getString("ccPlanId"));
+            JSONObject plan = CourseApi.find(req, "plans", "ccPlanId", joined.getString("ccPlanId"));
             JSONObject row = new JSONObject(true);
             row.put("ccCourseId", plan.getString("ccCourseId"));
             row.put("ccPlanId", plan.getString("ccPlanId"));
             row.put("ccPlanName", plan.getString("ccPlanName"));
             row.put("isSelect", 0);
             if ("1".equals(type) || "3".equals(type)) {
+                JSONObject course = CourseApi.course(req, "ccCourseId", plan.getString("ccCourseId"));
                 JSONArray chapters = new JSONArray();
-                for (Object o : catalog(req, plan.getString("cwCourseId")).getJSONArray("chapterList")) {
+                for (int i = 0; course.getIntValue("isHaveChapter") == 1 && i < course.getJSONArray("chapters").size(); i++) {
                     JSONObject chapter = new JSONObject(true);
-                    chapter.put("chapterId", ((JSONObject) o).getString("chapterId"));
-                    chapter.put("chapterName", ((JSONObject) o).getString("chapterName"));
+                    chapter.put("chapterId", course.getJSONArray("chapters").getJSONObject(i).getString("chapterId"));
+                    chapter.put("chapterName", course.getJSONArray("chapters").getJSONObject(i).getString("chapterName"));
                     chapter.put("isSelect", 0);
                     chapters.add(chapter);
                 }
@@ -198,22 +196,25 @@ public final class ListApi {
         return Reply.ok(body);
     }
 
-    /** The caller's listened lectures of a chapter of a plan's course. */
+    /** The lectures of a chapter of a course (ccCourseId) the caller has listened to, and where they left off. */
     static Reply courseRecords(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
-        JSONObject plan = find(req, "plans", "ccCourseId", req.param("ccCourseId", ""));
-        if (user == null || plan == null) {
+        JSONObject course = CourseApi.course(req, "ccCourseId", req.param("ccCourseId", ""));
+        if (user == null || course == null) {
             return user == null ? notLoggedIn() : Reply.fail("课程不存在");
         }
         JSONArray list = new JSONArray();
-        for (JSONObject lecture : lectures(req, plan, req.param("chapterId", ""))) {
-            JSONObject heard = find(req, "listenRecords", "lectureId", lecture.getString("lectureId"), user);
+        JSONObject chapter = findIn(course.getJSONArray("chapters"), "chapterId", req.param("chapterId", ""));
+        for (int i = 0; chapter != null && i < chapter.getJSONArray("lectures").size(); i++) {
+            JSONObject lecture = chapter.getJSONArray("lectures").getJSONObject(i);
+            JSONObject heard = CourseApi.progressOf(req, user, lecture.getString("lectureId"));
             if (heard != null) {
                 JSONObject row = new JSONObject(true);
                 row.put("lectureId", lecture.getString("lectureId"));
                 row.put("lectureName", lecture.getString("lectureName"));
-                row.put("totalTime", lecture.getIntValue("totalTime"));
-                row.put("lastListenTime", heard.getIntValue("lastListenTime"));
+                row.put("lectureNo", lecture.getString("lectureNo"));
+                row.put("totalTime", CourseApi.totalSeconds(lecture));
+                row.put("lastListenTime", heard.getLongValue("listenTime"));
                 row.put("uploadTime", heard.getLongValue("uploadTime"));
                 list.add(row);
             }
@@ -221,41 +222,61 @@ public final class ListApi {
         return Reply.ok(object("list", list));
     }
 
-    /** The caller's test records of a plan and practice type. */
+    /**
+     * The caller's answer sheets in a class plan of a practice type (1 practice: no task, 2
+     * homework and 3 test: of a task of that kind), marked by the exam area.
+     */
     static Reply testRecords(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
             return notLoggedIn();
         }
+        JSONObject joined = joined(req, user, null, req.param("ccPlanId", ""));
         JSONArray list = new JSONArray();
-        for (JSONObject r : each(req, "testRecords")) {
-            if (isOf(r, user) && r.getString("ccPlanId").equals(req.param("ccPlanId")) && r.getString("type").equals(req.param("type"))) {
-                JSONObject row = copy(r);
-                row.remove("userId");
-                list.add(row);
+        for (JSONObject record : ExamApi.records(req, user)) {
+            JSONObject task = findIn(req.store().area(AREA).getJSONArray("tasks"), "taskId", record.getString("taskId"));
+            String type = task == null ? "1" : "" + (task.getIntValue("type") + 1);
+            if (joined == null || !joined.getString("userPlanId").equals(record.getString("userPlanId")) || !type.equals(req.param("type"))) {
+                continue;
             }
+            JSONObject paper = ExamApi.find(req, "papers", "paperId", record.getString("paperId"));
+            JSONObject mark = ExamApi.mark(req, record);
+            JSONObject row = new JSONObject(true);
+            row.put("paperId", paper.getString("paperId"));
+            row.put("paperName", paper.getString("paperName"));
+            row.put("paperUsed", paper.getString("paperUsed"));
+            row.put("personPaperScoreId", record.getString("personPaperScoreId"));
+            row.put("score", mark.getString("score"));
+            row.put("totalScore", mark.getString("totalScore"));
+            row.put("correctRate", mark.getString("rightRate"));
+            row.put("examTime", record.getString("examTime"));
+            row.put("spentTime", (record.getIntValue("spendTime") + 59) / 60 + "分钟");
+            row.put("totalNum", "" + paper.getJSONArray("questionIds").size());
+            row.put("showMode", task == null ? "1" : task.getString("showMode"));
+            list.add(row);
         }
         return Reply.ok(object("list", list));
     }
 
-    /** The knowledge points of a plan's chapter where the caller has wrong questions, with their count. */
+    /**
+     * The knowledge points of a chapter of a plan's course with the caller's wrong questions, and
+     * how many: the questions the exam area's wrong list of the point holds.
+     */
     static Reply wrongByChapter(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
-        JSONObject plan = find(req, "plans", "ccPlanId", req.param("ccPlanId", ""));
+        JSONObject plan = CourseApi.find(req, "plans", "ccPlanId", req.param("ccPlanId", ""));
         if (user == null || plan == null) {
             return user == null ? notLoggedIn() : Reply.fail("班级不存在");
         }
         JSONArray kpList = new JSONArray();
-        JSONObject chapter = findIn(catalog(req, plan.getString("cwCourseId")).getJSONArray("chapterList"), "chapterId", req.param("chapterId", ""));
-        JSONArray kps = chapter == null ? null : chapter.getJSONArray("kpList");
-        for (int i = 0; kps != null && i < kps.size(); i++) {
+        JSONObject course = CourseApi.course(req, "ccCourseId", plan.getString("ccCourseId"));
+        String chapterId = req.param("chapterId", "");
+        JSONObject chapter = findIn(course.getJSONArray("chapters"), "chapterId", chapterId) == null ? null
+                : ExamApi.find(req, "chapters", "chapterId", chapterId);
+        JSONArray kps = chapter == null ? new JSONArray() : chapter.getJSONArray("kps");
+        for (int i = 0; i < kps.size(); i++) {
             JSONObject kp = kps.getJSONObject(i);
-            int count = 0;
-            for (JSONObject w : each(req, "wrongQuestions")) {
-                if (isOf(w, user) && kp.getString("kpId").equals(w.getString("kpId")) && plan.getString("ccPlanId").equals(w.getString("ccPlanId"))) {
-                    count++;
-                }
-            }
+            int count = ExamApi.filter(req, ExamApi.wrong(req), kp.getString("kpId"), "").size();
             if (count > 0) {
                 JSONObject row = copy(kp);
                 row.put("kpNum", "" + count);
@@ -265,48 +286,69 @@ public final class ListApi {
         return Reply.ok(object("kpList", kpList));
     }
 
-    /** The caller's collected questions of a plan by question type: the count and the knowledge points. */
+    /**
+     * The caller's collected questions (of the exam area) of a plan's course by question type: the
+     * count and the knowledge points.
+     */
     static Reply collectedQuestionTypes(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
-        if (user == null) {
-            return notLoggedIn();
+        JSONObject plan = CourseApi.find(req, "plans", "ccPlanId", req.param("ccPlanId", ""));
+        if (user == null || plan == null) {
+            return user == null ? notLoggedIn() : Reply.fail("班级不存在");
         }
+        JSONArray chapters = CourseApi.course(req, "ccCourseId", plan.getString("ccCourseId")).getJSONArray("chapters");
         Map<String, JSONObject> types = new LinkedHashMap<String, JSONObject>();
-        StringBuilder allKps = new StringBuilder();
-        for (JSONObject c : each(req, "questionCollects")) {
-            if (!isOf(c, user) || !c.getString("ccPlanId").equals(req.param("ccPlanId"))) {
+        String allKps = "";
+        for (JSONObject q : ExamApi.collected(req)) {
+            String kpIds = "";
+            JSONArray leaves = q.containsKey("questionList") ? q.getJSONArray("questionList") : new JSONArray(java.util.Collections.<Object>singletonList(q));
+            for (int i = 0; i < leaves.size(); i++) {
+                for (Object kp : leaves.getJSONObject(i).getJSONArray("kpList")) {
+                    String kpId = ((JSONObject) kp).getString("kpId");
+                    JSONObject chapter = ExamApi.chapterOf(req, kpId);
+                    if (chapter != null && findIn(chapters, "chapterId", chapter.getString("chapterId")) != null) {
+                        kpIds = join(kpIds, kpId);
+                    }
+                }
+            }
+            if (kpIds.isEmpty()) {
                 continue;
             }
-            JSONObject type = types.get(c.getString("questypeCode"));
+            JSONObject type = types.get(q.getString("questypeCode"));
             if (type == null) {
                 type = new JSONObject(true);
-                type.put("questypeCode", c.getString("questypeCode"));
-                type.put("questypeName", c.getString("questypeName"));
+                type.put("questypeCode", q.getString("questypeCode"));
+                type.put("questypeName", q.getString("questypeName"));
                 type.put("count", "0");
                 type.put("kpIds", "");
-                types.put(c.getString("questypeCode"), type);
+                types.put(q.getString("questypeCode"), type);
             }
             type.put("count", "" + (type.getIntValue("count") + 1));
-            type.put("kpIds", join(type.getString("kpIds"), c.getString("kpId")));
-            allKps.replace(0, allKps.length(), join(allKps.toString(), c.getString("kpId")));
+            for (String kpId : kpIds.split(",")) {
+                type.put("kpIds", join(type.getString("kpIds"), kpId));
+                allKps = join(allKps, kpId);
+            }
         }
         JSONObject body = object("list", new JSONArray(new java.util.ArrayList<Object>(types.values())));
-        body.put("kpIds", allKps.toString());
+        body.put("kpIds", allKps);
         return Reply.ok(body);
     }
 
-    /** The caller's collected lectures of a plan's course (courseId = ccCourseId). */
+    /** The caller's collected lectures (of the course area) of a course (courseId = ccCourseId). */
     static Reply collectedLectures(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
-        if (user == null) {
-            return notLoggedIn();
+        JSONObject course = CourseApi.course(req, "ccCourseId", req.param("courseId", ""));
+        if (user == null || course == null) {
+            return user == null ? notLoggedIn() : Reply.fail("课程不存在");
         }
+        JSONObject collects = req.store().area(CourseApi.AREA).getJSONObject("collects");
+        JSONArray mine = collects == null ? null : collects.getJSONArray(user.getString("userId"));
         JSONArray list = new JSONArray();
-        for (JSONObject c : each(req, "lectureCollects")) {
-            if (isOf(c, user) && c.getString("ccCourseId").equals(req.param("courseId"))) {
+        for (JSONObject lecture : CourseApi.lectures(course)) {
+            if (mine != null && mine.contains(lecture.getString("lectureId"))) {
                 JSONObject row = new JSONObject(true);
-                row.put("lectureId", c.getString("lectureId"));
-                row.put("lectureName", lecture(req, c.getString("lectureId")).getString("lectureName"));
+                row.put("lectureId", lecture.getString("lectureId"));
+                row.put("lectureName", lecture.getString("lectureName"));
                 list.add(row);
             }
         }
@@ -337,7 +379,7 @@ public final class ListApi {
         if (req.param("userName", "").trim().isEmpty() || req.param("studentNum", "").trim().isEmpty()) {
             return Reply.fail("请填写姓名和学号");
         }
-        JSONObject plan = find(req, "plans", "invitationCode", req.param("invitationCode", "").trim());
+        JSONObject plan = CourseApi.find(req, "plans", "invitationCode", req.param("invitationCode", "").trim());
         if (plan == null) {
             return Reply.fail("邀请码无效，请向老师确认");
         }
@@ -413,20 +455,6 @@ public final class ListApi {
         return list;
     }
 
-    private static JSONObject find(Request req, String key, String field, String value) {
-        return findIn(req.store().area(AREA).getJSONArray(key), field, value);
-    }
-
-    /** The caller's row of a per-user list whose field equals value. */
-    private static JSONObject find(Request req, String key, String field, String value, JSONObject user) {
-        for (JSONObject o : each(req, key)) {
-            if (isOf(o, user) && value.equals(o.getString(field))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     private static JSONObject findIn(JSONArray a, String field, String value) {
         for (int i = 0; a != null && i < a.size(); i++) {
             if (value != null && value.equals(a.getJSONObject(i).getString(field))) {
@@ -450,33 +478,6 @@ public final class ListApi {
         return null;
     }
 
-    private static JSONObject catalog(Request req, String cwCourseId) {
-        return req.store().area(AREA).getJSONObject("catalogs").getJSONObject(cwCourseId);
-    }
-
-    /** The lectures of a chapter of a plan's course. */
-    private static Iterable<JSONObject> lectures(Request req, JSONObject plan, String chapterId) {
-        java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
-        JSONObject chapter = findIn(catalog(req, plan.getString("cwCourseId")).getJSONArray("chapterList"), "chapterId", chapterId);
-        for (int i = 0; chapter != null && i < chapter.getJSONArray("lectureList").size(); i++) {
-            list.add(chapter.getJSONArray("lectureList").getJSONObject(i));
-        }
-        return list;
-    }
-
-    /** A lecture of any catalog by its id. */
-    private static JSONObject lecture(Request req, String lectureId) {
-        for (Object catalog : req.store().area(AREA).getJSONObject("catalogs").values()) {
-            for (Object chapter : ((JSONObject) catalog).getJSONArray("chapterList")) {
-                JSONObject lecture = findIn(((JSONObject) chapter).getJSONArray("lectureList"), "lectureId", lectureId);
-                if (lecture != null) {
-                    return lecture;
-                }
-            }
-        }
-        return null;
-    }
-
     private static JSONObject object(String key, Object value) {
         JSONObject o = new JSONObject(true);
         o.put(key, value);
@@ -487,7 +488,7 @@ public final class ListApi {
         return new JSONObject(new LinkedHashMap<String, Object>(o));
     }
 
-    private static String minutes(int seconds) {
+    private static String minutes(long seconds) {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.login_module.data.LoginSp;
+import com.allenex.lib.wycplayer_module.player.db.PlayerDBHelper;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stub.server.StubServer;
 
@@ -66,12 +70,22 @@ public final class AppDriver {
 
     /**
      * Forgets what outlives an application in static state, so that the next test starts like a
-     * new process: ARouter's routes and context, and the settings singletons' bound preferences
-     * (their init binds only once).
+     * new process: ARouter's routes and context, the shared media player, RxJava's scheduler
+     * hooks, the player's database helper, and the settings singletons' bound preferences (their
+     * init binds only once).
      */
     public static void resetStatics() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        GSYVideoManager.releaseAllVideos();
+        RxJavaPlugins.reset();
+        try {
+            java.lang.reflect.Field helper = PlayerDBHelper.class.getDeclaredField("kaoQianDBHelper");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (Object settings : new Object[]{BaseSp.getInstance(), LoginSp.getInstance(), PlayerSp.getInstance()}) {
             try {
                 java.lang.reflect.Field field = settings.getClass().getDeclaredField("sharedPreferences");

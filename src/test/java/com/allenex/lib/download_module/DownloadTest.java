@@ -9,16 +9,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.allenex.host.AppDriver;
-import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.download.db.BundleBean;
 import com.allenex.lib.download.db.DBManager;
 import com.allenex.lib.download.db.DbUtil;
 import com.allenex.lib.download.db.DownState;
 import com.allenex.lib.download.download.FileUtil;
 import com.allenex.lib.download_module.provider.DownloadProviderImp;
+import com.allenex.lib.list_module.StudentScreens;
+import com.allenex.lib.list_module.fragment.MineFragment;
 import com.allenex.lib.wycplayer_module.LectureTest;
 import com.allenex.lib.wycplayer_module.player.PlayerActivity;
 import com.allenex.lib.wycplayer_module.player.view.WycPlayer;
+import com.allenex.mobile.universities.main.MainActivity;
 
 import org.junit.Test;
 
@@ -61,7 +63,7 @@ public class DownloadTest extends LectureTest {
     private DownloadActivity chooseAllOfTheClassPlan() {
         signIn("zhangsan");
         onNetwork(true);
-        PlayerActivity player = openPlanCourse("CP200", "英语一班", "L201");
+        PlayerActivity player = openPlanCourse("CP200", "大学英语 1班", "L201");
         waitPlaying(player, "L201");
         player.findViewById(R.id.player_download_iv).performClick();
         DownloadActivity activity = (DownloadActivity) driver.follow();
@@ -156,11 +158,12 @@ public class DownloadTest extends LectureTest {
         choose.findViewById(R.id.download_submit).performClick();
         AppDriver.waitFor("the downloads", DownloadTest::allFinished);
 
-        RouterUtils.goMyDownloadList();
+        MainActivity main = driver.start(MainActivity.class);
+        StudentScreens.click(((MineFragment) StudentScreens.tab(main, 2)).getView(), "我的缓存");
         MyDownloadActivity mine = (MyDownloadActivity) driver.follow();
         RecyclerView courses = mine.findViewById(R.id.recycler);
         AppDriver.waitFor("my downloads", () -> courses.getAdapter().getItemCount() == 1);
-        View course = row(courses, "英语一班--大学英语");
+        View course = row(courses, "大学英语 1班--大学英语");
         assertEquals("已缓存", text(course.findViewById(R.id.tv_download_status)));
         assertEquals("3", text(course.findViewById(R.id.tv_course_count)));
         course.performClick();

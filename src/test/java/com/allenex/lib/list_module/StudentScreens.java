@@ -13,22 +13,21 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.host.AppDriver;
-import com.allenex.lib.arouter_module.BaseApplication;
-import com.allenex.lib.arouter_module.Providers;
+import com.allenex.lib.exam_module.ExamActivity;
 import com.allenex.lib.login_module.LoginActivity;
+import com.allenex.lib.wycplayer_module.LectureTest;
+import com.allenex.lib.wycplayer_module.player.PlayerActivity;
 import com.allenex.mobile.universities.main.MainActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * What the student tests share: logging in to the student main, finding and tapping what a screen
- * shows, and reading what the app sends to the screens of the parts not in this build (exam,
- * player, sign-in, profile, downloads).
+ * shows, following the app to the exam screen and the player, and reading what the app sends to
+ * the sign-in screens (not in this build yet).
  */
 public final class StudentScreens {
 
@@ -135,42 +134,15 @@ public final class StudentScreens {
     }
 
     /**
-     * Gives routes of other parts a plain destination each (at most four), so that the intent the
-     * app sends to them can be read (started(), then outsidePath()).
+     * Gives a route of the sign-in part (not in this build yet) a plain destination, Outside, so
+     * that the intent the app sends to it can be read (started()).
      */
-    public static void routeOutside(String... paths) {
-        OUTSIDE.clear();
-        for (int i = 0; i < paths.length; i++) {
-            String path = paths[i];
-            Class<? extends Activity> screen = OUTSIDE_SCREENS[i];
-            OUTSIDE.put(screen.getName(), path);
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                    RouteMeta.build(RouteType.ACTIVITY, screen, path, path.split("/")[1], null, -1, Integer.MIN_VALUE)));
-        }
+    public static void routeOutside(String path) {
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                RouteMeta.build(RouteType.ACTIVITY, Outside.class, path, path.split("/")[1], null, -1, Integer.MIN_VALUE)));
     }
 
-    /**
-     * The route of another part an intent went to.
-     */
-    public static String outsidePath(Intent intent) {
-        return OUTSIDE.get(intent.getComponent().getClassName());
-    }
-
-    private static final Map<String, String> OUTSIDE = new LinkedHashMap<>();
-
-    @SuppressWarnings("unchecked")
-    private static final Class<? extends Activity>[] OUTSIDE_SCREENS = new Class[]{Outside0.class, Outside1.class, Outside2.class, Outside3.class};
-
-    public static class Outside0 extends Activity {
-    }
-
-    public static class Outside1 extends Activity {
-    }
-
-    public static class Outside2 extends Activity {
-    }
-
-    public static class Outside3 extends Activity {
+    public static class Outside extends Activity {
     }
 
     /**
@@ -183,20 +155,23 @@ public final class StudentScreens {
     }
 
     /**
-     * Puts an exam session that records what the app sets on it, as the exam part's provider
-     * would hold it.
+     * Follows the app to the exam screen it opens; once the paper shows, its title and its number
+     * of questions.
      */
-    public static Map<String, Object> recordExamSession() {
-        Map<String, Object> session = new LinkedHashMap<>();
-        BaseApplication.getInstance().examProvider = (Providers.IExamProvider) java.lang.reflect.Proxy.newProxyInstance(
-                StudentScreens.class.getClassLoader(), new Class<?>[]{Providers.IExamProvider.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("clear")) {
-                        session.clear();
-                    } else if (method.getName().startsWith("set")) {
-                        session.put(method.getName().substring(3), args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? false : null;
-                });
-        return session;
+    public static List<String> followToPaper(AppDriver driver) {
+        ExamActivity exam = (ExamActivity) driver.follow();
+        TextView total = exam.findViewById(com.allenex.lib.exam_module.R.id.tv_question_total);
+        AppDriver.waitFor("the paper", () -> total.length() > 0);
+        return java.util.Arrays.asList(exam.getToolbarTitle().getText().toString(), total.getText().toString());
+    }
+
+    /**
+     * Follows the app to the player (on wifi) until it plays the lecture; the lecture name it shows.
+     */
+    public static String followToLecture(AppDriver driver, String lectureId) {
+        LectureTest.onNetwork(true);
+        PlayerActivity player = (PlayerActivity) driver.follow();
+        LectureTest.waitPlaying(player, lectureId);
+        return ((TextView) player.findViewById(com.allenex.lib.wycplayer_module.R.id.player_course_name_tv)).getText().toString();
     }
 }

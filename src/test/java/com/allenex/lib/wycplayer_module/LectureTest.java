@@ -16,17 +16,12 @@ import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.wycplayer_module.player.PlayerActivity;
 import com.allenex.lib.wycplayer_module.player.base.WycBaseVideoPlayer;
-import com.allenex.lib.wycplayer_module.player.db.PlayerDBHelper;
 import com.allenex.lib.wycplayer_module.player.view.WycPlayer;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import stub.server.Accounts;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +53,7 @@ public abstract class LectureTest extends AppTest {
     }
 
     /** The device's data goes over wifi (true) or mobile data (false). */
-    protected static void onNetwork(boolean wifi) {
+    public static void onNetwork(boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
@@ -67,7 +62,7 @@ public abstract class LectureTest extends AppTest {
 
     /** Opens the player on an old-type course (by cwCourseId), as the course catalogue does. */
     protected PlayerActivity openOldCourse(String cwCourseId, String lectureId) {
-        RouterUtils.goPlayerActivity("G1", "示范课程", cwCourseId, lectureId);
+        RouterUtils.goPlayerActivity("301", "高等数学", cwCourseId, lectureId);
         return (PlayerActivity) driver.follow();
     }
 
@@ -78,7 +73,7 @@ public abstract class LectureTest extends AppTest {
     }
 
     /** Waits until the player plays lectureId. */
-    protected static WycPlayer waitPlaying(PlayerActivity activity, String lectureId) {
+    public static WycPlayer waitPlaying(PlayerActivity activity, String lectureId) {
         AppDriver.waitFor("lecture " + lectureId + " to play", () -> {
             WycPlayer player = activity.getWycVideoPlayer();
             return player.getCurrentState() == WycBaseVideoPlayer.CURRENT_STATE_PLAYING
@@ -126,14 +121,4 @@ public abstract class LectureTest extends AppTest {
         }
         return false;
     }
-
-    @After
-    public void forgetPlayer() throws ReflectiveOperationException {
-        GSYVideoManager.releaseAllVideos();
-        RxJavaPlugins.reset();
-        Field helper = PlayerDBHelper.class.getDeclaredField("kaoQianDBHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
 }

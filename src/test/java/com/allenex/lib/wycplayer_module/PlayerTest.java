@@ -42,7 +42,7 @@ public class PlayerTest extends LectureTest {
     public void aStudentWatchesALectureThenTheCatalogueAndTheEndMoveOn() {
         signIn("zhangsan");
         onNetwork(true);
-        PlayerActivity activity = openOldCourse("CW100", "L101");
+        PlayerActivity activity = openOldCourse("100", "L101");
         WycPlayer player = waitPlaying(activity, "L101");
         play(5);
         assertNear(5000, player.getCurrentPositionWhenPlaying());
@@ -79,7 +79,7 @@ public class PlayerTest extends LectureTest {
         synchronized (server.store()) {
             server.store().area("settings").put("latencyMs", 150);
         }
-        PlayerActivity activity = openPlanCourse("CP200", "英语一班", "L202");
+        PlayerActivity activity = openPlanCourse("CP200", "大学英语 1班", "L202");
         // the fullscreen handout page is there before the lecture comes
         WebView fullPage = activity.getWycVideoPlayer().findViewById(R.id.player_handout_wv);
         shadowOf(fullPage).getWebViewClient().onPageFinished(fullPage, "about:blank");
@@ -130,7 +130,7 @@ public class PlayerTest extends LectureTest {
     public void fullscreenHasSpeedDefinitionAndLock() {
         signIn("zhangsan");
         onNetwork(true);
-        PlayerActivity activity = openOldCourse("CW100", "L101");
+        PlayerActivity activity = openOldCourse("100", "L101");
         WycPlayer small = waitPlaying(activity, "L101");
         activity.findViewById(R.id.fullscreen).performClick();
         WycPlayer full = activity.getWycVideoPlayer();
@@ -172,19 +172,19 @@ public class PlayerTest extends LectureTest {
     public void aStudentCollectsALectureOfAClassPlan() {
         signIn("zhangsan");
         onNetwork(true);
-        PlayerActivity activity = openPlanCourse("CP200", "英语一班", "L201");
+        PlayerActivity activity = openPlanCourse("CP200", "大学英语 1班", "L201");
         WycPlayer player = waitPlaying(activity, "L201");
         View collect = player.findViewById(R.id.player_collect);
         assertEquals(View.VISIBLE, collect.getVisibility());
         collect.performClick();
         AppDriver.waitFor("the collect", () -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(collect.isSelected());
-        assertEquals(JSON.parseArray("[\"L201\"]"), collects("10001"));
+        assertEquals(JSON.parseArray("[\"L203\",\"L201\"]"), collects("10001"));
 
         collect.performClick();
         AppDriver.waitFor("the cancel", () -> "已取消收藏".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(collect.isSelected());
-        assertEquals(new JSONArray(), collects("10001"));
+        assertEquals(JSON.parseArray("[\"L203\"]"), collects("10001"));
     }
 
     private JSONArray collects(String userId) {
@@ -197,7 +197,7 @@ public class PlayerTest extends LectureTest {
     public void onMobileDataThePlayerAsksBeforePlaying() {
         signIn("zhangsan");
         onNetwork(false);
-        PlayerActivity activity = openOldCourse("CW100", "L101");
+        PlayerActivity activity = openOldCourse("100", "L101");
         AppDriver.waitFor("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("当前为移动网络，继续播放将消耗流量", ((TextView) dialog.findViewById(com.allenex.lib.base_module.R.id.custom_dialog_content_tv)).getText().toString());
@@ -212,7 +212,7 @@ public class PlayerTest extends LectureTest {
     public void aTeacherWatchesWithoutDownloadCollectOrStudyLog() {
         signIn("wanglaoshi");
         onNetwork(true);
-        PlayerActivity activity = openOldCourse("CW100", "L102");
+        PlayerActivity activity = openOldCourse("100", "L102");
         WycPlayer player = waitPlaying(activity, "L102");
         assertEquals(View.GONE, activity.findViewById(R.id.player_download_iv).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.player_collect).getVisibility());

@@ -41,14 +41,14 @@ public class StudyLogTest extends LectureTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         signIn("zhangsan");
         onNetwork(true);
-        PlayerActivity activity = openOldCourse("CW100", "L101");
+        PlayerActivity activity = openOldCourse("100", "L101");
         waitPlaying(activity, "L101");
         LectureStudyLogDB logs = new LectureStudyLogDB(AppDriver.app());
         for (int round = 1; round <= 2; round++) {
             play(10);
             clock.advanceTimeBy(10, TimeUnit.SECONDS);
             frames();
-            LectureStudyLog log = logs.findByLectureIdAndCourseId("10001", "L101", "CW100");
+            LectureStudyLog log = logs.findByLectureIdAndCourseId("10001", "L101", "CC100");
             assertNotNull(log);
             assertEquals(String.valueOf(10 * round), log.getMinutesTime());
             assertEquals(String.valueOf(10 * round), log.getDateEndTimeStr());
@@ -57,16 +57,16 @@ public class StudyLogTest extends LectureTest {
         AppDriver.waitFor("the upload", () -> progress("10001", "L101") != null);
         assertEquals(20, progress("10001", "L101").getIntValue("listenTime"));
         assertEquals(20, progress("10001", "L101").getIntValue("totalListened"));
-        AppDriver.waitFor("the log marked sent", () -> logs.findByLectureIdAndCourseId("10001", "L101", "CW100").getStatus() == 1);
+        AppDriver.waitFor("the log marked sent", () -> logs.findByLectureIdAndCourseId("10001", "L101", "CC100").getStatus() == 1);
 
         // 20 s of a 30 s lecture is near its end: the next visit starts again; 2.1 resumes
         synchronized (server.store()) {
             server.store().area("course").getJSONObject("progress").getJSONObject("10001")
                     .put("L103", JSONObject.parseObject("{\"listenTime\":7,\"totalListened\":7,\"uploadTime\":" + (System.currentTimeMillis() + 60000) + "}"));
         }
-        WycPlayer player = waitPlaying(openOldCourse("CW100", "L101"), "L101");
+        WycPlayer player = waitPlaying(openOldCourse("100", "L101"), "L101");
         assertTrue(player.getCurrentPositionWhenPlaying() < 2000);
-        player = waitPlaying(openOldCourse("CW100", "L103"), "L103");
+        player = waitPlaying(openOldCourse("100", "L103"), "L103");
         assertTrue("resumed at " + player.getCurrentPositionWhenPlaying(), player.getCurrentPositionWhenPlaying() >= 7000);
     }
 
@@ -91,9 +91,9 @@ public class StudyLogTest extends LectureTest {
     public void pendingLogsGoUpTogetherOnceAndStayWhenTheUploadFails() {
         signIn("zhangsan");
         LectureStudyLogDB logs = new LectureStudyLogDB(AppDriver.app());
-        logs.insert(log("L101", "CW100", "12", 0));
-        logs.insert(log("L102", "CW100", "8", 0));
-        logs.insert(log("L103", "CW100", "5", 1));   // sent before
+        logs.insert(log("L101", "CC100", "12", 0));
+        logs.insert(log("L102", "CC100", "8", 0));
+        logs.insert(log("L103", "CC100", "5", 1));   // sent before
         logs.insert(log("L103", "", "5", 0));        // no course: dropped
         server.stop();
         PlayUtils.uploadPlayReport(AppDriver.app());
@@ -116,7 +116,7 @@ public class StudyLogTest extends LectureTest {
         assertEquals(3, logs.findAll("10001").size());
 
         // what was sent goes no more: the next upload carries only what is new
-        logs.insert(log("L103", "CW100", "6", 0));
+        logs.insert(log("L103", "CC100", "6", 0));
         PlayUtils.uploadPlayReport(AppDriver.app());
         AppDriver.waitFor("the next upload", () -> storedLogs() > before + 2);
         assertEquals(before + 3, storedLogs());

@@ -50,7 +50,7 @@ public class QuestionListsTest extends ExamScreens {
     }
 
     @Test
-    public void wrongListOfAKnowledgePointOpensTheTappedQuestionAlsoByType() {
+    public void wrongListOfAKnowledgePointAndCollectedQuestionsByTypeOpenTheTappedQuestion() {
         RouterUtils.goWrongList("kp1", "函数的概念");
         RecyclerView all = list(follow(WrongListActivity.class).get(), 2);
         assertEquals(Arrays.asList("单选题", "函数 f(x) = x2 的定义域是（ ）", "函数的概念"), texts(item(all, 0)));
@@ -61,14 +61,15 @@ public class QuestionListsTest extends ExamScreens {
         AppDriver.waitFor("the analysis", answers::isShown);
         assertEquals(Arrays.asList("正确答案: N", "错题次数: 1"), texts(answers));
 
-        RouterUtils.goWrongList("1003", "kp1", "函数的概念");
-        RecyclerView judges = list(follow(WrongListActivity.class).get(), 1);
-        analysis = openItem(judges, 0);
-        assertEquals("判断题", type(analysis));
+        // zhangsan collected q2 (kp2, answered right) and q6; a type lists the collected ones
+        RouterUtils.goWrongList("1002", "kp2", "多选题");
+        RecyclerView collected = list(follow(WrongListActivity.class).get(), 1);
+        analysis = openItem(collected, 0);
+        assertEquals("多选题", type(analysis));
         analysis.findViewById(R.id.btn_paper).performClick();
         View answer = page(analysis, 0).getView().findViewById(com.allenex.lib.question_base.R.id.exam_question_analysis_right_answer_your_answer);
         AppDriver.waitFor("the analysis", answer::isShown);
-        assertEquals(Arrays.asList("正确答案: N"), texts(answer));
+        assertEquals(Arrays.asList("正确答案: A,C"), texts(answer));
     }
 
     @Test

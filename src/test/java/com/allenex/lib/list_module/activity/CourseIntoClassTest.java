@@ -1,10 +1,8 @@
 package com.allenex.lib.list_module.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONArray;
 import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
 import com.allenex.lib.base_module.data.BaseSp;
@@ -12,6 +10,7 @@ import com.allenex.lib.list_module.R;
 import com.allenex.lib.list_module.fragment.HomeCourseFragment;
 import com.allenex.lib.list_module.fragment.MineFragment;
 import com.allenex.mobile.universities.main.MainActivity;
+import com.alribex.lib.userinfo_module.info.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -20,9 +19,6 @@ import stub.server.Accounts;
 
 import static com.allenex.lib.list_module.StudentScreens.click;
 import static com.allenex.lib.list_module.StudentScreens.loginToMain;
-import static com.allenex.lib.list_module.StudentScreens.outsidePath;
-import static com.allenex.lib.list_module.StudentScreens.routeOutside;
-import static com.allenex.lib.list_module.StudentScreens.started;
 import static com.allenex.lib.list_module.StudentScreens.tab;
 import static com.allenex.lib.list_module.StudentScreens.waitForText;
 import static com.allenex.lib.list_module.StudentScreens.waitForToast;
@@ -75,7 +71,7 @@ public class CourseIntoClassTest extends AppTest {
             assertEquals("2024001", Accounts.of(server.store()).findById(10001).getString("studentNum"));
         }
         View courses = ((HomeCourseFragment) tab(main, 1)).getView();
-        waitForText(courses, "大学语文 3班");
+        waitForText(courses, "思想道德与法治 3班");
     }
 
     @Test
@@ -87,12 +83,11 @@ public class CourseIntoClassTest extends AppTest {
         }
         CourseIntoClassActivity join = open();
         assertFalse(BaseSp.getInstance().isMustSupply());
-        routeOutside("/mine/userinfo_activity");
 
         submit(join, "2024001", "CN2024");
-        Intent profile = started();
-        assertEquals("/mine/userinfo_activity", outsidePath(profile));
-        assertEquals(2, profile.getIntExtra("isFromLogin", 0));
+        UserInfoActivity profile = (UserInfoActivity) driver.follow();
+        assertEquals(2, profile.isFromLogin);
+        assertEquals("完善个人信息", profile.getToolbarTitle().getText().toString());
         assertFalse(BaseSp.getInstance().getIsInfd());
         assertTrue(BaseSp.getInstance().isMustSupply());
         assertTrue(join.isFinishing());

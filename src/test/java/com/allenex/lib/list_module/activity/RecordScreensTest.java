@@ -1,13 +1,14 @@
 package com.allenex.lib.list_module.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
+import com.allenex.lib.exam_module.activity.AnswerReportActivity;
 import com.allenex.lib.list_module.R;
 import com.allenex.lib.list_module.fragment.MineFragment;
 import com.allenex.lib.list_module.widgets.TasksCompletedView;
@@ -15,12 +16,12 @@ import com.allenex.mobile.universities.main.MainActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static com.allenex.lib.list_module.StudentScreens.chooseMenu;
 import static com.allenex.lib.list_module.StudentScreens.click;
+import static com.allenex.lib.list_module.StudentScreens.followToLecture;
 import static com.allenex.lib.list_module.StudentScreens.loginToMain;
-import static com.allenex.lib.list_module.StudentScreens.outsidePath;
-import static com.allenex.lib.list_module.StudentScreens.routeOutside;
-import static com.allenex.lib.list_module.StudentScreens.started;
 import static com.allenex.lib.list_module.StudentScreens.tab;
 import static com.allenex.lib.list_module.StudentScreens.texts;
 import static com.allenex.lib.list_module.StudentScreens.waitForText;
@@ -41,59 +42,46 @@ public class RecordScreensTest extends AppTest {
     }
 
     @Test
-    public void courseRecordListsTheHeardLecturesOfThePlanAndChapter() {
+    public void courseRecordListsTheHeardLecturesOfThePlanAndChapterThatPlay() {
         Activity record = open("课程记录");
-        routeOutside("/player/player_activity");
-        waitForText(record.getWindow().getDecorView(), "1.1 Saying hello");
-        assertEquals("大学英语（一）1班", menu(record, R.id.menu_title));
-        assertEquals("Unit 1 Greetings", menu(record, R.id.menu_title2));
-        assertTrue(texts(record).contains("已听 10:00 / 15:00"));
-        assertFalse(texts(record).contains("1.2 Introducing yourself"));
-
-        click(record, "1.1 Saying hello");
-        Intent player = started();
-        assertEquals("/player/player_activity", outsidePath(player));
-        assertEquals("401", player.getStringExtra("cwCourseId"));
-        assertEquals("大学英语（一）1班", player.getStringExtra("ccPlanName"));
-        assertEquals("9101", player.getStringExtra("lectureId"));
-        assertTrue(player.getBooleanExtra("isNewType", false));
-
-        chooseMenu(record, 1, 1);
-        waitForText(record.getWindow().getDecorView(), "2.1 At the airport");
-        assertEquals("Unit 2 Travel", menu(record, R.id.menu_title2));
-        // a plan without chapters: the chapter menu is empty and the list shows empty
-        chooseMenu(record, 0, 1);
+        // nothing heard in the first plan yet
         waitForText(record.getWindow().getDecorView(), "暂无课程记录,先去看看别的吧!");
-        assertEquals("大学物理 2班", menu(record, R.id.menu_title));
-        assertFalse(texts(record).contains("2.1 At the airport"));
+        assertEquals("高等数学 1班", menu(record, R.id.menu_title));
+        assertEquals("第一章 函数与极限", menu(record, R.id.menu_title2));
+
+        chooseMenu(record, 0, 1);
+        waitForText(record.getWindow().getDecorView(), "Reading: Dorm Rules");
+        assertEquals("Unit 1 Campus Life", menu(record, R.id.menu_title2));
+        assertTrue(texts(record).contains("已听 00:08 / 00:20"));
+        assertFalse(texts(record).contains("Listening: A New Start"));
+        click(record, "Reading: Dorm Rules");
+        assertEquals("Reading: Dorm Rules", followToLecture(driver, "L202"));
+
+        // a plan without chapters: the chapter menu is empty and the list shows empty
+        chooseMenu(record, 0, 2);
+        waitForText(record.getWindow().getDecorView(), "暂无课程记录,先去看看别的吧!");
+        assertEquals("思想道德与法治 2班", menu(record, R.id.menu_title));
     }
 
     @Test
-    public void practiceRecordShowsTheRateOnTheRingAndOpensTheReport() throws Exception {
+    public void practiceRecordShowsTheMarkedSheetsAndOpensTheReport() throws Exception {
         Activity record = open("练习记录");
-        routeOutside("/exam/exam_report_activity");
-        waitForText(record.getWindow().getDecorView(), "Unit 1 章节练习");
+        waitForText(record.getWindow().getDecorView(), "第一章 章节练习");
         assertEquals("练习", menu(record, R.id.menu_title2));
-        RecyclerView list = record.findViewById(R.id.recycler);
-        assertEquals(85, progress(list, 0));
-        assertEquals(0, progress(list, 1));
+        assertTrue(texts(record).containsAll(Arrays.asList("50%", "9/16分", "共5题", "5分钟")));
+        assertEquals(50, progress(record.findViewById(R.id.recycler), 0));
 
-        click(record, "Unit 1 章节练习");
-        Intent report = started();
-        assertEquals("/exam/exam_report_activity", outsidePath(report));
-        assertEquals("Unit 1 章节练习", report.getStringExtra("title"));
-        assertEquals("pp1", report.getStringExtra("personPaperScoreId"));
-        assertEquals("5", report.getStringExtra("paperUsed"));
-        assertTrue(report.getBooleanExtra("isPracticeRecordAnswerReport", false));
+        click(record, "第一章 章节练习");
+        AnswerReportActivity report = (AnswerReportActivity) driver.follow();
+        View header = report.findViewById(com.allenex.lib.exam_module.R.id.exam_report_header);
+        AppDriver.waitFor("the report", () -> texts(header).contains("正确率"));
+        assertTrue(texts(header).containsAll(Arrays.asList("50", "%")));
 
-        chooseMenu(record, 1, 2);
-        waitForText(record.getWindow().getDecorView(), "Unit 1 小测");
-        assertEquals(60, progress(list, 0));
         chooseMenu(record, 1, 1);
         waitForText(record.getWindow().getDecorView(), "暂无练习记录,先去看看别的吧!");
         // another plan keeps the practice types as the second menu, back on the first type
         chooseMenu(record, 0, 1);
-        assertEquals("大学物理 2班", menu(record, R.id.menu_title));
+        assertEquals("大学英语 1班", menu(record, R.id.menu_title));
         assertEquals("练习", menu(record, R.id.menu_title2));
     }
 
@@ -105,51 +93,40 @@ public class RecordScreensTest extends AppTest {
     }
 
     @Test
-    public void wrongRecordCountsWrongQuestionsByKnowledgePoint() {
+    public void wrongRecordCountsTheWrongQuestionsOfEachKnowledgePointAndListsThem() {
         Activity record = open("错题记录");
-        routeOutside("/exam/wrong_list_activity");
-        waitForText(record.getWindow().getDecorView(), "问候语");
+        waitForText(record.getWindow().getDecorView(), "函数的概念");
         assertTrue(texts(record).contains("2"));
-        assertFalse(texts(record).contains("自我介绍"));
+        assertFalse(texts(record).contains("极限的运算"));
 
-        click(record, "问候语");
-        Intent wrongList = started();
-        assertEquals("/exam/wrong_list_activity", outsidePath(wrongList));
-        assertEquals("k101", wrongList.getStringExtra("kpId"));
-        assertEquals("问候语", wrongList.getStringExtra("title"));
-        assertEquals("", wrongList.getStringExtra("questionType"));
+        click(record, "函数的概念");
+        Activity wrongList = driver.follow();
+        waitForText(wrongList.getWindow().getDecorView(), "函数 y = 1/x 在 x = 0 处有定义。");
+        assertTrue(texts(wrongList).containsAll(Arrays.asList("函数的概念", "函数 f(x) = x2 的定义域是（ ）")));
 
         chooseMenu(record, 1, 1);
-        waitForText(record.getWindow().getDecorView(), "机场用语");
+        waitForText(record.getWindow().getDecorView(), "导数的定义");
     }
 
     @Test
-    public void collectRecordSwitchesBetweenCollectedQuestionsAndLectures() {
+    public void collectRecordListsCollectedQuestionsByTypeAndCollectedLecturesThatPlay() {
         Activity record = open("收藏记录");
-        routeOutside("/exam/wrong_list_activity", "/player/player_activity");
-        waitForText(record.getWindow().getDecorView(), "单选题");
+        waitForText(record.getWindow().getDecorView(), "多选题");
         assertEquals("试题收藏", menu(record, R.id.menu_title));
-        assertEquals("大学英语（一）1班", menu(record, R.id.menu_title2));
-        assertTrue(texts(record).containsAll(java.util.Arrays.asList("判断题", "2", "1")));
+        assertEquals("高等数学 1班", menu(record, R.id.menu_title2));
+        assertTrue(texts(record).containsAll(Arrays.asList("复合题", "1")));
 
-        click(record, "单选题");
-        Intent questions = started();
-        assertEquals("/exam/wrong_list_activity", outsidePath(questions));
-        assertEquals("1", questions.getStringExtra("questionType"));
-        assertEquals("k101,k102", questions.getStringExtra("kpId"));
-        assertEquals("单选题", questions.getStringExtra("title"));
+        click(record, "多选题");
+        Activity questions = driver.follow();
+        waitForText(questions.getWindow().getDecorView(), "下列极限等于 1 的有（ ）");
+        assertFalse(texts(questions).contains("函数 f(x) = x2 的定义域是（ ）"));
 
         chooseMenu(record, 0, 1);
-        waitForText(record.getWindow().getDecorView(), "1.2 Introducing yourself");
-        assertFalse(texts(record).contains("单选题"));
-        click(record, "1.2 Introducing yourself");
-        Intent player = started();
-        assertEquals("/player/player_activity", outsidePath(player));
-        assertEquals("401", player.getStringExtra("cwCourseId"));
-        assertEquals("9102", player.getStringExtra("lectureId"));
-
-        chooseMenu(record, 1, 1);
         waitForText(record.getWindow().getDecorView(), "暂无课程收藏,先去看看别的吧!");
+        chooseMenu(record, 1, 1);
+        click(record, "Writing: A Letter");
+        assertEquals("Writing: A Letter", followToLecture(driver, "L203"));
+
         chooseMenu(record, 0, 0);
         waitForText(record.getWindow().getDecorView(), "暂无试题收藏,先去看看别的吧!");
     }

@@ -1,6 +1,5 @@
 package com.allenex.lib.list_module.course;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.allenex.host.AppTest;
@@ -9,71 +8,58 @@ import com.allenex.lib.list_module.fragment.HomeCourseFragment;
 import com.allenex.mobile.universities.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-import java.util.Map;
+import java.util.Arrays;
 
 import static com.allenex.lib.list_module.StudentScreens.click;
+import static com.allenex.lib.list_module.StudentScreens.followToLecture;
+import static com.allenex.lib.list_module.StudentScreens.followToPaper;
 import static com.allenex.lib.list_module.StudentScreens.loginToMain;
-import static com.allenex.lib.list_module.StudentScreens.outsidePath;
-import static com.allenex.lib.list_module.StudentScreens.recordExamSession;
-import static com.allenex.lib.list_module.StudentScreens.routeOutside;
-import static com.allenex.lib.list_module.StudentScreens.started;
 import static com.allenex.lib.list_module.StudentScreens.tab;
 import static com.allenex.lib.list_module.StudentScreens.texts;
 import static com.allenex.lib.list_module.StudentScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
+@Config(qualifiers = "w360dp-h1400dp")
 public class CourseHomeActivityTest extends AppTest {
 
+    private HomeCourseFragment courses;
+
     private CourseHomeActivity open(String course) {
-        MainActivity main = loginToMain(driver, "zhangsan", "123456");
-        HomeCourseFragment courses = tab(main, 1);
+        if (courses == null) {
+            MainActivity main = loginToMain(driver, "zhangsan", "123456");
+            courses = tab(main, 1);
+        }
         click(courses.getView(), course);
         return (CourseHomeActivity) driver.follow();
     }
 
     @Test
-    public void goodsCourseListsTheLastHeardCourseAndItsChapterPractice() {
+    public void goodsCourseOpensItsLecturesAndItsChapterPractice() {
         CourseHomeActivity home = open("高等数学");
-        Map<String, Object> exam = recordExamSession();
-        routeOutside("/player/player_activity", "/exam/exam_activity");
-
-        click(home, "定积分的概念");
-        Intent player = started();
-        assertEquals("/player/player_activity", outsidePath(player));
-        assertEquals("301", player.getStringExtra("goodsId"));
-        assertEquals("高等数学", player.getStringExtra("goodsName"));
-        assertEquals("7012", player.getStringExtra("cwCourseId"));
-        assertEquals("90111", player.getStringExtra("lectureId"));
-        assertFalse(player.getBooleanExtra("isNewType", false));
+        waitForText(home.getWindow().getDecorView(), "第二章 导数与微分");
+        click(home, "第一章 函数与极限");
+        click(home, "1.1 函数的概念");
+        assertEquals("1.1 函数的概念", followToLecture(driver, "L101"));
 
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
-        click(home, "函数与极限 章节练习");
-        Intent examScreen = started();
-        assertEquals("/exam/exam_activity", outsidePath(examScreen));
-        assertEquals("函数与极限 章节练习", examScreen.getStringExtra("title"));
-        assertEquals("5001", exam.get("UserGoodsId"));
-        assertEquals("9001", exam.get("PaperId"));
-        assertEquals("3", exam.get("PaperUsed"));
-        assertEquals("1", exam.get("ShowType"));
+        click(home, "第一章 章节练习");
+        assertEquals(Arrays.asList("第一章 章节练习", "5"), followToPaper(driver));
     }
 
     @Test
-    public void classPlanListsChaptersThatOpenIntoLectures() {
-        CourseHomeActivity home = open("大学英语（一）1班");
-        routeOutside("/player/player_activity");
-        waitForText(home.getWindow().getDecorView(), "Unit 2 Travel");
-        assertFalse(texts(home).contains("1.1 Saying hello"));
+    public void classPlansOpenTheirLecturesByChapterOrInOneList() {
+        CourseHomeActivity home = open("大学英语 1班");
+        waitForText(home.getWindow().getDecorView(), "Unit 2 Friendship");
+        assertFalse(texts(home).contains("Listening: A New Start"));
+        click(home, "Unit 1 Campus Life");
+        click(home, "Listening: A New Start");
+        assertEquals("Listening: A New Start", followToLecture(driver, "L201"));
 
-        click(home, "Unit 1 Greetings");
-        click(home, "1.1 Saying hello");
-        Intent player = started();
-        assertEquals("/player/player_activity", outsidePath(player));
-        assertEquals("401", player.getStringExtra("cwCourseId"));
-        assertEquals("大学英语（一）1班", player.getStringExtra("ccPlanName"));
-        assertEquals("9101", player.getStringExtra("lectureId"));
-        assertTrue(player.getBooleanExtra("isNewType", false));
+        home = open("思想道德与法治 2班");
+        click(home, "第二讲 坚定理想信念");
+        assertEquals("第二讲 坚定理想信念", followToLecture(driver, "L302"));
     }
 }

@@ -3,7 +3,6 @@ package com.allenex.lib.list_module.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.allenex.host.AppTest;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.list_module.course.CourseHomeActivity;
@@ -33,8 +32,8 @@ public class HomeCourseFragmentTest extends AppTest {
         }
         MainActivity main = loginToMain(driver, "zhangsan", "123456");
         View courses = ((HomeCourseFragment) tab(main, 1)).getView();
-        waitForText(courses, "大学英语（一）1班");
-        assertTrue(texts(courses).containsAll(java.util.Arrays.asList("示范大学", "高等数学", "大学物理 2班", "班主任：王老师")));
+        waitForText(courses, "大学英语 1班");
+        assertTrue(texts(courses).containsAll(java.util.Arrays.asList("示范大学", "高等数学", "高等数学 1班", "班主任：王老师")));
 
         click(courses, "高等数学");
         BaseSp sp = BaseSp.getInstance();
@@ -48,12 +47,12 @@ public class HomeCourseFragmentTest extends AppTest {
         assertEquals("5001", sp.getUserGoodsId());
         assertTrue(sp.getPlayerIsDrag());
 
-        click(courses, "大学英语（一）1班");
+        click(courses, "大学英语 1班");
         Intent planHome = started();
-        assertEquals("401", planHome.getStringExtra(Const.EXTRA_CCPLAN_ID));
-        assertEquals("大学英语（一）1班", planHome.getStringExtra(Const.EXTRA_CCPLAN_NAME));
+        assertEquals("CP200", planHome.getStringExtra(Const.EXTRA_CCPLAN_ID));
+        assertEquals("大学英语 1班", planHome.getStringExtra(Const.EXTRA_CCPLAN_NAME));
         assertFalse(sp.isGoodsId());
-        assertEquals("6001", sp.getUserPlanId());
-        assertEquals("大学英语（一）1班", sp.getGoodsName());
+        assertEquals("6002", sp.getUserPlanId());
+        assertEquals("大学英语 1班", sp.getGoodsName());
     }
 }

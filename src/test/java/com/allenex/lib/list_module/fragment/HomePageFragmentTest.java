@@ -5,17 +5,18 @@ import android.view.View;
 
 import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
+import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.mobile.universities.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
+import java.util.Arrays;
 
 import static com.allenex.lib.list_module.StudentScreens.click;
+import static com.allenex.lib.list_module.StudentScreens.followToLecture;
+import static com.allenex.lib.list_module.StudentScreens.followToPaper;
 import static com.allenex.lib.list_module.StudentScreens.loginToMain;
-import static com.allenex.lib.list_module.StudentScreens.outsidePath;
-import static com.allenex.lib.list_module.StudentScreens.recordExamSession;
 import static com.allenex.lib.list_module.StudentScreens.routeOutside;
 import static com.allenex.lib.list_module.StudentScreens.started;
 import static com.allenex.lib.list_module.StudentScreens.tab;
@@ -32,54 +33,35 @@ public class HomePageFragmentTest extends AppTest {
     private View openTasks() {
         MainActivity main = loginToMain(driver, "zhangsan", "123456");
         View tasks = ((HomePageFragment) tab(main, 0)).getView();
-        waitForText(tasks, "Unit 1 课后作业");
+        waitForText(tasks, "第一单元作业");
         return tasks;
     }
 
     @Test
-    public void homeworkOpensTheExamWithTheTaskAndALectureOpensThePlayer() {
+    public void homeworkOpensItsPaperAndALectureOpensThePlayer() {
         View tasks = openTasks();
-        Map<String, Object> exam = recordExamSession();
-        routeOutside("/exam/exam_activity", "/player/player_activity");
+        assertTrue(texts(tasks).containsAll(Arrays.asList("共3题", "重点", "已听 00:00 / 00:30")));
 
-        click(tasks, "Unit 1 课后作业");
-        Intent examScreen = started();
-        assertEquals("/exam/exam_activity", outsidePath(examScreen));
-        assertEquals("Unit 1 课后作业", examScreen.getStringExtra("title"));
-        assertEquals("6001", exam.get("UserPlanId"));
-        assertEquals("9201", exam.get("PaperId"));
-        assertEquals("7101", exam.get("TaskId"));
-        assertEquals("2", exam.get("PaperUsed"));
-        assertEquals("2", exam.get("ShowType"));
-        assertEquals(1800L, exam.get("TimeLimit"));
-        assertEquals(true, exam.get("QuestionShowAnalysisButton"));
-        assertEquals(true, exam.get("ReportShowAnalysis"));
+        click(tasks, "第一单元作业");
+        assertEquals(Arrays.asList("第一单元作业", "3"), followToPaper(driver));
 
-        click(tasks, "1.1 Saying hello");
-        Intent player = started();
-        assertEquals("/player/player_activity", outsidePath(player));
-        assertEquals("401", player.getStringExtra("cwCourseId"));
-        assertEquals("大学英语（一）1班", player.getStringExtra("ccPlanName"));
-        assertEquals("9101", player.getStringExtra("lectureId"));
-        assertTrue(player.getBooleanExtra("isNewType", false));
-        assertTrue(texts(tasks).containsAll(java.util.Arrays.asList("重点", "已听 10:00 / 15:00")));
+        click(tasks, "Listening: A New Start");
+        assertEquals("Listening: A New Start", followToLecture(driver, "L201"));
     }
 
     @Test
     public void signInsOpenOnlyWhileOpenAndAnExpiredTestDoesNotOpen() {
         View tasks = openTasks();
-        Map<String, Object> exam = recordExamSession();
-        routeOutside("/exam/exam_activity", "/sign/student_sign_activity");
-        assertTrue(texts(tasks).containsAll(java.util.Arrays.asList("作业", "测试", "签到进行中", "签到未开始", "签到已结束")));
+        routeOutside("/sign/student_sign_activity");
+        assertTrue(texts(tasks).containsAll(Arrays.asList("作业", "测试", "签到进行中", "签到未开始", "签到已结束")));
 
         click(tasks, "高数期中测试");
         waitForToast("该测试已过期");
-        assertTrue(exam.isEmpty());
         assertNull(AppDriver.nextStarted());
 
         click(tasks, "周四 23:59 截止");
         Intent goodsSign = started();
-        assertEquals("/sign/student_sign_activity", outsidePath(goodsSign));
+        assertEquals(StudentScreens.Outside.class.getName(), goodsSign.getComponent().getClassName());
         assertEquals("301", goodsSign.getStringExtra("goodsId"));
         assertEquals("7201", goodsSign.getStringExtra("teacherSignId"));
         assertEquals("k7201", goodsSign.getStringExtra("key"));
@@ -87,8 +69,8 @@ public class HomePageFragmentTest extends AppTest {
 
         click(tasks, "周三 23:59 截止");
         Intent planSign = started();
-        assertEquals("/sign/student_sign_activity", outsidePath(planSign));
-        assertEquals("401", planSign.getStringExtra("ccPlanId"));
+        assertEquals(StudentScreens.Outside.class.getName(), planSign.getComponent().getClassName());
+        assertEquals("CP100", planSign.getStringExtra("ccPlanId"));
         assertEquals("7301", planSign.getStringExtra("ccCourseSignId"));
         assertEquals("k7301", planSign.getStringExtra("key"));
         assertEquals(epochMillis(2099, 12, 30), planSign.getLongExtra("seconds", 0));

@@ -1,5 +1,6 @@
 package com.allenex.lib.list_module.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.allenex.host.AppTest;
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.download_module.MyDownloadActivity;
 import com.allenex.lib.list_module.activity.AccountNumAndSafe;
 import com.allenex.lib.list_module.activity.CollectRecordActivity;
 import com.allenex.lib.list_module.activity.CourseIntoClassActivity;
@@ -16,19 +18,21 @@ import com.allenex.lib.list_module.activity.WrongRecordActivity;
 import com.allenex.lib.login_module.LoginActivity;
 import com.allenex.mobile.universities.AboutUsActivity;
 import com.allenex.mobile.universities.main.MainActivity;
+import com.alribex.lib.userinfo_module.info.UserInfoShowActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import stub.server.Accounts;
 
 import static com.allenex.lib.list_module.StudentScreens.click;
 import static com.allenex.lib.list_module.StudentScreens.loginToMain;
-import static com.allenex.lib.list_module.StudentScreens.outsidePath;
-import static com.allenex.lib.list_module.StudentScreens.routeOutside;
 import static com.allenex.lib.list_module.StudentScreens.started;
 import static com.allenex.lib.list_module.StudentScreens.tab;
 import static com.allenex.lib.list_module.StudentScreens.texts;
+import static com.allenex.lib.list_module.StudentScreens.waitForText;
 import static com.allenex.lib.list_module.StudentScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +56,6 @@ public class MineFragmentTest extends AppTest {
     @Test
     public void showsTheStudentAndEachEntryOpensItsScreen() {
         View view = openMine();
-        routeOutside("/mine/userinfo_show_activity", "/download/my_download_list_activity");
         assertTrue(texts(view).containsAll(java.util.Arrays.asList("张三", "示范大学")));
 
         assertEquals(CourseRecordActivity.class.getName(), opens(view, "课程记录"));
@@ -69,9 +72,12 @@ public class MineFragmentTest extends AppTest {
         assertEquals(AccountNumAndSafe.class.getName(), opens(view, "账号与安全"));
         assertEquals(AboutUsActivity.class.getName(), opens(view, "关于我们"));
         click(view, "我的缓存");
-        assertEquals("/download/my_download_list_activity", outsidePath(started()));
+        assertEquals(" 我的下载", ((MyDownloadActivity) driver.follow()).getToolbarTitle().getText().toString());
         click(view, "张三");
-        assertEquals("/mine/userinfo_show_activity", outsidePath(started()));
+        Activity profile = driver.follow();
+        waitForText(profile.getWindow().getDecorView(), "广东省广州市");
+        assertEquals(Arrays.asList(UserInfoShowActivity.class, "个人信息"), Arrays.asList(profile.getClass(),
+                ((UserInfoShowActivity) profile).getToolbarTitle().getText().toString()));
     }
 
     @Test

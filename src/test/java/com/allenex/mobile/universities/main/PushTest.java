@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
-import com.allenex.lib.arouter_module.BaseApplication;
-import com.allenex.lib.arouter_module.Providers;
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.login_module.LoginActivity;
 import com.allenex.mobile.universities.WelcomeActivity;
 import com.umeng.message.PushAgent;
@@ -18,9 +17,7 @@ import com.umeng.message.entity.UMessage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
 
 import stub.server.Accounts;
 
@@ -32,18 +29,6 @@ public class PushTest extends AppTest {
 
     private static final int TITLE = com.allenex.lib.umpush_lib.R.id.dialog_title_tv;
     private static final int LEFT = com.allenex.lib.umpush_lib.R.id.dialog_left_tv;
-
-    /** What the app hands the exam screen: setter name → value. */
-    private static Map<String, Object> recordExamProvider() {
-        Map<String, Object> set = new HashMap<>();
-        BaseApplication.getInstance().examProvider = (Providers.IExamProvider) Proxy.newProxyInstance(
-                Providers.IExamProvider.class.getClassLoader(), new Class<?>[]{Providers.IExamProvider.class},
-                (proxy, method, args) -> {
-                    set.put(method.getName(), args == null ? null : args[0]);
-                    return method.getReturnType() == boolean.class ? false : null;
-                });
-        return set;
-    }
 
     @Test
     public void mainAsksForNotificationsAndShowsAPushAsADialogWhoseGoOpensThePaper() {
@@ -72,25 +57,20 @@ public class PushTest extends AppTest {
             }
         });
 
-        Map<String, Object> exam = recordExamProvider();
         UMessage msg = new UMessage();
-        msg.custom = "{\"type\":1,\"common\":{\"teacherName\":\"王老师\",\"planName\":\"高数一班\",\"paperName\":\"第一章练习\","
-                + "\"paperId\":\"p1\",\"taskId\":\"t1\",\"paperUsed\":\"2\",\"examTime\":\"30\",\"endTime\":\"2099-01-01 08:00\","
-                + "\"showAnswer\":\"1\",\"showAnswerWay\":\"3\"},\"biz\":{\"userGoodsId\":\"g1\",\"userPlanId\":\"u1\"}}";
+        msg.custom = "{\"type\":1,\"common\":{\"teacherName\":\"王老师\",\"planName\":\"高等数学 1班\",\"paperName\":\"第一单元作业\","
+                + "\"paperId\":\"p2001\",\"taskId\":\"7101\",\"paperUsed\":\"3\",\"examTime\":\"30\",\"endTime\":\"2099-01-01 08:00\","
+                + "\"showAnswer\":\"1\",\"showAnswerWay\":\"3\"},\"biz\":{\"userGoodsId\":\"\",\"userPlanId\":\"6001\"}}";
         PushAgent.getInstance(AppDriver.app()).getMessageHandler().getNotification(AppDriver.app(), msg);
         AppDriver.waitFor("the push dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(TITLE) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(TITLE)).getText().toString().contains("第一章练习"));
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(TITLE)).getText().toString().contains("第一单元作业"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("高数一班王老师发布了《第一章练习》作业,请及时查看并完成任务！", ((TextView) dialog.findViewById(TITLE)).getText().toString());
+        assertEquals("高等数学 1班王老师发布了《第一单元作业》作业,请及时查看并完成任务！", ((TextView) dialog.findViewById(TITLE)).getText().toString());
         assertEquals("前往", ((TextView) dialog.findViewById(LEFT)).getText().toString());
         dialog.findViewById(LEFT).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("p1", exam.get("setPaperId"));
-        assertEquals("t1", exam.get("setTaskId"));
-        assertEquals("g1", exam.get("setUserGoodsId"));
-        assertEquals("2", exam.get("setShowType"));
-        assertEquals(1800L, exam.get("setTimeLimit"));
+        assertEquals(Arrays.asList("第一单元作业", "3"), StudentScreens.followToPaper(driver));
     }
 }

@@ -21,7 +21,7 @@ public class StudentMainTest extends AppTest {
         MainActivity main = loginToMain(driver, "zhangsan", "123456");
 
         HomePageFragment tasks = tab(main, 0);
-        waitForText(tasks.getView(), "Unit 1 课后作业");
+        waitForText(tasks.getView(), "第一单元作业");
         HomeCourseFragment courses = tab(main, 1);
         waitForText(courses.getView(), "高等数学");
         assertFalse(tasks.isVisible());
@@ -29,6 +29,6 @@ public class StudentMainTest extends AppTest {
         assertTrue(texts(mine.getView()).containsAll(java.util.Arrays.asList("张三", "示范大学")));
         assertFalse(texts(main).contains("高等数学"));
         tab(main, 0);
-        assertTrue(texts(main).contains("Unit 1 课后作业"));
+        assertTrue(texts(main).contains("第一单元作业"));
     }
 }
