@@ -70,6 +70,19 @@ public class StudyLogTest extends LectureTest {
         assertTrue("resumed at " + player.getCurrentPositionWhenPlaying(), player.getCurrentPositionWhenPlaying() >= 7000);
     }
 
+    /**
+     * Whether no upload is running (PlayUtils keeps one at a time).
+     */
+    private static boolean uploadFinished() {
+        try {
+            java.lang.reflect.Field field = PlayUtils.class.getDeclaredField("isUploadFinish");
+            field.setAccessible(true);
+            return field.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static LectureStudyLog log(String lectureId, String courseId, String minutes, int status) {
         LectureStudyLog log = new LectureStudyLog();
         log.setUserId("10001");
@@ -97,10 +110,7 @@ public class StudyLogTest extends LectureTest {
         logs.insert(log("L103", "", "5", 0));        // no course: dropped
         server.stop();
         PlayUtils.uploadPlayReport(AppDriver.app());
-        AppDriver.waitFor("the failed upload to end", () -> {
-            PlayUtils.uploadPlayReport(AppDriver.app());   // refused while one runs
-            return logs.findAllByStatus("10001").size() == 2;
-        });
+        AppDriver.waitFor("the failed upload to end", () -> uploadFinished() && logs.findAllByStatus("10001").size() == 2);
         server = AppDriver.server();
         int before = storedLogs();
 
