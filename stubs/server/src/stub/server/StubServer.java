@@ -34,6 +34,7 @@ public final class StubServer {
             WeChatApi.class,
             ListApi.class,
             ExamApi.class,
+            TaskApi.class,
     };
 
     private static StubServer running;

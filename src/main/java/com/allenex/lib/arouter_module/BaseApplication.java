@@ -52,6 +52,7 @@ public class BaseApplication extends Application implements PushResponse {
         ARouter.getInstance().build("/login/login_provider").navigation(this);
         ARouter.getInstance().build("/user/info_provider").navigation(this);
         examProvider = (Providers.IExamProvider) ARouter.getInstance().build("/exam/exam_provider").navigation(this);
+        ARouter.getInstance().build("/teacherbase/release_provider").navigation(this);
         UMPushUtils.INSTANCE.initUMPush(this, this);
         registerActivityLifecycleCallbacks(new ActivityCounter());
     }

@@ -3,8 +3,13 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.allenex.mobile.universities.teacher.configure_task.ClassConfigureTaskActivity;
+import com.allenex.mobile.universities.teacher.configure_task.ConfigureTaskActivity;
 import com.allenex.mobile.universities.teacher.main.MainActivity;
+import com.allenex.mobile.universities.teacher.paper.FilterQuestionActivity;
+import com.allenex.mobile.universities.teacher.paper.check.FilterCheckQuestionActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,6 +17,10 @@ import java.util.Map;
 public class ARouter$$Group$$teacher implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/teacher/class_config_task_activity", RouteMeta.build(RouteType.ACTIVITY, ClassConfigureTaskActivity.class, "/teacher/class_config_task_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/config_task_activity", RouteMeta.build(RouteType.ACTIVITY, ConfigureTaskActivity.class, "/teacher/config_task_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/main_teacher_activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/teacher/main_teacher_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/teacher_check_question", RouteMeta.build(RouteType.ACTIVITY, FilterCheckQuestionActivity.class, "/teacher/teacher_check_question", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/teacher_filter_question_activity", RouteMeta.build(RouteType.ACTIVITY, FilterQuestionActivity.class, "/teacher/teacher_filter_question_activity", "teacher", new HashMap<String, Integer>() {{put("kpIds", 8); put("quesTypeId", 8); put("seasonId", 8); }}, -1, -2147483648));
   }
 }

@@ -76,6 +76,13 @@ public abstract class BaseEmptyViewActivity extends BaseActivity {
         ToastUtils.showSingleToast(msg);
     }
 
+    /**
+     * A short message to the user; screens may show it their own way.
+     */
+    public void showMsg(String msg) {
+        showToast(msg);
+    }
+
     public void showWaiting() {
         showDialogLoading();
     }

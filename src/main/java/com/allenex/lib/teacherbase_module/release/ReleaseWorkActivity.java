@@ -203,7 +203,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         // The destination after success depends on the CC-plan flag stored in BaseSp, using the
         // same branch as onBackPressed.
         if (BaseSp.getInstance().isTeacherCcPlan()) {
-            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherCcPlanId());
+            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherClassCcId());
         } else {
             RouterUtils.goConfigTaskActivity(goodsId);
         }
@@ -221,7 +221,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         // The keyboard is hidden before navigating so it does not stay open over the next screen.
         hideKeyboard(release_work_name_riv);
         if (BaseSp.getInstance().isTeacherCcPlan()) {
-            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherCcPlanId());
+            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherClassCcId());
         } else {
             RouterUtils.goConfigTaskActivity(goodsId);
         }

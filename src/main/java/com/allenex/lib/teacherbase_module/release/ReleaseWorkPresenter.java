@@ -1,6 +1,7 @@
 package com.allenex.lib.teacherbase_module.release;
 
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.teacherbase_module.bean.ReleaseWorkBean;
@@ -32,7 +33,7 @@ public class ReleaseWorkPresenter extends BaseRxPresenter<ReleaseWorkContract.Re
     public void getReleaseRuler(String goodsId, String taskId) {
         // The CC-plan flag comes from the BaseSp singleton rather than the baseSp field; both rule
         // endpoints take the same goodsId and taskId.
-        Observable<ReleaseWorkBean> observable=BaseSp.getInstance().isTeacherCcPlan()?
+        Observable<BaseBean<ReleaseWorkBean>> observable=BaseSp.getInstance().isTeacherCcPlan()?
                 apiService.getRuleAndClassInfoNew(goodsId, taskId)
         :
                 apiService.getRuleAndClassInfo(goodsId, taskId);

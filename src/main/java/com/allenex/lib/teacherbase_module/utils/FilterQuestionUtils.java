@@ -146,7 +146,9 @@ public class FilterQuestionUtils extends Observable {
                 this.courseId = "";
             }
         } else {
-            this.chooseKdIds = StringUtil.isEmpty(chooseKdIds) ? kdIds : chooseKdIds + "," + kdIds;
+            for (String kdId : kdIds.split(","))
+                if (!getAddComa().contains("," + kdId + ","))
+                    this.chooseKdIds = StringUtil.isEmpty(chooseKdIds) ? kdId : chooseKdIds + "," + kdId;
         }
         update();
     }

@@ -64,5 +64,6 @@ public class ConfigureTaskActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         destroyFilterUtils();
+        FilterQuestionUtils.getInstance().setGoodId(getIntent().getStringExtra("goodsId"));
     }
 }

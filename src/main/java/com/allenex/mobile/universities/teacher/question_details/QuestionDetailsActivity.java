@@ -151,7 +151,7 @@ public class QuestionDetailsActivity extends BaseActivity
 
             } else {
                 if(BaseSp.getInstance().isTeacherCcPlan()){
-                    RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherCcPlanId());
+                    RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherClassCcId());
                 }else{
                     RouterUtils.goConfigTaskActivity(FilterQuestionUtils.getInstance().getGoodId());
                 }

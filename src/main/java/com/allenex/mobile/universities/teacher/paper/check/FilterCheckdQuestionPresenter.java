@@ -1,6 +1,7 @@
 package com.allenex.mobile.universities.teacher.paper.check;
 
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.teacherbase_module.bean.CheckQuestionBean;
@@ -46,7 +47,7 @@ public class FilterCheckdQuestionPresenter extends BaseRxPresenter<FilterCheckdQ
         String questionInfo = filterQuestionUtils.getQuestionInfo();
         String formMode = filterQuestionUtils.getFormMode();
         String lectureId = filterQuestionUtils.getLectureId();
-        Observable<SaveResultBean> saveChoosedQuestion;
+        Observable<BaseBean<SaveResultBean>> saveChoosedQuestion;
         if (!BaseSp.getInstance().isTeacherCcPlan()) {
             saveChoosedQuestion = releaseApiService.getSaveConfigureTask(goodsId, taskId, courseId, lectureName, paperId, questionInfo, formMode, lectureId);
         } else {
@@ -68,7 +69,7 @@ public class FilterCheckdQuestionPresenter extends BaseRxPresenter<FilterCheckdQ
         String paperId = filterQuestionUtils.getPaperId();
         String formMode = filterQuestionUtils.getFormMode();
         String courseId = filterQuestionUtils.getCourseId();
-        Observable<CheckQuestionBean> observable = releaseApiService.getCheckedQuestion(paperId, formMode, courseId);
+        Observable<BaseBean<CheckQuestionBean>> observable = releaseApiService.getCheckedQuestion(paperId, formMode, courseId);
 
         addSubscribe(observable
                 .compose(RxUtils.simpleTransformer())
@@ -86,7 +87,7 @@ public class FilterCheckdQuestionPresenter extends BaseRxPresenter<FilterCheckdQ
 
     @Override
     public void deleteTask() {
-        Observable<String> observable;
+        Observable<BaseBean<String>> observable;
         // Uses the current taskId, which saveSuccess may have updated. The endpoint is chosen by
         // plan type, as in saveChoosedQuestion.
         String taskId = filterQuestionUtils.getTaskId();

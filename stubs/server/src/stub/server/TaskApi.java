@@ -1,0 +1,622 @@
+// Stand-in server for the app's HTTP API (used by tests and the app runner; not the real service): the teacher's homework tasks, question banks and papers.
+package stub.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Area "tasks" (data/tasks.json): the seeded teacher's goods classes (teacherClassGoodsId) and
+ * class-plan classes (teacherClassCcId) with their classes of students; the material trees of
+ * a goods (courses, chapters, lectures, knowledge points) and of a class plan; the question bank
+ * (each question with its season, knowledge points, type and difficulty); the papers (lists of
+ * question ids) and the homework tasks made of them. Questions are chosen by hand or drawn by a
+ * rule into a paper, saved as a task, published with times and classes, and deleted.
+ */
+public final class TaskApi {
+    static final String AREA = "tasks";
+    /** Question types in the order the app's count dialog reads them (it drops 1004). */
+    static final String[] TYPES = {"1001", "1002", "1003", "1004", "1006"};
+    static final String TIME = "yyyy-MM-dd HH:mm";
+
+    private TaskApi() {
+    }
+
+    public static void register(StubServer s) {
+        s.on("v2/userProduct/listCourseChapter", TaskApi::goodsMaterial);
+        s.on("v2/ccLectureResources/listCourseChapter", TaskApi::planMaterial);
+        s.on("v2/question/listQuestionInfo", TaskApi::listQuestionInfo);
+        s.on("v2/question/checkQuestionNum", TaskApi::checkQuestionNum);
+        s.on("v2/paper/genPaperByInfo", TaskApi::genPaperByInfo);
+        s.on("v2/paper/getCheckedQuestion", TaskApi::checkedQuestion);
+        s.on("v2/question/question/savePaper", TaskApi::savePaper);
+        s.on("v2/configureTask/saveConfigureTask", req -> saveTask(req, "teacherClassGoodsId"));
+        s.on("v2/ccLectureResources/saveTask", req -> saveTask(req, "teacherClassCcId"));
+        s.on("v2/configureTask/listConfigureTaskByTeacherClassGoodsId", req -> listTasks(req, "teacherClassGoodsId", null));
+        s.on("v2/ccLectureResources/listPublishTask", req -> listTasks(req, "teacherClassCcId", "1"));
+        s.on("v2/ccLectureResources/listNoPublishTask", req -> listTasks(req, "teacherClassCcId", "0"));
+        s.on("v2/configureTask/getRuleAndClassInfo", req -> ruleAndClassInfo(req, "goodsId"));
+        s.on("v2/ccLectureResources/getRuleAndClassInfo", req -> ruleAndClassInfo(req, "ccPlanId"));
+        s.on("v2/configureTask/publishConfigureTask", TaskApi::publish);
+        s.on("v2/ccLectureResources/publishTask", TaskApi::publish);
+        s.on("v2/configureTask/delConfigureTask", TaskApi::delete);
+        s.on("v2/ccLectureResources/delTask", TaskApi::delete);
+    }
+
+    // ---- material and question bank
+
+    /** The goods' courses with their chapters (or only lectures), lectures and knowledge points. */
+    static Reply goodsMaterial(Request req) {
+        if (teacher(req) == null) {
+            return notLoggedIn();
+        }
+        JSONObject material = data(req).getJSONObject("goodsMaterial").getJSONObject(req.param("goodsId", ""));
+        return material == null ? Reply.fail("课程不存在") : Reply.ok(material);
+    }
+
+    /** The class plan's course with its chapters, lectures and knowledge points. */
+    static Reply planMaterial(Request req) {
+        if (teacher(req) == null) {
+            return notLoggedIn();
+        }
+        JSONObject material = data(req).getJSONObject("planMaterial").getJSONObject(req.param("ccPlanId", ""));
+        return material == null ? Reply.fail("课程不存在") : Reply.ok(material);
+    }
+
+    /** One page of the bank's questions of these knowledge points, filtered by season, type and difficulty. */
+    static Reply listQuestionInfo(Request req) {
+        if (teacher(req) == null) {
+            return notLoggedIn();
+        }
+        List<JSONObject> found = bank(req, ids(req.param("kpIds", "")), req.param("seasonId", ""));
+        List<JSONObject> page = new ArrayList<JSONObject>();
+        int size = Math.max(1, req.intParam("pageSize", 20));
+        int from = (Math.max(1, req.intParam("currentPage", 1)) - 1) * size;
+        int total = 0;
+        for (JSONObject q : found) {
+            if (!req.param("quesTypeId", "").isEmpty() && !req.param("quesTypeId").equals(q.getString("questypeCode"))
+                    || !req.param("facilityFlag", "").isEmpty() && !req.param("facilityFlag").equals(q.getString("facilityFlag"))) {
+                continue;
+            }
+            if (total >= from && page.size() < size) {
+                page.add(q);
+            }
+            total++;
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("questionList", page);
+        body.put("total", total);
+        return Reply.ok(body);
+    }
+
+    /** How many questions of each type the bank holds for these knowledge points. */
+    static Reply checkQuestionNum(Request req) {
+        if (teacher(req) == null) {
+            return notLoggedIn();
+        }
+        List<JSONObject> found = bank(req, ids(req.param("kpIds", "")), "");
+        JSONArray list = new JSONArray();
+        for (String type : TYPES) {
+            JSONObject row = new JSONObject(true);
+            row.put("questionTypeId", type);
+            row.put("questionCount", ofType(found, type).size());
+            list.add(row);
+        }
+        return Reply.ok(object("questionCountList", list));
+    }
+
+    /**
+     * A new paper drawn by the rule (examRule: kpId[], questionInfo[{questypeCode, count}]): per
+     * type the first count questions of the knowledge points (and season, if given) in bank order.
+     */
+    static Reply genPaperByInfo(Request req) {
+        if (teacher(req) == null) {
+            return notLoggedIn();
+        }
+        JSONObject rule;
+        try {
+            rule = JSON.parseObject(req.param("examRule", ""));
+        } catch (RuntimeException e) {
+            rule = null;
+        }
+        if (rule == null || rule.getJSONArray("kpId") == null || rule.getJSONArray("questionInfo") == null) {
+            return Reply.fail("组卷规则错误");
+        }
+        List<String> kps = new ArrayList<String>();
+        for (Object kp : rule.getJSONArray("kpId")) {
+            kps.add(String.valueOf(kp));
+        }
+        List<JSONObject> found = bank(req, kps, req.param("seasonId", ""));
+        JSONArray chosen = new JSONArray();
+        for (Object o : rule.getJSONArray("questionInfo")) {
+            JSONObject info = (JSONObject) o;
+            int count = info.getIntValue("count");
+            List<JSONObject> ofType = ofType(found, info.getString("questypeCode"));
+            if (count > ofType.size()) {
+                return Reply.fail(info.getString("quesName") + "题库中只有" + ofType.size() + "道");
+            }
+            chosen.addAll(ofType.subList(0, count));
+        }
+        if (chosen.isEmpty()) {
+            return Reply.fail("请设置题目数量");
+        }
+        JSONObject paper = newPaper(req);
+        for (Object q : chosen) {
+            paper.getJSONArray("questionIds").add(((JSONObject) q).getString("questionId"));
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("paperId", paper.getString("paperId"));
+        body.put("voMobileList", chosen);
+        return Reply.ok(body);
+    }
+
+    /** The questions of a paper. */
+    static Reply checkedQuestion(Request req) {
+        if (teacher(req) == null) {
+            return notLoggedIn();
+        }
+        JSONObject paper = find(each(data(req), "papers"), "paperId", req.param("paperId"));
+        if (paper == null) {
+            return Reply.fail("试卷不存在");
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("paperId", paper.getString("paperId"));
+        body.put("voMobileList", questions(req, paper));
+        return Reply.ok(body);
+    }
+
+    /** Applies a change list to a paper (a new one when paperId is empty); the body is the paper id. */
+    static Reply savePaper(Request req) {
+        if (teacher(req) == null) {
+            return notLoggedIn();
+        }
+        JSONObject paper = req.param("paperId", "").isEmpty() ? newPaper(req) : find(each(data(req), "papers"), "paperId", req.param("paperId"));
+        if (paper == null) {
+            return Reply.fail("试卷不存在");
+        }
+        String error = applyChanges(req, paper, req.param("questionInfo", ""));
+        return error != null ? Reply.fail(error) : Reply.ok(paper.getString("paperId"));
+    }
+
+    // ---- tasks
+
+    /**
+     * Saves the chosen questions of a task: the change list (questionInfo: questionId, kpId,
+     * status 1 kept, 2 added, 3 removed) is applied to the task's paper; a new task (empty
+     * taskId) is made for the class, named after its lecture.
+     */
+    static Reply saveTask(Request req, String idKey) {
+        JSONObject teacher = teacher(req);
+        if (teacher == null) {
+            return notLoggedIn();
+        }
+        JSONObject course = course(req, teacher, idKey, req.param(idKey));
+        if (course == null) {
+            return Reply.fail("班级不存在");
+        }
+        JSONObject task = null;
+        if (!req.param("taskId", "").isEmpty()) {
+            task = find(each(data(req), "tasks"), "taskId", req.param("taskId"));
+            if (task == null || !req.param(idKey).equals(task.getString(idKey))) {
+                return Reply.fail("作业不存在");
+            }
+            if ("1".equals(task.getString("isPublish"))) {
+                return Reply.fail("作业已发布，不能修改");
+            }
+        }
+        String paperId = task != null ? task.getString("paperId") : req.param("paperId", "");
+        JSONObject paper = paperId.isEmpty() ? newPaper(req) : find(each(data(req), "papers"), "paperId", paperId);
+        if (paper == null) {
+            return Reply.fail("试卷不存在");
+        }
+        JSONArray before = (JSONArray) paper.getJSONArray("questionIds").clone();
+        String error = applyChanges(req, paper, req.param("questionInfo", ""));
+        if (error == null && paper.getJSONArray("questionIds").isEmpty()) {
+            error = "请先添加题目";
+        }
+        if (error != null) {
+            paper.put("questionIds", before);
+            return Reply.fail(error);
+        }
+        if (task == null) {
+            task = new JSONObject(true);
+            task.put("taskId", next(req, "t"));
+            task.put(idKey, req.param(idKey));
+            task.put("taskName", req.param("lectureName", "").isEmpty() ? "课后作业" : req.param("lectureName") + " 作业");
+            task.put("paperId", paper.getString("paperId"));
+            task.put("isPublish", "0");
+            task.put("createTime", format(System.currentTimeMillis()));
+            data(req).getJSONArray("tasks").add(task);
+        }
+        task.put("courseId", req.param("courseId", ""));
+        task.put("lectureId", req.param("lectureId", ""));
+        task.put("lectureName", req.param("lectureName", ""));
+        task.put("formMode", req.param("formMode", "1"));
+        JSONObject body = new JSONObject(true);
+        body.put("taskId", task.getString("taskId"));
+        body.put("goodsId", course.getString(idKey.equals("teacherClassGoodsId") ? "goodsId" : "ccPlanId"));
+        return Reply.ok(body);
+    }
+
+    /**
+     * The tasks of a class, newest first: all of them, or only the published ("1") or unpublished
+     * ("0") ones. Published tasks carry their state by the clock (isStart "0" not started, "1"
+     * running, "2" ended), the share of students who handed in and their right rate.
+     */
+    static Reply listTasks(Request req, String idKey, String published) {
+        JSONObject teacher = teacher(req);
+        if (teacher == null) {
+            return notLoggedIn();
+        }
+        JSONObject course = course(req, teacher, idKey, req.param(idKey));
+        if (course == null) {
+            return Reply.fail("班级不存在");
+        }
+        List<JSONObject> tasks = each(data(req), "tasks");
+        Collections.reverse(tasks);
+        JSONArray list = new JSONArray();
+        long now = System.currentTimeMillis();
+        for (JSONObject task : tasks) {
+            if (!req.param(idKey).equals(task.getString(idKey)) || published != null && !published.equals(task.getString("isPublish"))) {
+                continue;
+            }
+            JSONObject paper = find(each(data(req), "papers"), "paperId", task.getString("paperId"));
+            JSONObject row = copy(task, "taskId", "taskName", "paperId", "courseId", "formMode", "createTime", "isPublish", "startTime", "endTime");
+            row.put("paperUsed", "3");
+            row.put("totalCount", String.valueOf(paper.getJSONArray("questionIds").size()));
+            row.put("taskType", "2");
+            if ("1".equals(task.getString("isPublish"))) {
+                long start = time(task.getString("startTime"));
+                long end = time(task.getString("endTime"));
+                row.put("isStart", now < start ? "0" : now < end ? "1" : "2");
+                List<Integer> students = students(req, task);
+                int handedIn = 0;
+                int right = 0;
+                for (JSONObject sheet : each(task, "sheets")) {
+                    if (students.contains(sheet.getIntValue("userId"))) {
+                        handedIn++;
+                        right += right(req, paper, sheet.getJSONObject("answers"));
+                    }
+                }
+                row.put("submitNumber", handedIn + "/" + students.size());
+                row.put("correctRate", rate(right, handedIn * paper.getJSONArray("questionIds").size()));
+            }
+            list.add(row);
+        }
+        return Reply.ok(object("taskList", list));
+    }
+
+    /**
+     * The publish form's data of a task: its name, the classes it may go to (those of a goods
+     * class; a class plan's task goes to its one class, so none to choose) and the display rules.
+     */
+    static Reply ruleAndClassInfo(Request req, String goodsKey) {
+        JSONObject teacher = teacher(req);
+        if (teacher == null) {
+            return notLoggedIn();
+        }
+        JSONObject task = find(each(data(req), "tasks"), "taskId", req.param("taskId"));
+        JSONObject course = task == null ? null : courseOf(req, teacher, task);
+        if (course == null || !req.param(goodsKey, "").equals(course.getString(goodsKey))) {
+            return Reply.fail("作业不存在");
+        }
+        JSONArray classes = new JSONArray();
+        if (task.containsKey("teacherClassGoodsId")) {
+            for (JSONObject c : classes(req, course)) {
+                classes.add(copy(c, "classId", "className"));
+            }
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("taskName", task.getString("taskName"));
+        body.put("classList", classes);
+        body.put("showModeList", data(req).getJSONArray("showModeList"));
+        body.put("showAnswerWayList", data(req).getJSONArray("showAnswerWayList"));
+        return Reply.ok(body);
+    }
+
+    /**
+     * Publishes a saved task with its name, times ("yyyy-MM-dd HH:mm"), answer time in minutes,
+     * display rules and classes (a goods class's task needs at least one of its classes).
+     */
+    static Reply publish(Request req) {
+        JSONObject teacher = teacher(req);
+        if (teacher == null) {
+            return notLoggedIn();
+        }
+        JSONObject task = find(each(data(req), "tasks"), "taskId", req.param("taskId"));
+        JSONObject course = task == null ? null : courseOf(req, teacher, task);
+        if (course == null) {
+            return Reply.fail("作业不存在");
+        }
+        if ("1".equals(task.getString("isPublish"))) {
+            return Reply.fail("作业已发布");
+        }
+        long start = time(req.param("startTime"));
+        long end = time(req.param("endTime"));
+        int minutes = req.intParam("taskTime", 0);
+        if (req.param("taskName", "").trim().isEmpty()) {
+            return Reply.fail("作业名称不能为空");
+        }
+        if (start == 0 || end == 0 || end <= start) {
+            return Reply.fail("起止时间错误");
+        }
+        if (minutes < 1) {
+            return Reply.fail("答题时间错误");
+        }
+        if (!contains(data(req).getJSONArray("showModeList"), req.param("showMode"))
+                || !contains(data(req).getJSONArray("showAnswerWayList"), req.param("showAnswerWay"))) {
+            return Reply.fail("显示规则错误");
+        }
+        JSONArray classIds = new JSONArray();
+        if (task.containsKey("teacherClassGoodsId")) {
+            for (String id : ids(req.param("classIds", ""))) {
+                if (!course.getJSONArray("classIds").contains(id)) {
+                    return Reply.fail("班级不存在");
+                }
+                classIds.add(id);
+            }
+            if (classIds.isEmpty()) {
+                return Reply.fail("请选择发布班级");
+            }
+        } else {
+            classIds.addAll(course.getJSONArray("classIds"));
+        }
+        task.put("taskName", req.param("taskName").trim());
+        task.put("startTime", format(start));
+        task.put("endTime", format(end));
+        task.put("taskTime", String.valueOf(minutes));
+        task.put("showMode", req.param("showMode"));
+        task.put("showAnswerWay", req.param("showAnswerWay"));
+        task.put("classIds", classIds);
+        task.put("isPublish", "1");
+        return Reply.ok();
+    }
+
+    /** Deletes a task of the caller's classes. */
+    static Reply delete(Request req) {
+        JSONObject teacher = teacher(req);
+        if (teacher == null) {
+            return notLoggedIn();
+        }
+        JSONObject task = find(each(data(req), "tasks"), "taskId", req.param("taskId"));
+        if (task == null || courseOf(req, teacher, task) == null) {
+            return Reply.fail("作业不存在");
+        }
+        data(req).getJSONArray("tasks").remove(task);
+        return Reply.ok();
+    }
+
+    // ---- helpers
+
+    static JSONObject data(Request req) {
+        return req.store().area(AREA);
+    }
+
+    private static JSONObject teacher(Request req) {
+        Accounts accounts = Accounts.of(req.store());
+        JSONObject user = accounts.current(req);
+        return accounts.isTeacher(user) ? user : null;
+    }
+
+    private static Reply notLoggedIn() {
+        return Reply.fail("请先登录");
+    }
+
+    /** The caller's goods class or class-plan class whose idKey is id, or null. */
+    private static JSONObject course(Request req, JSONObject teacher, String idKey, String id) {
+        JSONObject course = find(each(data(req), "courses"), idKey, id);
+        return course != null && course.getIntValue("teacherUserId") == teacher.getIntValue("userId") ? course : null;
+    }
+
+    private static JSONObject courseOf(Request req, JSONObject teacher, JSONObject task) {
+        String key = task.containsKey("teacherClassGoodsId") ? "teacherClassGoodsId" : "teacherClassCcId";
+        return course(req, teacher, key, task.getString(key));
+    }
+
+    private static List<JSONObject> classes(Request req, JSONObject course) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (Object id : course.getJSONArray("classIds")) {
+            list.add(find(each(data(req), "classes"), "classId", String.valueOf(id)));
+        }
+        return list;
+    }
+
+    /** The students of the classes a published task went to. */
+    private static List<Integer> students(Request req, JSONObject task) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Object classId : task.getJSONArray("classIds")) {
+            JSONObject c = find(each(data(req), "classes"), "classId", String.valueOf(classId));
+            for (Object id : c.getJSONArray("students")) {
+                if (!ids.contains((Integer) id)) {
+                    ids.add((Integer) id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** Questions of any of these knowledge points (and of the season, if given), in bank order. */
+    private static List<JSONObject> bank(Request req, List<String> kpIds, String seasonId) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject q : each(data(req), "questions")) {
+            if (!seasonId.isEmpty() && !seasonId.equals(q.getString("seasonId"))) {
+                continue;
+            }
+            for (JSONObject kp : each(q, "kpList")) {
+                if (kpIds.contains(kp.getString("kpId"))) {
+                    found.add(q);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static List<JSONObject> ofType(List<JSONObject> questions, String type) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject q : questions) {
+            if (q.getString("questypeCode").equals(type)) {
+                list.add(q);
+            }
+        }
+        return list;
+    }
+
+    private static JSONArray questions(Request req, JSONObject paper) {
+        JSONArray list = new JSONArray();
+        for (Object id : paper.getJSONArray("questionIds")) {
+            list.add(find(each(data(req), "questions"), "questionId", String.valueOf(id)));
+        }
+        return list;
+    }
+
+    private static JSONObject newPaper(Request req) {
+        JSONObject paper = new JSONObject(true);
+        paper.put("paperId", next(req, "tp"));
+        paper.put("questionIds", new JSONArray());
+        data(req).getJSONArray("papers").add(paper);
+        return paper;
+    }
+
+    /** Applies a change list to the paper's questions; the error, or null. */
+    private static String applyChanges(Request req, JSONObject paper, String questionInfo) {
+        JSONArray changes;
+        try {
+            changes = JSON.parseArray(questionInfo);
+        } catch (RuntimeException e) {
+            changes = null;
+        }
+        if (changes == null) {
+            return "题目信息错误";
+        }
+        Set<String> ids = new LinkedHashSet<String>();
+        for (Object id : paper.getJSONArray("questionIds")) {
+            ids.add(String.valueOf(id));
+        }
+        for (Object o : changes) {
+            JSONObject change = (JSONObject) o;
+            String id = change.getString("questionId");
+            if (find(each(data(req), "questions"), "questionId", id) == null) {
+                return "题目不存在";
+            }
+            if ("3".equals(change.getString("status"))) {
+                ids.remove(id);
+            } else {
+                ids.add(id);
+            }
+        }
+        paper.put("questionIds", new JSONArray(new ArrayList<Object>(ids)));
+        return null;
+    }
+
+    /** How many of the paper's questions the answers get right (a compound question by its parts). */
+    private static int right(Request req, JSONObject paper, JSONObject answers) {
+        int n = 0;
+        for (Object o : questions(req, paper)) {
+            JSONObject q = (JSONObject) o;
+            List<JSONObject> parts = q.containsKey("questionList") ? each(q, "questionList") : Collections.singletonList(q);
+            boolean allRight = true;
+            for (JSONObject part : parts) {
+                allRight &= part.getString("rightAnswerPrefix").equals(answers.getString(part.getString("questionId")));
+            }
+            n += allRight ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static boolean contains(JSONArray rules, String type) {
+        return find(toList(rules), "type", type) != null;
+    }
+
+    private static String next(Request req, String prefix) {
+        int seq = data(req).getIntValue("seq") + 1;
+        data(req).put("seq", seq);
+        return prefix + seq;
+    }
+
+    private static List<String> ids(String joined) {
+        List<String> list = new ArrayList<String>();
+        for (String id : joined.split(",")) {
+            if (!id.trim().isEmpty()) {
+                list.add(id.trim());
+            }
+        }
+        return list;
+    }
+
+    private static List<JSONObject> each(JSONObject data, String key) {
+        return toList(data.getJSONArray(key));
+    }
+
+    private static List<JSONObject> toList(JSONArray array) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                list.add(array.getJSONObject(i));
+            }
+        }
+        return list;
+    }
+
+    private static JSONObject find(List<JSONObject> list, String key, String value) {
+        for (JSONObject o : list) {
+            if (value != null && value.equals(o.getString(key))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject copy(JSONObject from, String... keys) {
+        JSONObject to = new JSONObject(true);
+        for (String key : Arrays.asList(keys)) {
+            if (from.containsKey(key)) {
+                to.put(key, from.get(key));
+            }
+        }
+        return to;
+    }
+
+    private static JSONObject object(String key, Object value) {
+        JSONObject o = new JSONObject(true);
+        o.put(key, value);
+        return o;
+    }
+
+    /** "yyyy-MM-dd HH:mm" in milliseconds; 0 when missing or malformed. */
+    static long time(String text) {
+        if (text == null) {
+            return 0;
+        }
+        SimpleDateFormat f = new SimpleDateFormat(TIME, Locale.ROOT);
+        f.setLenient(false);
+        try {
+            return f.parse(text).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    static String format(long millis) {
+        return new SimpleDateFormat(TIME, Locale.ROOT).format(millis);
+    }
+
+    /** part of whole as a percentage with at most one decimal: 5 of 6 is "83.3%"; "0%" of nothing. */
+    static String rate(int part, int whole) {
+        DecimalFormat df = new DecimalFormat("#.#");
+        df.setRoundingMode(RoundingMode.HALF_UP);
+        return (whole == 0 ? "0" : df.format(part * 100.0 / whole)) + "%";
+    }
+}
