@@ -237,13 +237,15 @@ public final class TaskApi {
             task.put("taskName", req.param("lectureName", "").isEmpty() ? "课后作业" : req.param("lectureName") + " 作业");
             task.put("paperId", paper.getString("paperId"));
             task.put("isPublish", "0");
+            task.put("formMode", "1");
             task.put("createTime", format(System.currentTimeMillis()));
             data(req).getJSONArray("tasks").add(task);
         }
-        task.put("courseId", req.param("courseId", ""));
-        task.put("lectureId", req.param("lectureId", ""));
-        task.put("lectureName", req.param("lectureName", ""));
-        task.put("formMode", req.param("formMode", "1"));
+        for (String key : new String[]{"courseId", "lectureId", "lectureName", "formMode"}) {
+            if (!req.param(key, "").isEmpty()) {
+                task.put(key, req.param(key));
+            }
+        }
         JSONObject body = new JSONObject(true);
         body.put("taskId", task.getString("taskId"));
         body.put("goodsId", course.getString(idKey.equals("teacherClassGoodsId") ? "goodsId" : "ccPlanId"));
@@ -352,7 +354,7 @@ public final class TaskApi {
         if (start == 0 || end == 0 || end <= start) {
             return Reply.fail("起止时间错误");
         }
-        if (minutes < 1) {
+        if (minutes < 1 || minutes * 60000L > end - start) {
             return Reply.fail("答题时间错误");
         }
         if (!contains(data(req).getJSONArray("showModeList"), req.param("showMode"))

@@ -141,7 +141,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         }
         // The answer time in minutes must fit inside the window; for example, 30 minutes needs end
         // minus start to be at least 1800000 ms.
-        if ((end - start) < (answerTime * 60 * 1000)) {
+        if ((end - start) < (answerTime * 60L * 1000)) {
             showToast("答题时间不能大于起止时间");
             return false;
         }
