@@ -119,7 +119,8 @@ public final class TaskApi {
 
     /**
      * A new paper drawn by the rule (examRule: kpId[], questionInfo[{questypeCode, count}]): per
-     * type the first count questions of the knowledge points (and season, if given) in bank order.
+     * type the first count questions of the knowledge points in bank order, from the same questions
+     * checkQuestionNum counts.
      */
     static Reply genPaperByInfo(Request req) {
         if (teacher(req) == null) {
@@ -138,7 +139,7 @@ public final class TaskApi {
         for (Object kp : rule.getJSONArray("kpId")) {
             kps.add(String.valueOf(kp));
         }
-        List<JSONObject> found = bank(req, kps, req.param("seasonId", ""));
+        List<JSONObject> found = bank(req, kps, "");
         JSONArray chosen = new JSONArray();
         for (Object o : rule.getJSONArray("questionInfo")) {
             JSONObject info = (JSONObject) o;

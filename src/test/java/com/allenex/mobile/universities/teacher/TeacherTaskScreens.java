@@ -158,10 +158,11 @@ public abstract class TeacherTaskScreens extends AppTest {
     }
 
     /**
-     * The dialog on top, once it is showing.
+     * The dialog on top, once one holding a view of this id shows.
      */
-    protected static Dialog dialog() {
-        AppDriver.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    protected static Dialog dialog(int id) {
+        AppDriver.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
