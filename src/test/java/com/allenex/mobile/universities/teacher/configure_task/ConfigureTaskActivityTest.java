@@ -62,7 +62,7 @@ public class ConfigureTaskActivityTest extends TeacherTaskScreens {
         back(waitingScreen, planScreen);
 
         ((ViewPager) plan.findViewById(R.id.view_pager)).setCurrentItem(1);
-        click(plan, "2.1 At the airport 作业");
+        click(plan, "机场词汇 作业");
         check = follow(FilterCheckQuestionActivity.class).get();
         waitForText(check, "“登机牌”的英文是（ ）");
         assertTrue(check.findViewById(R.id.filter_bottom_view).isShown());
