@@ -1,10 +1,12 @@
 package com.allenex.lib.teacherbase_module.release;
 
 import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.allenex.host.AppDriver;
+import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.teacherbase_module.R;
 import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
 import com.allenex.mobile.universities.teacher.TeacherTaskScreens;
@@ -22,6 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
+
+    private static int color(int id) {
+        return ContextCompat.getColor(AppDriver.app(), id);
+    }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
@@ -49,7 +55,16 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
         assertEquals(Arrays.asList("2", "1", "2", "0"), Arrays.asList(text(counts, R.id.bottom_view_dialog_questions_count),
                 text(counts, R.id.bottom_view_dialog_multiple_choice_questions_count), text(counts, R.id.bottom_view_dialog_option_questions_count),
                 text(counts, R.id.bottom_view_dialog_undefined_term_questions_count)));
-        tap(counts.findViewById(R.id.bottom_view_dialog_increase));
+        // more single choice than the bank holds: marked, and refused
+        for (int i = 0; i < 3; i++) {
+            tap(counts.findViewById(R.id.bottom_view_dialog_increase));
+        }
+        assertEquals(color(R.color.cFF7), ((TextView) counts.findViewById(R.id.bottom_view_dialog_single_choice_count)).getCurrentTextColor());
+        tap(counts.findViewById(R.id.bottom_view_dialog_bottom_btn));
+        StudentScreens.waitForToast("单项选择题题库中只有4道");
+        tap(counts.findViewById(R.id.bottom_view_dialog_reduce));
+        tap(counts.findViewById(R.id.bottom_view_dialog_reduce));
+        assertEquals(color(R.color.c919), ((TextView) counts.findViewById(R.id.bottom_view_dialog_single_choice_count)).getCurrentTextColor());
         tap(counts.findViewById(R.id.bottom_view_dialog_option_questions_reduce));
         tap(counts.findViewById(R.id.bottom_view_dialog_undefined_term_increase));
         assertEquals("组卷并查看试卷 (6)", text(counts, R.id.bottom_view_dialog_bottom_btn));

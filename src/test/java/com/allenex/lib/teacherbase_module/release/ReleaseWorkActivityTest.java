@@ -2,14 +2,19 @@ package com.allenex.lib.teacherbase_module.release;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.allenex.host.AppDriver;
 import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.teacherbase_module.R;
+import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.teacherbase_module.utils.DateUtils;
+import com.allenex.lib.teacherbase_module.view.ReleaseItemView;
 import com.allenex.mobile.universities.teacher.TeacherTaskScreens;
 import com.allenex.mobile.universities.teacher.configure_task.ClassConfigureTaskActivity;
 import com.allenex.mobile.universities.teacher.configure_task.ConfigureTaskActivity;
@@ -17,6 +22,9 @@ import com.allenex.mobile.universities.teacher.paper.check.FilterCheckQuestionAc
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 
@@ -78,6 +86,75 @@ public class ReleaseWorkActivityTest extends TeacherTaskScreens {
         assertEquals("701", published.get().getIntent().getStringExtra("teacherClassCcId"));
         waitForText(published.get(), "机场词汇 作业");
         assertEquals("1", task("t701b").getString("isPublish"));
+    }
+
+    @Test
+    public void theFormIsCheckedFieldByFieldBeforeItIsSent() throws ReflectiveOperationException {
+        goodsCard();
+        RouterUtils.goReleaseWork("301", "t601b");
+        ActivityController<ReleaseWorkActivity> screen = follow(ReleaseWorkActivity.class);
+        ReleaseWorkActivity form = screen.get();
+        waitForText(form, "数学2班");
+        EditText name = name(form, R.id.release_work_name_riv);
+        EditText minutes = name(form, R.id.release_work_time_riv);
+
+        name.setText("");
+        assertRefused(form, "作业名称不能为空");
+        name.setText("导数练习");
+        minutes.setText("");
+        assertRefused(form, "答题时间不能为空");
+        minutes.setText("0");
+        assertRefused(form, "答题时间不能小于1分钟");
+        // the window is 3 days, 4320 minutes; 40000 minutes in milliseconds is past the int range
+        minutes.setText("4321");
+        assertRefused(form, "答题时间不能大于起止时间");
+        minutes.setText("40000");
+        assertRefused(form, "答题时间不能大于起止时间");
+        minutes.setText("4320");
+        name.setText("导");
+        assertRefused(form, "作业名称必须2-20个字");
+        name.setText("一二三四五六七八九十一二三四五六七八九十一");
+        assertRefused(form, "作业名称必须2-20个字");
+        name.setText("一二三四五六七八九十一二三四五六七八九十");
+
+        // a start next year is after the end; a start that has passed is refused
+        tap(form.findViewById(R.id.release_start_time_riv).findViewById(R.id.release_content_ll));
+        Dialog picker = dialog(android.R.id.text1);
+        ListView years = find(picker.getWindow().getDecorView(), ListView.class);
+        years.performItemClick(null, 1, 1);
+        StudentScreens.click(picker.getWindow().getDecorView(), "确定");
+        assertRefused(form, "截止时间大于开始时间1分钟");
+        Field content = ReleaseItemView.class.getDeclaredField("mContent");
+        content.setAccessible(true);
+        content.set(form.findViewById(R.id.release_start_time_riv), DateUtils.changeDate(System.currentTimeMillis() - 60 * 60000L));
+        assertRefused(form, "开始时间不能小于当前时间");
+        content.set(form.findViewById(R.id.release_start_time_riv), "");
+
+        // all well, but no class chosen: the server wants one
+        tap(form.findViewById(R.id.release_work_btn));
+        StudentScreens.waitForToast("请选择发布班级");
+        assertEquals("0", task("t601b").getString("isPublish"));
+    }
+
+    private static void assertRefused(ReleaseWorkActivity form, String toast) {
+        ShadowToast.reset();
+        tap(form.findViewById(R.id.release_work_btn));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static EditText name(ReleaseWorkActivity form, int row) {

@@ -48,16 +48,23 @@ public abstract class TeacherTaskScreens extends AppTest {
     }
 
     /**
-     * The goods card 高等数学 (class 601), then 作业.
+     * A tap on the goods card 高等数学 (class 601) stores it.
      */
-    protected static void openGoodsHomework() {
+    protected static void goodsCard() {
         BaseSp sp = BaseSp.getInstance();
         sp.setGoodsId("301");
         sp.setGoodsName("高等数学");
         sp.setClassGoodsId("601");
         sp.setTeacherCcPlanId(null);
         sp.setTeacherClassCcId(null);
-        RouterUtils.goConfigTaskActivity(sp.getGoodsId());
+    }
+
+    /**
+     * The goods card, then its menu entry 作业.
+     */
+    protected static void openGoodsHomework() {
+        goodsCard();
+        RouterUtils.goConfigTaskActivity(BaseSp.getInstance().getGoodsId());
     }
 
     /**

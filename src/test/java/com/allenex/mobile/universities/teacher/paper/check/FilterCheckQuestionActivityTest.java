@@ -12,6 +12,7 @@ import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.TeacherTaskScreens;
 import com.allenex.mobile.universities.teacher.configure_task.ConfigureTaskActivity;
 import com.allenex.mobile.universities.teacher.paper.FilterQuestionActivity;
+import com.allenex.mobile.universities.teacher.question_details.QuestionDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -72,17 +73,19 @@ public class FilterCheckQuestionActivityTest extends TeacherTaskScreens {
         assertTrue(texts(list.get()).contains("共2题"));
         assertEquals(JSONArray.parseArray("[\"m11\",\"m13\"]"), paper("tp601b"));
 
-        // both taken out: the task goes
+        // both taken out, the last one on its details page: the task goes
         click(list.get(), "导数的概念 作业");
         check = follow(list, FilterCheckQuestionActivity.class);
         tap(inRow(check.get(), "y = 2x 的导数是（ ）", R.id.selected_question_center_view_rightImg));
         confirm("确定删除这道题吗？", true);
-        tap(inRow(check.get(), "(sin x)′ 等于（ ）", R.id.selected_question_center_view_rightImg));
+        click(check.get(), "(sin x)′ 等于（ ）");
+        ActivityController<QuestionDetailsActivity> details = follow(check, QuestionDetailsActivity.class);
+        tap(details.get().findViewById(R.id.select_img));
         confirm("这是最后一道题，删除后作业也将删除，确定吗？", true);
-        ActivityController<FilterCheckQuestionActivity> emptied = check;
-        back(emptied, list);
+        ActivityController<ConfigureTaskActivity> after = follow(details, ConfigureTaskActivity.class);
+        assertEquals("301", after.get().getIntent().getStringExtra("goodsId"));
         assertNull(task("t601b"));
-        AppDriver.waitFor("the list without it", () -> !texts(list.get()).contains("导数的概念 作业"));
-        assertTrue(texts(list.get()).contains("函数与极限 课后作业"));
+        AppDriver.waitFor("the list without it", () -> texts(after.get()).contains("函数与极限 课后作业"));
+        assertFalse(texts(after.get()).contains("导数的概念 作业"));
     }
 }
