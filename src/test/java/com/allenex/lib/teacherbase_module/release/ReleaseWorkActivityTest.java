@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.allenex.host.AppDriver;
 import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.teacherbase_module.R;
 import com.allenex.lib.arouter_module.RouterUtils;

@@ -97,14 +97,8 @@ public abstract class TeacherTaskScreens extends AppTest {
      * The app went on from a screen: it is paused and the next one started.
      */
     protected <T extends Activity> ActivityController<T> follow(ActivityController<?> from, Class<T> type) {
-        Intent next = StudentScreens.started();
         from.pause();
-        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
-        if (!type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("started " + next.getComponent().getClassName());
-        }
-        screens.add(screen);
-        return screen;
+        return follow(type);
     }
 
     /**

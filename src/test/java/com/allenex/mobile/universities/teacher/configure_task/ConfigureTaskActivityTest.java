@@ -2,7 +2,6 @@ package com.allenex.mobile.universities.teacher.configure_task;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.mobile.universities.teacher.R;

@@ -17,7 +17,6 @@ import com.allenex.mobile.universities.teacher.question_details.QuestionDetailsA
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
