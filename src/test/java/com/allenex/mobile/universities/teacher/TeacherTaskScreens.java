@@ -14,6 +14,7 @@ import com.allenex.host.AppTest;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.list_module.StudentScreens;
+import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,8 @@ import java.util.List;
 /**
  * The teacher's task screens as the teacher sees them: wanglaoshi (20001) is logged in and has
  * tapped a course card, which stores the class in BaseSp, then the menu entry "作业"; screens are
- * followed from the intents the app sends.
+ * followed from the intents the app sends. The shared choice of questions is dropped after each
+ * test, as leaving the task lists drops it in the app.
  */
 public abstract class TeacherTaskScreens extends AppTest {
 
@@ -45,6 +47,7 @@ public abstract class TeacherTaskScreens extends AppTest {
                 screen.pause().stop().destroy();
             }
         }
+        FilterQuestionUtils.getInstance().destroryChoosedQuestionUtils();
     }
 
     /**
@@ -84,7 +87,10 @@ public abstract class TeacherTaskScreens extends AppTest {
      * Starts the activity the app asked for (waits for the intent), keeping its controller.
      */
     protected <T extends Activity> ActivityController<T> follow(Class<T> type) {
-        Intent next = StudentScreens.started();
+        return start(StudentScreens.started(), type);
+    }
+
+    private <T extends Activity> ActivityController<T> start(Intent next, Class<T> type) {
         if (!type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("started " + next.getComponent().getClassName());
         }
@@ -97,8 +103,9 @@ public abstract class TeacherTaskScreens extends AppTest {
      * The app went on from a screen: it is paused and the next one started.
      */
     protected <T extends Activity> ActivityController<T> follow(ActivityController<?> from, Class<T> type) {
+        Intent next = StudentScreens.started();
         from.pause();
-        return follow(type);
+        return start(next, type);
     }
 
     /**
