@@ -36,6 +36,7 @@ public final class StubServer {
             ListApi.class,
             ExamApi.class,
             CourseApi.class,
+            TaskApi.class,
     };
 
     private static StubServer running;

@@ -54,6 +54,7 @@ public class BaseApplication extends Application implements PushResponse {
         examProvider = (Providers.IExamProvider) ARouter.getInstance().build("/exam/exam_provider").navigation(this);
         ARouter.getInstance().build("/player/player_provider").navigation(this);
         downloadProvider = (Providers.IDownloadProvider) ARouter.getInstance().build("/download/download_provider").navigation(this);
+        ARouter.getInstance().build("/teacherbase/release_provider").navigation(this);
         UMPushUtils.INSTANCE.initUMPush(this, this);
         registerActivityLifecycleCallbacks(new ActivityCounter());
     }

@@ -141,7 +141,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         }
         // The answer time in minutes must fit inside the window; for example, 30 minutes needs end
         // minus start to be at least 1800000 ms.
-        if ((end - start) < (answerTime * 60 * 1000)) {
+        if ((end - start) < (answerTime * 60L * 1000)) {
             showToast("答题时间不能大于起止时间");
             return false;
         }
@@ -203,7 +203,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         // The destination after success depends on the CC-plan flag stored in BaseSp, using the
         // same branch as onBackPressed.
         if (BaseSp.getInstance().isTeacherCcPlan()) {
-            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherCcPlanId());
+            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherClassCcId());
         } else {
             RouterUtils.goConfigTaskActivity(goodsId);
         }
@@ -221,7 +221,7 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
         // The keyboard is hidden before navigating so it does not stay open over the next screen.
         hideKeyboard(release_work_name_riv);
         if (BaseSp.getInstance().isTeacherCcPlan()) {
-            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherCcPlanId());
+            RouterUtils.goCcConfigTaskActivity(BaseSp.getInstance().getTeacherClassCcId());
         } else {
             RouterUtils.goConfigTaskActivity(goodsId);
         }
