@@ -5,15 +5,21 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.allenex.mobile.universities.teacher.AboutUsActivity;
 import com.allenex.mobile.universities.teacher.complete_situation.CompleteSituationActivity;
+import com.allenex.mobile.universities.teacher.configure_task.ClassConfigureTaskActivity;
+import com.allenex.mobile.universities.teacher.configure_task.ConfigureTaskActivity;
+import com.allenex.mobile.universities.teacher.course.CourseListActivity;
 import com.allenex.mobile.universities.teacher.fragment.TeacherGoodsListFragment;
 import com.allenex.mobile.universities.teacher.main.MainActivity;
 import com.allenex.mobile.universities.teacher.mine.MineFragment;
+import com.allenex.mobile.universities.teacher.paper.FilterQuestionActivity;
+import com.allenex.mobile.universities.teacher.paper.check.FilterCheckQuestionActivity;
 import com.allenex.mobile.universities.teacher.report.PaperInfoActivity;
 import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
 import com.allenex.mobile.universities.teacher.report.SingleQuestionReportActivity;
 import com.allenex.mobile.universities.teacher.sign.SignListHistoryActivity;
 import com.allenex.mobile.universities.teacher.test.TestActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -22,11 +28,16 @@ public class ARouter$$Group$$teacher implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/teacher/aboutUs_activity", RouteMeta.build(RouteType.ACTIVITY, AboutUsActivity.class, "/teacher/aboutus_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/class_config_task_activity", RouteMeta.build(RouteType.ACTIVITY, ClassConfigureTaskActivity.class, "/teacher/class_config_task_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/complete_situation_activity", RouteMeta.build(RouteType.ACTIVITY, CompleteSituationActivity.class, "/teacher/complete_situation_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/config_task_activity", RouteMeta.build(RouteType.ACTIVITY, ConfigureTaskActivity.class, "/teacher/config_task_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/course_list_activity", RouteMeta.build(RouteType.ACTIVITY, CourseListActivity.class, "/teacher/course_list_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/main_teacher_activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/teacher/main_teacher_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/paper_info_activity", RouteMeta.build(RouteType.ACTIVITY, PaperInfoActivity.class, "/teacher/paper_info_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/paper_report_activity", RouteMeta.build(RouteType.ACTIVITY, PaperReportActivity.class, "/teacher/paper_report_activity", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/paper_report_single_question_activity", RouteMeta.build(RouteType.ACTIVITY, SingleQuestionReportActivity.class, "/teacher/paper_report_single_question_activity", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/teacher_check_question", RouteMeta.build(RouteType.ACTIVITY, FilterCheckQuestionActivity.class, "/teacher/teacher_check_question", "teacher", null, -1, -2147483648));
+    atlas.put("/teacher/teacher_filter_question_activity", RouteMeta.build(RouteType.ACTIVITY, FilterQuestionActivity.class, "/teacher/teacher_filter_question_activity", "teacher", new HashMap<String, Integer>() {{put("kpIds", 8); put("quesTypeId", 8); put("seasonId", 8); }}, -1, -2147483648));
     atlas.put("/teacher/teacher_goods_list_fragment", RouteMeta.build(RouteType.FRAGMENT, TeacherGoodsListFragment.class, "/teacher/teacher_goods_list_fragment", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/teacher_goods_mine_fragment", RouteMeta.build(RouteType.FRAGMENT, MineFragment.class, "/teacher/teacher_goods_mine_fragment", "teacher", null, -1, -2147483648));
     atlas.put("/teacher/teacher_sign_history_activity", RouteMeta.build(RouteType.ACTIVITY, SignListHistoryActivity.class, "/teacher/teacher_sign_history_activity", "teacher", null, -1, -2147483648));

@@ -3,8 +3,8 @@ package com.allenex.lib.teacherbase_module.bean;
 import java.util.List;
 
 /**
- * The rule of a paper made automatically (examRule of v2/paper/genPaperByInfo): whether questions
- * are scored, the knowledge points, and per question type the count wanted.
+ * The rule of an automatic paper (examRule of genPaperByInfo): the knowledge points and, per
+ * question type, how many questions to draw.
  */
 public class AutoUploadBean {
     private String isHaveScore;
@@ -36,13 +36,13 @@ public class AutoUploadBean {
     }
 
     /**
-     * A question type: its code and name, the count wanted (typed as text, read as a number; 0
-     * when not a number) and the count the bank holds.
+     * One question type: its code and name, the count asked for (typed as text, read as a
+     * number) and the bank's count.
      */
     public static class QuestionInfoBean {
         private String questypeCode;
         private String quesName;
-        private String count;
+        private int count;
         private int questionCount;
 
         public String getQuestypeCode() {
@@ -62,15 +62,11 @@ public class AutoUploadBean {
         }
 
         public int getCount() {
-            try {
-                return Integer.parseInt(count.trim());
-            } catch (RuntimeException e) {
-                return 0;
-            }
+            return count;
         }
 
         public void setCount(String count) {
-            this.count = count;
+            this.count = Integer.parseInt(count);
         }
 
         public int getQuestionCount() {

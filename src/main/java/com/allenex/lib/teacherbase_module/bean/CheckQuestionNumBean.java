@@ -3,8 +3,7 @@ package com.allenex.lib.teacherbase_module.bean;
 import java.util.List;
 
 /**
- * How many questions the bank holds per question type for the chosen knowledge points
- * (v2/question/checkQuestionNum).
+ * How many questions of each type the bank holds for the chosen knowledge points.
  */
 public class CheckQuestionNumBean {
     private List<QuestionCountListBean> questionCountList;

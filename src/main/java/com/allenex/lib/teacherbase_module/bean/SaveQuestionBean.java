@@ -1,9 +1,8 @@
 package com.allenex.lib.teacherbase_module.bean;
 
 /**
- * One question of a saved task (questionInfo of the save calls): the question, its first
- * knowledge point, and its status against the task's earlier questions: "1" kept, "2" added,
- * "3" removed.
+ * One question of a saved task's change list: its id, its first knowledge point and its status,
+ * "1" kept, "2" added, "3" removed.
  */
 public class SaveQuestionBean {
     private String questionId;

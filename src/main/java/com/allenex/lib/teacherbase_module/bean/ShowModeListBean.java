@@ -3,7 +3,8 @@ package com.allenex.lib.teacherbase_module.bean;
 import com.bigkoo.pickerview.model.IPickerViewData;
 
 /**
- * One choice of a bottom picker: the name shown and the type it stands for.
+ * A choice of a bottom picker: the label shown (name) and the code sent for it (type), e.g. an
+ * answer or option display rule of a task, or a sign status.
  */
 public class ShowModeListBean implements IPickerViewData {
     private String name;

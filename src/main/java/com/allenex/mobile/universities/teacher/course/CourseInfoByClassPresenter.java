@@ -18,7 +18,7 @@ public class CourseInfoByClassPresenter extends BaseRxPresenter<CourseInfoByClas
     @Override
     public void getData(String courseId) {
 
-        Observable observable;
+        Observable<com.allenex.lib.base_module.http.BaseBean<String>> observable;
         // In plan mode the courseId argument is ignored, and the request uses the plan id stored
         // in BaseSp.
         if (BaseSp.getInstance().isTeacherCcPlan()) {

@@ -9,6 +9,7 @@ import com.allenex.host.AppTest;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.mobile.universities.teacher.TeacherScreens;
+import com.allenex.mobile.universities.teacher.configure_task.ClassConfigureTaskActivity;
 import com.allenex.mobile.universities.teacher.main.MainActivity;
 import com.allenex.mobile.universities.teacher.sign.SignListHistoryActivity;
 import com.allenex.mobile.universities.teacher.test.TestActivity;
@@ -44,7 +45,6 @@ public class TeacherGoodsListTest extends AppTest {
         assertEquals("601", tests.getStringExtra("teacherClassGoodsId"));
         assertFalse(menu.isShowing());
 
-        StudentScreens.routeOutside("/teacher/config_task_activity", "/teacher/class_config_task_activity");
         Dialog planMenu = TeacherScreens.openCourseMenu(main, "大学英语（一）1班");
         assertEquals("401", sp.getTeacherCcPlanId());
         assertEquals("701", sp.getTeacherClassCcId());
@@ -57,7 +57,7 @@ public class TeacherGoodsListTest extends AppTest {
 
         StudentScreens.click(TeacherScreens.root(TeacherScreens.openCourseMenu(main, "大学英语（一）1班")), "作业");
         Intent homework = StudentScreens.started();
-        assertEquals("/teacher/class_config_task_activity", StudentScreens.outsidePath(homework));
+        assertEquals(ClassConfigureTaskActivity.class.getName(), homework.getComponent().getClassName());
         assertEquals("701", homework.getStringExtra("teacherClassCcId"));
     }
 }
