@@ -1,4 +1,4 @@
-// Stand-in server for the app's HTTP API (used by tests and the app runner; not the real service): the teacher app's courses, catalogues, tests, reports and version.
+// Stand-in server for the app's HTTP API (used by tests and the app runner; not the real service): the teacher app's courses, tests, reports and version.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,8 +18,9 @@ import java.util.Map;
 /**
  * Area "teacher" (data/teacher.json): the teacher's goods courses (type "2", keyed by
  * teacherClassGoodsId) and class plans (type "1", keyed by teacherClassCcId) with their classes of
- * students; the catalogues; the unit tests, chapter practice and simulated exams per course; and
- * the reports, computed from the students' answer sheets ("scores") of the course's classes.
+ * students and the subjects of a goods course; the unit tests, chapter practice and simulated
+ * exams per course; and the reports, computed from the students' answer sheets ("scores") of the
+ * course's classes. The catalogues are the course area's (CourseApi).
  * The sign-in sessions of the same area are served by {@link TeacherSignApi}.
  */
 public final class TeacherApi {
@@ -32,8 +33,6 @@ public final class TeacherApi {
         s.on("v2/version/getTeacherVersion", TeacherApi::version);
         s.on("v2/partnerTeacherClassGoods/listTeacherGoodsByUserId", TeacherApi::listTeacherGoods);
         s.on("v2/userProduct/listTeacherGoodsCourse", TeacherApi::listTeacherGoodsCourse);
-        s.on("v2/course/getCourseInfoByClassForTeacher", req -> catalog(req, req.param("cwCourseId")));
-        s.on("v2/ccLectureResources/listTeacherCourse", req -> catalog(req, "plan" + req.param("ccPlanId")));
         s.on("v2/partnerClass/listByTeacherClassGoodsId", req -> classList(req, course(req, "teacherClassGoodsId")));
         s.on("v2/partnerClass/listByTeacherClassCcId", req -> classList(req, course(req, "teacherClassCcId")));
         s.on("v2/partnerTeacherClassGoods/listUnitTesting", req -> unitTesting(req, "teacherClassGoodsId"));
@@ -85,12 +84,6 @@ public final class TeacherApi {
             return Reply.fail("课程不存在");
         }
         return Reply.ok(object("goodsCourseList", course.getJSONArray("goodsCourseList")));
-    }
-
-    /** The chapters and lectures of a course (cwCourseId) or class plan ("plan" + ccPlanId). */
-    private static Reply catalog(Request req, String key) {
-        JSONObject catalog = data(req).getJSONObject("catalogs").getJSONObject(key);
-        return catalog == null ? Reply.fail("课程不存在") : Reply.ok(catalog);
     }
 
     private static Reply classList(Request req, JSONObject course) {
