@@ -83,6 +83,10 @@ public final class AppDriver {
             java.lang.reflect.Field helper = PlayerDBHelper.class.getDeclaredField("kaoQianDBHelper");
             helper.setAccessible(true);
             helper.set(null, null);
+            // the update check follows the top activity through callbacks of the application it first ran in
+            java.lang.reflect.Field updateCallbacks = Class.forName("org.lzh.framework.updatepluginlib.UpdateBuilder$TopActivity").getDeclaredField("registered");
+            updateCallbacks.setAccessible(true);
+            updateCallbacks.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -13,7 +13,6 @@ import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.signin_module.view.Gestures;
 import com.allenex.lib.signin_module.view.LockView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertTrue;
  * which closes the session by its end time: a student signing in after it is refused.
  */
 public class CountdownTest extends AppTest {
-
-    @After
-    public void realTime() {
-        RxJavaPlugins.reset();
-    }
 
     @Test
     public void theCountdownEndsTheScreenAndTheServerClosesTheSessionByTime() {

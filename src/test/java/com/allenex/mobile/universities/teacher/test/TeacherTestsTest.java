@@ -3,14 +3,11 @@ package com.allenex.mobile.universities.teacher.test;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
 import com.allenex.lib.list_module.StudentScreens;
-import com.allenex.lib.list_module.widgets.TasksCompletedView;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.TeacherScreens;
 import com.allenex.mobile.universities.teacher.complete_situation.CompleteSituationActivity;
