@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.list_module.StudentScreens;

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
 import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.TeacherScreens;
 import com.allenex.mobile.universities.teacher.complete_situation.CompleteSituationActivity;
-import com.allenex.mobile.universities.teacher.main.MainActivity;
 import com.allenex.mobile.universities.teacher.question_details.QuestionDetailsActivity;
 import com.allenex.mobile.universities.teacher.report.PaperInfoActivity;
 import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
