@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The student tabs of list_module (area "list", data/list.json: what each student joined, tasks,
- * practice types): tasks, courses (goods courses and class plans of area "course") with their
+ * practice types): tasks (with the sign-in sessions of TeacherSignApi), courses (goods courses and class plans of area "course") with their
  * chapter practice (papers of area "exam"), the record screens (what was heard and collected in
  * area "course"; answer sheets, wrong and collected questions as area "exam" computes them),
  * joining a class with an invitation code, changing the password and binding WeChat. The
@@ -39,14 +39,19 @@ public final class ListApi {
         s.on("v2/login/bindWeChatAccount", ListApi::bindWeChatAccount);
     }
 
-    /** The tasks of the caller's courses, each with the caller's user goods / plan id, the course name, its paper or lecture. */
+    /**
+     * The tasks of the caller's courses (and the sign-in sessions of the teacher area the caller
+     * is in), each with the caller's user goods / plan id, the course name, its paper or lecture.
+     */
     static Reply listTask(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
             return notLoggedIn();
         }
         JSONArray list = new JSONArray();
-        for (JSONObject task : each(req, "tasks")) {
+        java.util.List<JSONObject> tasks = each(req, "tasks");
+        tasks.addAll(TeacherSignApi.studentTasks(req.store(), user.getIntValue("userId")));
+        for (JSONObject task : tasks) {
             JSONObject joined = joined(req, user, task.getString("goodsId"), task.getString("ccPlanId"));
             if (joined == null) {
                 continue;
@@ -446,7 +451,7 @@ public final class ListApi {
         return Reply.fail("请先登录");
     }
 
-    private static Iterable<JSONObject> each(Request req, String key) {
+    private static java.util.List<JSONObject> each(Request req, String key) {
         JSONArray a = req.store().area(AREA).getJSONArray(key);
         java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
         for (int i = 0; a != null && i < a.size(); i++) {

@@ -5,25 +5,28 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
+import static stub.server.TeacherApi.copy;
+import static stub.server.TeacherApi.each;
+import static stub.server.TeacherApi.find;
+import static stub.server.TeacherApi.format;
+import static stub.server.TeacherApi.object;
+import static stub.server.TeacherApi.rate;
+import static stub.server.TeacherApi.time;
+
 /**
- * Area "tasks" (data/tasks.json): the seeded teacher's goods classes (teacherClassGoodsId) and
- * class-plan classes (teacherClassCcId) with their classes of students; the material trees of
- * a goods (courses, chapters, lectures, knowledge points) and of a class plan; the question bank
- * (each question with its season, knowledge points, type and difficulty); the papers (lists of
- * question ids) and the homework tasks made of them. Questions are chosen by hand or drawn by a
- * rule into a paper, saved as a task, published with times and classes, and deleted.
+ * Area "tasks" (data/tasks.json): the material trees of a goods (courses, chapters, lectures,
+ * knowledge points) and of a class plan; the question bank (each question with its season,
+ * knowledge points, type and difficulty); the papers (lists of question ids) and the homework
+ * tasks made of them, each of a class course of the teacher area (TeacherApi: goods classes by
+ * teacherClassGoodsId, class-plan classes by teacherClassCcId, their classes of students, and the
+ * answer sheets handed in). Questions are chosen by hand or drawn by a rule into a paper, saved
+ * as a task, published with times and classes, and deleted.
  */
 public final class TaskApi {
     static final String AREA = "tasks";
@@ -174,7 +177,7 @@ public final class TaskApi {
         }
         JSONObject body = new JSONObject(true);
         body.put("paperId", paper.getString("paperId"));
-        body.put("voMobileList", questions(req, paper));
+        body.put("voMobileList", questions(req.store(), paper));
         return Reply.ok(body);
     }
 
@@ -239,7 +242,7 @@ public final class TaskApi {
             task.put("paperId", paper.getString("paperId"));
             task.put("isPublish", "0");
             task.put("formMode", "1");
-            task.put("createTime", format(System.currentTimeMillis()));
+            task.put("createTime", format(System.currentTimeMillis(), TIME));
             data(req).getJSONArray("tasks").add(task);
         }
         for (String key : new String[]{"courseId", "lectureId", "lectureName", "formMode"}) {
@@ -275,26 +278,19 @@ public final class TaskApi {
             if (!req.param(idKey).equals(task.getString(idKey)) || published != null && !published.equals(task.getString("isPublish"))) {
                 continue;
             }
-            JSONObject paper = find(each(data(req), "papers"), "paperId", task.getString("paperId"));
+            JSONObject paper = paper(req.store(), task.getString("paperId"));
             JSONObject row = copy(task, "taskId", "taskName", "paperId", "courseId", "formMode", "createTime", "isPublish", "startTime", "endTime");
             row.put("paperUsed", "3");
-            row.put("totalCount", String.valueOf(paper.getJSONArray("questionIds").size()));
+            row.put("totalCount", String.valueOf(paper.getJSONArray("questions").size()));
             row.put("taskType", "2");
             if ("1".equals(task.getString("isPublish"))) {
                 long start = time(task.getString("startTime"));
                 long end = time(task.getString("endTime"));
                 row.put("isStart", now < start ? "0" : now < end ? "1" : "2");
-                List<Integer> students = students(req, task);
-                int handedIn = 0;
-                int right = 0;
-                for (JSONObject sheet : each(task, "sheets")) {
-                    if (students.contains(sheet.getIntValue("userId"))) {
-                        handedIn++;
-                        right += right(req, paper, sheet.getJSONObject("answers"));
-                    }
-                }
-                row.put("submitNumber", handedIn + "/" + students.size());
-                row.put("correctRate", rate(right, handedIn * paper.getJSONArray("questionIds").size()));
+                List<Integer> students = students(req.store(), task);
+                List<JSONObject> sheets = TeacherApi.sheets(req.store(), students, task.getString("paperId"), "3");
+                row.put("submitNumber", sheets.size() + "/" + students.size());
+                row.put("correctRate", rate(TeacherApi.right(paper, sheets), sheets.size() * paper.getJSONArray("questions").size()));
             }
             list.add(row);
         }
@@ -317,7 +313,7 @@ public final class TaskApi {
         }
         JSONArray classes = new JSONArray();
         if (task.containsKey("teacherClassGoodsId")) {
-            for (JSONObject c : classes(req, course)) {
+            for (JSONObject c : TeacherApi.classes(req, course)) {
                 classes.add(copy(c, "classId", "className"));
             }
         }
@@ -358,8 +354,8 @@ public final class TaskApi {
         if (minutes < 1 || minutes * 60000L > end - start) {
             return Reply.fail("答题时间错误");
         }
-        if (!contains(data(req).getJSONArray("showModeList"), req.param("showMode"))
-                || !contains(data(req).getJSONArray("showAnswerWayList"), req.param("showAnswerWay"))) {
+        if (find(each(data(req), "showModeList"), "type", req.param("showMode")) == null
+                || find(each(data(req), "showAnswerWayList"), "type", req.param("showAnswerWay")) == null) {
             return Reply.fail("显示规则错误");
         }
         JSONArray classIds = new JSONArray();
@@ -377,8 +373,8 @@ public final class TaskApi {
             classIds.addAll(course.getJSONArray("classIds"));
         }
         task.put("taskName", req.param("taskName").trim());
-        task.put("startTime", format(start));
-        task.put("endTime", format(end));
+        task.put("startTime", format(start, TIME));
+        task.put("endTime", format(end, TIME));
         task.put("taskTime", String.valueOf(minutes));
         task.put("showMode", req.param("showMode"));
         task.put("showAnswerWay", req.param("showAnswerWay"));
@@ -417,9 +413,9 @@ public final class TaskApi {
         return Reply.fail("请先登录");
     }
 
-    /** The caller's goods class or class-plan class whose idKey is id, or null. */
+    /** The caller's goods class or class-plan class (of the teacher area) whose idKey is id, or null. */
     private static JSONObject course(Request req, JSONObject teacher, String idKey, String id) {
-        JSONObject course = find(each(data(req), "courses"), idKey, id);
+        JSONObject course = find(each(TeacherApi.data(req), "courses"), idKey, id);
         return course != null && course.getIntValue("teacherUserId") == teacher.getIntValue("userId") ? course : null;
     }
 
@@ -428,19 +424,11 @@ public final class TaskApi {
         return course(req, teacher, key, task.getString(key));
     }
 
-    private static List<JSONObject> classes(Request req, JSONObject course) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (Object id : course.getJSONArray("classIds")) {
-            list.add(find(each(data(req), "classes"), "classId", String.valueOf(id)));
-        }
-        return list;
-    }
-
     /** The students of the classes a published task went to. */
-    private static List<Integer> students(Request req, JSONObject task) {
+    static List<Integer> students(Store store, JSONObject task) {
         List<Integer> ids = new ArrayList<Integer>();
         for (Object classId : task.getJSONArray("classIds")) {
-            JSONObject c = find(each(data(req), "classes"), "classId", String.valueOf(classId));
+            JSONObject c = find(each(store.area(TeacherApi.AREA), "classes"), "classId", String.valueOf(classId));
             for (Object id : c.getJSONArray("students")) {
                 if (!ids.contains((Integer) id)) {
                     ids.add((Integer) id);
@@ -477,12 +465,31 @@ public final class TaskApi {
         return list;
     }
 
-    private static JSONArray questions(Request req, JSONObject paper) {
+    private static JSONArray questions(Store store, JSONObject paper) {
         JSONArray list = new JSONArray();
         for (Object id : paper.getJSONArray("questionIds")) {
-            list.add(find(each(data(req), "questions"), "questionId", String.valueOf(id)));
+            list.add(find(each(store.area(AREA), "questions"), "questionId", String.valueOf(id)));
         }
         return list;
+    }
+
+    /** A homework paper as the reports read it: named after its task, with its questions of the bank; null if none. */
+    static JSONObject paper(Store store, String paperId) {
+        JSONObject paper = find(each(store.area(AREA), "papers"), "paperId", paperId);
+        if (paper == null) {
+            return null;
+        }
+        JSONObject task = find(each(store.area(AREA), "tasks"), "paperId", paperId);
+        JSONObject view = object("paperId", paperId);
+        view.put("paperName", task == null ? "" : task.getString("taskName"));
+        view.put("questions", questions(store, paper));
+        return view;
+    }
+
+    /** The published task of a homework paper, or null. */
+    static JSONObject published(Store store, String paperId) {
+        JSONObject task = find(each(store.area(AREA), "tasks"), "paperId", paperId);
+        return task != null && "1".equals(task.getString("isPublish")) ? task : null;
     }
 
     private static JSONObject newPaper(Request req) {
@@ -524,25 +531,6 @@ public final class TaskApi {
         return null;
     }
 
-    /** How many of the paper's questions the answers get right (a compound question by its parts). */
-    private static int right(Request req, JSONObject paper, JSONObject answers) {
-        int n = 0;
-        for (Object o : questions(req, paper)) {
-            JSONObject q = (JSONObject) o;
-            List<JSONObject> parts = q.containsKey("questionList") ? each(q, "questionList") : Collections.singletonList(q);
-            boolean allRight = true;
-            for (JSONObject part : parts) {
-                allRight &= part.getString("rightAnswerPrefix").equals(answers.getString(part.getString("questionId")));
-            }
-            n += allRight ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static boolean contains(JSONArray rules, String type) {
-        return find(toList(rules), "type", type) != null;
-    }
-
     private static String next(Request req, String prefix) {
         int seq = data(req).getIntValue("seq") + 1;
         data(req).put("seq", seq);
@@ -557,69 +545,5 @@ public final class TaskApi {
             }
         }
         return list;
-    }
-
-    private static List<JSONObject> each(JSONObject data, String key) {
-        return toList(data.getJSONArray(key));
-    }
-
-    private static List<JSONObject> toList(JSONArray array) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        if (array != null) {
-            for (int i = 0; i < array.size(); i++) {
-                list.add(array.getJSONObject(i));
-            }
-        }
-        return list;
-    }
-
-    private static JSONObject find(List<JSONObject> list, String key, String value) {
-        for (JSONObject o : list) {
-            if (value != null && value.equals(o.getString(key))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject copy(JSONObject from, String... keys) {
-        JSONObject to = new JSONObject(true);
-        for (String key : Arrays.asList(keys)) {
-            if (from.containsKey(key)) {
-                to.put(key, from.get(key));
-            }
-        }
-        return to;
-    }
-
-    private static JSONObject object(String key, Object value) {
-        JSONObject o = new JSONObject(true);
-        o.put(key, value);
-        return o;
-    }
-
-    /** "yyyy-MM-dd HH:mm" in milliseconds; 0 when missing or malformed. */
-    static long time(String text) {
-        if (text == null) {
-            return 0;
-        }
-        SimpleDateFormat f = new SimpleDateFormat(TIME, Locale.ROOT);
-        f.setLenient(false);
-        try {
-            return f.parse(text).getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
-    }
-
-    static String format(long millis) {
-        return new SimpleDateFormat(TIME, Locale.ROOT).format(millis);
-    }
-
-    /** part of whole as a percentage with at most one decimal: 5 of 6 is "83.3%"; "0%" of nothing. */
-    static String rate(int part, int whole) {
-        DecimalFormat df = new DecimalFormat("#.#");
-        df.setRoundingMode(RoundingMode.HALF_UP);
-        return (whole == 0 ? "0" : df.format(part * 100.0 / whole)) + "%";
     }
 }

@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -20,7 +21,9 @@ import java.util.Map;
  * teacherClassGoodsId) and class plans (type "1", keyed by teacherClassCcId) with their classes of
  * students and the subjects of a goods course; the unit tests, chapter practice and simulated
  * exams per course; and the reports, computed from the students' answer sheets ("scores") of the
- * course's classes. The catalogues are the course area's (CourseApi).
+ * course's classes. The reports of a homework paper (TaskApi's papers and questions) are computed
+ * the same way, over the students of the classes its task went to. The catalogues are the course
+ * area's (CourseApi).
  * The sign-in sessions of the same area are served by {@link TeacherSignApi}.
  */
 public final class TeacherApi {
@@ -150,14 +153,15 @@ public final class TeacherApi {
         if (course == null || paper == null) {
             return Reply.fail("试卷不存在");
         }
-        List<Integer> students = students(req.store(), course);
+        List<Integer> students = students(req, course);
         List<JSONObject> sheets = sheets(req.store(), students, req.param("paperId"), req.param("paperUsed"));
         JSONArray questions = paper.getJSONArray("questions");
         JSONObject test = unitTest(req, idKey);
+        JSONObject timed = test != null ? test : TaskApi.published(req.store(), req.param("paperId"));
         JSONObject body = new JSONObject(true);
         body.put("taskName", test == null ? paper.getString("paperName") : test.getString("teacherPaperName"));
-        body.put("startTime", test == null ? "" : test.getString("startTime"));
-        body.put("endTime", test == null ? "" : test.getString("endTime"));
+        body.put("startTime", timed == null ? "" : timed.getString("startTime"));
+        body.put("endTime", timed == null ? "" : timed.getString("endTime"));
         body.put("questionCount", String.valueOf(questions.size()));
         body.put("totalStudent", students.size());
         body.put("submitCount", sheets.size());
@@ -247,7 +251,7 @@ public final class TeacherApi {
         }
         JSONArray complete = new JSONArray();
         JSONArray noComplete = new JSONArray();
-        for (Integer userId : students(req.store(), course)) {
+        for (Integer userId : students(req, course)) {
             List<JSONObject> sheet = sheets(req.store(), Arrays.asList(userId), req.param("paperId"), req.param("paperUsed"));
             JSONObject row = new JSONObject(true);
             row.put("realName", student(req.store(), userId).getString("realName"));
@@ -356,8 +360,10 @@ public final class TeacherApi {
             return 0;
         }
         for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
+            SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ROOT);
+            f.setLenient(false);
             try {
-                return new SimpleDateFormat(pattern, Locale.ROOT).parse(text).getTime();
+                return f.parse(text).getTime();
             } catch (ParseException e) {
                 // next pattern
             }
@@ -371,8 +377,16 @@ public final class TeacherApi {
 
     // ---- reports
 
+    /** A paper of this area, else a homework paper of the tasks area; null if neither holds it. */
     private static JSONObject paper(Store store, String paperId) {
-        return find(each(store.area(AREA), "papers"), "paperId", paperId);
+        JSONObject paper = find(each(store.area(AREA), "papers"), "paperId", paperId);
+        return paper != null ? paper : TaskApi.paper(store, paperId);
+    }
+
+    /** The students a paper went to: those of the classes of its published homework task, else those of the class course. */
+    private static List<Integer> students(Request req, JSONObject course) {
+        JSONObject task = TaskApi.published(req.store(), req.param("paperId"));
+        return task != null ? TaskApi.students(req.store(), task) : students(req.store(), course);
     }
 
     private static JSONObject unitTest(Request req, String idKey) {
@@ -386,7 +400,7 @@ public final class TeacherApi {
     }
 
     /** The sheets of these students for the paper, one per student (the latest). */
-    private static List<JSONObject> sheets(Store store, List<Integer> students, String paperId, String paperUsed) {
+    static List<JSONObject> sheets(Store store, List<Integer> students, String paperId, String paperUsed) {
         Map<Integer, JSONObject> byStudent = new LinkedHashMap<Integer, JSONObject>();
         for (JSONObject sheet : each(store.area(AREA), "scores")) {
             if (students.contains(sheet.getIntValue("userId")) && sheet.getString("paperId").equals(paperId)
@@ -397,17 +411,21 @@ public final class TeacherApi {
         return new ArrayList<JSONObject>(byStudent.values());
     }
 
+    /** How many of the sheets get the question right (a compound question: all of its parts). */
     private static int rightCount(JSONObject question, List<JSONObject> sheets) {
+        List<JSONObject> parts = question.containsKey("questionList") ? each(question, "questionList") : Collections.singletonList(question);
         int n = 0;
         for (JSONObject sheet : sheets) {
-            if (question.getString("rightAnswerPrefix").equals(sheet.getJSONObject("answers").getString(question.getString("questionId")))) {
-                n++;
+            boolean right = true;
+            for (JSONObject part : parts) {
+                right &= part.getString("rightAnswerPrefix").equals(sheet.getJSONObject("answers").getString(part.getString("questionId")));
             }
+            n += right ? 1 : 0;
         }
         return n;
     }
 
-    private static int right(JSONObject paper, List<JSONObject> sheets) {
+    static int right(JSONObject paper, List<JSONObject> sheets) {
         int n = 0;
         for (JSONObject q : each(paper, "questions")) {
             n += rightCount(q, sheets);

@@ -4,6 +4,8 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -11,7 +13,8 @@ import java.util.List;
  * and teacherClassGoodsId, a class plan session by ccCourseSignId and teacherClassCcId. A session
  * holds the gesture key, its end time (five minutes after it starts, or when the teacher ends it)
  * and one log per student of the course's classes with the sign status: "0" absent, "1" present,
- * "2" late, "3" leave. An abandoned session is deleted.
+ * "2" late, "3" leave. An abandoned session is deleted. The sessions a student has a log in are
+ * the sign-in tasks of the student's task tab (ListApi).
  */
 public final class TeacherSignApi {
     /** How long a session stays open: the teacher app's countdown. */
@@ -226,6 +229,35 @@ public final class TeacherSignApi {
         log.put("signStatus", "1");
         log.put("signTime", TeacherApi.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         return Reply.ok();
+    }
+
+    /**
+     * The sign-in tasks of a student, newest first: per session holding a log of theirs, type
+     * "3" with the course's goodsId or ccPlanId, the session id, its gesture ("singKey"), its
+     * start and end and the end as the task tab words it ("周四 23:59 截止").
+     */
+    static List<JSONObject> studentTasks(Store store, int userId) {
+        JSONObject data = store.area(TeacherApi.AREA);
+        List<JSONObject> tasks = new ArrayList<JSONObject>();
+        for (JSONObject s : TeacherApi.each(data, "signs")) {
+            Mode mode = s.containsKey(Mode.GOODS.signId) ? Mode.GOODS : Mode.CC;
+            if (TeacherApi.find(TeacherApi.each(s, "logs"), "userId", String.valueOf(userId)) == null) {
+                continue;
+            }
+            JSONObject course = TeacherApi.find(TeacherApi.each(data, "courses"), mode.classId, s.getString(mode.classId));
+            Calendar end = Calendar.getInstance();
+            end.setTimeInMillis(TeacherApi.time(s.getString("endTime")));
+            JSONObject task = TeacherApi.object("type", "3");
+            task.put(mode.courseId, course.getString(mode.courseId));
+            task.put(mode.signId, s.getString(mode.signId));
+            task.put("singKey", s.getString("signKey"));
+            task.put("signStartTime", s.getString("startTime"));
+            task.put("signEndTime", s.getString("endTime"));
+            task.put("signEndTimeWeek", "周" + "日一二三四五六".charAt(end.get(Calendar.DAY_OF_WEEK) - 1) + " "
+                    + TeacherApi.format(end.getTimeInMillis(), "HH:mm") + " 截止");
+            tasks.add(0, task);
+        }
+        return tasks;
     }
 
     private static JSONObject session(Request req, Mode mode) {

@@ -9,9 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.host.AppDriver;
 import com.allenex.lib.exam_module.ExamActivity;
 import com.allenex.lib.login_module.LoginActivity;
@@ -26,8 +23,8 @@ import java.util.List;
 
 /**
  * What the student tests share: logging in to the student main, finding and tapping what a screen
- * shows, following the app to the exam screen and the player, and reading what the app sends to
- * the sign-in screens (not in this build yet).
+ * shows, following the app to the exam screen and the player, and reading the intent of the next
+ * screen the app starts.
  */
 public final class StudentScreens {
 
@@ -131,18 +128,6 @@ public final class StudentScreens {
     public static void waitForToast(String text) {
         AppDriver.waitFor("toast \"" + text + "\" (latest: " + ShadowToast.getTextOfLatestToast() + ")",
                 () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /**
-     * Gives a route of the sign-in part (not in this build yet) a plain destination, Outside, so
-     * that the intent the app sends to it can be read (started()).
-     */
-    public static void routeOutside(String path) {
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                RouteMeta.build(RouteType.ACTIVITY, Outside.class, path, path.split("/")[1], null, -1, Integer.MIN_VALUE)));
-    }
-
-    public static class Outside extends Activity {
     }
 
     /**

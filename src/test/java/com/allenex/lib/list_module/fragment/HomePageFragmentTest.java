@@ -1,11 +1,17 @@
 package com.allenex.lib.list_module.fragment;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
-import com.allenex.lib.list_module.StudentScreens;
+import com.allenex.lib.arouter_module.RouterUtils;
+import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.signin_module.R;
+import com.allenex.lib.signin_module.StudentLockActivity;
+import com.allenex.lib.signin_module.TeacherStartSignActivity;
+import com.allenex.lib.signin_module.view.Gestures;
+import com.allenex.lib.signin_module.view.LockView;
 import com.allenex.mobile.universities.main.MainActivity;
 
 import org.junit.Test;
@@ -17,8 +23,6 @@ import static com.allenex.lib.list_module.StudentScreens.click;
 import static com.allenex.lib.list_module.StudentScreens.followToLecture;
 import static com.allenex.lib.list_module.StudentScreens.followToPaper;
 import static com.allenex.lib.list_module.StudentScreens.loginToMain;
-import static com.allenex.lib.list_module.StudentScreens.routeOutside;
-import static com.allenex.lib.list_module.StudentScreens.started;
 import static com.allenex.lib.list_module.StudentScreens.tab;
 import static com.allenex.lib.list_module.StudentScreens.texts;
 import static com.allenex.lib.list_module.StudentScreens.waitForText;
@@ -50,39 +54,26 @@ public class HomePageFragmentTest extends AppTest {
     }
 
     @Test
-    public void signInsOpenOnlyWhileOpenAndAnExpiredTestDoesNotOpen() {
-        View tasks = openTasks();
-        routeOutside("/sign/student_sign_activity");
-        assertTrue(texts(tasks).containsAll(Arrays.asList("作业", "测试", "签到进行中", "签到未开始", "签到已结束")));
+    public void aSignInTheTeacherStartsOpensFromTheTaskTabAndTheGestureCountsAndAnExpiredTestDoesNotOpen() {
+        BaseSp.getInstance().setClassGoodsId("601");
+        RouterUtils.goTeacherStartSign("12369");
+        TeacherStartSignActivity live = (TeacherStartSignActivity) driver.follow();
+        waitForText(live.getWindow().getDecorView(), "总人数 15人");
 
+        View tasks = openTasks();
+        assertTrue(texts(tasks).containsAll(Arrays.asList("作业", "测试", "签到进行中", "签到已结束", "大学英语（一）1班")));
         click(tasks, "高数期中测试");
         waitForToast("该测试已过期");
-        assertNull(AppDriver.nextStarted());
-
-        click(tasks, "周四 23:59 截止");
-        Intent goodsSign = started();
-        assertEquals(StudentScreens.Outside.class.getName(), goodsSign.getComponent().getClassName());
-        assertEquals("301", goodsSign.getStringExtra("goodsId"));
-        assertEquals("7201", goodsSign.getStringExtra("teacherSignId"));
-        assertEquals("k7201", goodsSign.getStringExtra("key"));
-        assertEquals(epochMillis(2099, 12, 31), goodsSign.getLongExtra("seconds", 0));
-
-        click(tasks, "周三 23:59 截止");
-        Intent planSign = started();
-        assertEquals(StudentScreens.Outside.class.getName(), planSign.getComponent().getClassName());
-        assertEquals("CP100", planSign.getStringExtra("ccPlanId"));
-        assertEquals("7301", planSign.getStringExtra("ccCourseSignId"));
-        assertEquals("k7301", planSign.getStringExtra("key"));
-        assertEquals(epochMillis(2099, 12, 30), planSign.getLongExtra("seconds", 0));
-
-        click(tasks, "签到未开始");
-        waitForToast("签到未开始");
         click(tasks, "签到已结束");
         waitForToast("签到已结束");
         assertNull(AppDriver.nextStarted());
-    }
 
-    private static long epochMillis(int year, int month, int day) {
-        return java.time.LocalDateTime.of(year, month, day, 23, 59).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        click(tasks, "签到进行中");
+        StudentLockActivity sign = (StudentLockActivity) driver.follow();
+        assertEquals("签到", sign.getToolbarTitle().getText().toString());
+        Gestures.draw((LockView) sign.findViewById(R.id.lockView), 1, 2, 3, 6, 9);
+        waitForToast("签到成功");
+        TextView count = live.findViewById(R.id.teacher_sign_count);
+        AppDriver.waitFor("the teacher's count", () -> "1".equals(count.getText().toString()));
     }
 }

@@ -73,7 +73,7 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
         ActivityController<FilterCheckQuestionActivity> check = follow(source, FilterCheckQuestionActivity.class);
         waitForText(check.get(), "（6）");
         String paperId = FilterQuestionUtils.getInstance().getPaperId();
-        assertEquals(JSONArray.parseArray("[\"m7\",\"m1\",\"m2\",\"m5\",\"m3\",\"m4\"]"), paper(paperId));
+        assertEquals(JSONArray.parseArray("[\"8107\",\"8101\",\"8102\",\"8105\",\"8103\",\"8104\"]"), paper(paperId));
         assertTrue(texts(check.get()).containsAll(Arrays.asList("不定项选择题", "设 f(x) = x2 - 2x，回答下列问题。", "暂存", "发布作业")));
 
         // a class plan's chapter: its counts come after the dialog opens
@@ -89,6 +89,6 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
         tap(planCounts.findViewById(R.id.bottom_view_dialog_bottom_btn));
         check = follow(planSource, FilterCheckQuestionActivity.class);
         waitForText(check.get(), "（6）");
-        assertEquals(JSONArray.parseArray("[\"n1\",\"n2\",\"n4\",\"n8\",\"n3\",\"n6\"]"), paper(FilterQuestionUtils.getInstance().getPaperId()));
+        assertEquals(JSONArray.parseArray("[\"8201\",\"8202\",\"8204\",\"8208\",\"8203\",\"8206\"]"), paper(FilterQuestionUtils.getInstance().getPaperId()));
     }
 }

@@ -1,12 +1,11 @@
 package com.allenex.mobile.universities.teacher.configure_task;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.TeacherTaskScreens;
 import com.allenex.mobile.universities.teacher.paper.check.FilterCheckQuestionActivity;
+import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -21,7 +20,6 @@ public class ConfigureTaskActivityTest extends TeacherTaskScreens {
 
     @Test
     public void homeworkListsOfAGoodsClassAndOfAClassPlanOpenTheCheckPageOrTheReport() {
-        StudentScreens.routeOutside("/teacher/paper_report_activity");
         openGoodsHomework();
         ConfigureTaskActivity goods = follow(ConfigureTaskActivity.class).get();
         waitForText(goods, "函数与极限 课后作业");
@@ -30,10 +28,9 @@ public class ConfigureTaskActivityTest extends TeacherTaskScreens {
                 "函数与极限 课后作业", "共3题", "止：2099-12-31 22:00", "已提交 2/15", "83.3%", "选题", "组卷"), texts(goods));
 
         click(goods, "函数与极限 课后作业");
-        Intent report = StudentScreens.started();
-        assertEquals(StudentScreens.Outside.class.getName(), report.getComponent().getClassName());
-        assertEquals("tp601a", report.getStringExtra("paperId"));
-        assertEquals("601", report.getStringExtra("teacherClassGoodsId"));
+        PaperReportActivity report = follow(PaperReportActivity.class).get();
+        waitForText(report, "单选题(2题,共4分)");
+        assertTrue(texts(report).containsAll(Arrays.asList("函数与极限 课后作业", "2/15", "83.3%", "判断题(1题,共2分)")));
         click(goods, "导数的概念 作业");
         FilterCheckQuestionActivity check = follow(FilterCheckQuestionActivity.class).get();
         waitForText(check, "可导函数一定连续。");
@@ -47,9 +44,9 @@ public class ConfigureTaskActivityTest extends TeacherTaskScreens {
         assertTrue(texts(plan).containsAll(Arrays.asList(" 已发布", " 未发布", "Unit 1 作业", "起：2099-09-01 08:00", "未开始",
                 "Unit 1 随堂练习", "止：2024-09-10 08:00", "已结束", "已提交 1/3")));
         click(plan, "Unit 1 随堂练习");
-        report = StudentScreens.started();
-        assertEquals("tp701c", report.getStringExtra("paperId"));
-        assertEquals("701", report.getStringExtra("teacherClassCcId"));
+        report = follow(PaperReportActivity.class).get();
+        waitForText(report, "起止时间：2024-09-03 08:00--2024-09-10 08:00");
+        assertTrue(texts(report).containsAll(Arrays.asList("1/3", "100%")));
         click(plan, "Unit 1 作业");
         ActivityController<FilterCheckQuestionActivity> waitingScreen = follow(planScreen, FilterCheckQuestionActivity.class);
         FilterCheckQuestionActivity waiting = waitingScreen.get();

@@ -53,7 +53,7 @@ public class FilterQuestionActivityTest extends TeacherTaskScreens {
         AppDriver.waitFor("the single choice questions", () -> list.getAdapter().getItemCount() == 11);
         StudentScreens.chooseMenu(bank.get(), 1, 2);
         AppDriver.waitFor("the medium ones", () -> list.getAdapter().getItemCount() == 6);
-        assertEquals(Arrays.asList("m2", "m8", "m13", "m22", "m26"), ids(list));
+        assertEquals(Arrays.asList("8102", "8108", "8113", "8122", "8126"), ids(list));
         assertTrue(texts(bank.get()).containsAll(Arrays.asList(" 单选题", "中", "已选题目", "（0）")));
 
         // one chosen on its details page, one on its card
@@ -82,7 +82,7 @@ public class FilterQuestionActivityTest extends TeacherTaskScreens {
         bank = follow(planSource, FilterQuestionActivity.class);
         RecyclerView planList = bank.get().findViewById(R.id.recycler);
         AppDriver.waitFor("the questions", () -> planList.getAdapter() != null && planList.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("n9", "n10"), ids(planList));
+        assertEquals(Arrays.asList("8209", "8210"), ids(planList));
     }
 
     private static List<String> ids(RecyclerView list) {

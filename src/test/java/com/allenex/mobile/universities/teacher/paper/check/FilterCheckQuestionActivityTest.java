@@ -72,7 +72,7 @@ public class FilterCheckQuestionActivityTest extends TeacherTaskScreens {
         ActivityController<ConfigureTaskActivity> list = follow(check, ConfigureTaskActivity.class);
         waitForText(list.get(), "导数的概念 作业");
         assertTrue(texts(list.get()).contains("共2题"));
-        assertEquals(JSONArray.parseArray("[\"m11\",\"m13\"]"), paper("tp601b"));
+        assertEquals(JSONArray.parseArray("[\"8111\",\"8113\"]"), paper("tp601b"));
 
         // both taken out, the last one on its details page: the task goes
         click(list.get(), "导数的概念 作业");
