@@ -74,13 +74,7 @@ public final class CourseApi {
 
     /** The first object of the area's array (courses, goods, plans) whose key equals value, or null. */
     static JSONObject find(Request req, String array, String key, String value) {
-        JSONArray list = data(req).getJSONArray(array);
-        for (int i = 0; value != null && i < list.size(); i++) {
-            if (value.equals(list.getJSONObject(i).getString(key))) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
+        return Json.find(Json.each(data(req), array), key, value);
     }
 
     static JSONObject course(Request req, String key, String value) {
@@ -128,7 +122,7 @@ public final class CourseApi {
         Accounts accounts = Accounts.of(req.store());
         JSONObject account = accounts.current(req);
         if (account == null) {
-            return Reply.fail("请先登录");
+            return Reply.notLoggedIn();
         }
         if (teacher != accounts.isTeacher(account)) {
             return Reply.fail(teacher ? "仅限授课老师查看" : "仅限学生查看");
@@ -189,7 +183,7 @@ public final class CourseApi {
         Accounts accounts = Accounts.of(req.store());
         JSONObject account = accounts.current(req);
         if (account == null) {
-            return Reply.fail("请先登录");
+            return Reply.notLoggedIn();
         }
         if (teacher != accounts.isTeacher(account)) {
             return Reply.fail(teacher ? "仅限授课老师查看" : "仅限学生查看");
@@ -380,7 +374,7 @@ public final class CourseApi {
     static Reply upload(Request req) {
         JSONObject account = Accounts.of(req.store()).current(req);
         if (account == null) {
-            return Reply.fail("请先登录");
+            return Reply.notLoggedIn();
         }
         JSONObject data;
         try {
@@ -442,7 +436,7 @@ public final class CourseApi {
     static Reply collect(Request req) {
         JSONObject account = Accounts.of(req.store()).current(req);
         if (account == null) {
-            return Reply.fail("请先登录");
+            return Reply.notLoggedIn();
         }
         JSONObject[] found = findLecture(req, req.param("lectureId"));
         if (found == null) {

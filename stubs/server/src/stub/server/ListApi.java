@@ -46,7 +46,7 @@ public final class ListApi {
     static Reply listTask(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONArray list = new JSONArray();
         java.util.List<JSONObject> tasks = each(req, "tasks");
@@ -81,14 +81,14 @@ public final class ListApi {
             }
             list.add(row);
         }
-        return Reply.ok(object("taskList", list));
+        return Reply.ok(Json.object("taskList", list));
     }
 
     /** The caller's goods courses (type "2") and class plans (type "1"); isDrag from the account. */
     static Reply listGoodsByUserId(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONArray goodsList = new JSONArray();
         for (JSONObject joined : each(req, "userCourses")) {
@@ -114,7 +114,7 @@ public final class ListApi {
             }
             goodsList.add(row);
         }
-        JSONObject body = object("goodsList", goodsList);
+        JSONObject body = Json.object("goodsList", goodsList);
         body.put("isDrag", "" + user.getIntValue("isDrag"));
         body.put("isPop", "0");
         return Reply.ok(body);
@@ -136,7 +136,7 @@ public final class ListApi {
             row.put("paperUsed", paper.getString("paperUsed"));
             list.add(row);
         }
-        return Reply.ok(object("paperList", list));
+        return Reply.ok(Json.object("paperList", list));
     }
 
     /** The courses of a goods and the one the caller listened to last. */
@@ -147,7 +147,7 @@ public final class ListApi {
             return Reply.fail("课程不存在");
         }
         JSONObject joined = user == null ? null : joined(req, user, goods.getString("goodsId"), null);
-        JSONObject body = object("goodsCourseList", goods.getJSONArray("courses"));
+        JSONObject body = Json.object("goodsCourseList", goods.getJSONArray("courses"));
         body.put("lastListenCourseId", joined == null ? 0 : joined.getIntValue("lastListenCourseId"));
         return Reply.ok(body);
     }
@@ -159,7 +159,7 @@ public final class ListApi {
     static Reply listPlanByUserId(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         String type = req.param("type", "");
         JSONArray planList = new JSONArray();
@@ -187,7 +187,7 @@ public final class ListApi {
             }
             planList.add(row);
         }
-        JSONObject body = object("planList", planList);
+        JSONObject body = Json.object("planList", planList);
         body.put("isHavePlan", planList.isEmpty() ? 0 : 1);
         if ("2".equals(type)) {
             JSONArray types = new JSONArray();
@@ -206,7 +206,7 @@ public final class ListApi {
         JSONObject user = Accounts.of(req.store()).current(req);
         JSONObject course = CourseApi.course(req, "ccCourseId", req.param("ccCourseId", ""));
         if (user == null || course == null) {
-            return user == null ? notLoggedIn() : Reply.fail("课程不存在");
+            return user == null ? Reply.notLoggedIn() : Reply.fail("课程不存在");
         }
         JSONArray list = new JSONArray();
         JSONObject chapter = findIn(course.getJSONArray("chapters"), "chapterId", req.param("chapterId", ""));
@@ -224,7 +224,7 @@ public final class ListApi {
                 list.add(row);
             }
         }
-        return Reply.ok(object("list", list));
+        return Reply.ok(Json.object("list", list));
     }
 
     /**
@@ -234,7 +234,7 @@ public final class ListApi {
     static Reply testRecords(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject joined = joined(req, user, null, req.param("ccPlanId", ""));
         JSONArray list = new JSONArray();
@@ -260,7 +260,7 @@ public final class ListApi {
             row.put("showMode", task == null ? "1" : task.getString("showMode"));
             list.add(row);
         }
-        return Reply.ok(object("list", list));
+        return Reply.ok(Json.object("list", list));
     }
 
     /**
@@ -271,7 +271,7 @@ public final class ListApi {
         JSONObject user = Accounts.of(req.store()).current(req);
         JSONObject plan = CourseApi.find(req, "plans", "ccPlanId", req.param("ccPlanId", ""));
         if (user == null || plan == null) {
-            return user == null ? notLoggedIn() : Reply.fail("班级不存在");
+            return user == null ? Reply.notLoggedIn() : Reply.fail("班级不存在");
         }
         JSONArray kpList = new JSONArray();
         JSONObject course = CourseApi.course(req, "ccCourseId", plan.getString("ccCourseId"));
@@ -288,7 +288,7 @@ public final class ListApi {
                 kpList.add(row);
             }
         }
-        return Reply.ok(object("kpList", kpList));
+        return Reply.ok(Json.object("kpList", kpList));
     }
 
     /**
@@ -299,7 +299,7 @@ public final class ListApi {
         JSONObject user = Accounts.of(req.store()).current(req);
         JSONObject plan = CourseApi.find(req, "plans", "ccPlanId", req.param("ccPlanId", ""));
         if (user == null || plan == null) {
-            return user == null ? notLoggedIn() : Reply.fail("班级不存在");
+            return user == null ? Reply.notLoggedIn() : Reply.fail("班级不存在");
         }
         JSONArray chapters = CourseApi.course(req, "ccCourseId", plan.getString("ccCourseId")).getJSONArray("chapters");
         Map<String, JSONObject> types = new LinkedHashMap<String, JSONObject>();
@@ -334,7 +334,7 @@ public final class ListApi {
                 allKps = join(allKps, kpId);
             }
         }
-        JSONObject body = object("list", new JSONArray(new java.util.ArrayList<Object>(types.values())));
+        JSONObject body = Json.object("list", new JSONArray(new java.util.ArrayList<Object>(types.values())));
         body.put("kpIds", allKps);
         return Reply.ok(body);
     }
@@ -344,7 +344,7 @@ public final class ListApi {
         JSONObject user = Accounts.of(req.store()).current(req);
         JSONObject course = CourseApi.course(req, "ccCourseId", req.param("courseId", ""));
         if (user == null || course == null) {
-            return user == null ? notLoggedIn() : Reply.fail("课程不存在");
+            return user == null ? Reply.notLoggedIn() : Reply.fail("课程不存在");
         }
         JSONObject collects = req.store().area(CourseApi.AREA).getJSONObject("collects");
         JSONArray mine = collects == null ? null : collects.getJSONArray(user.getString("userId"));
@@ -357,14 +357,14 @@ public final class ListApi {
                 list.add(row);
             }
         }
-        return Reply.ok(object("collectList", list));
+        return Reply.ok(Json.object("collectList", list));
     }
 
     /** The caller's name and student number, to prefill joining a class. */
     static Reply checkUserInfo(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject body = new JSONObject(true);
         body.put("userName", user.getString("name"));
@@ -379,7 +379,7 @@ public final class ListApi {
     static Reply joinClassFlow(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         if (req.param("userName", "").trim().isEmpty() || req.param("studentNum", "").trim().isEmpty()) {
             return Reply.fail("请填写姓名和学号");
@@ -418,7 +418,7 @@ public final class ListApi {
     static Reply updatePassword(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
         if (user == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         String password = req.param("password1", "");
         if (!password.equals(req.param("password2", ""))) {
@@ -436,7 +436,7 @@ public final class ListApi {
         Accounts accounts = Accounts.of(req.store());
         JSONObject user = accounts.current(req);
         if (user == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         String unionId = req.param("unionId", "");
         JSONObject other = accounts.findStudentByUnionId(unionId);
@@ -447,26 +447,12 @@ public final class ListApi {
         return Reply.ok();
     }
 
-    private static Reply notLoggedIn() {
-        return Reply.fail("请先登录");
-    }
-
     private static java.util.List<JSONObject> each(Request req, String key) {
-        JSONArray a = req.store().area(AREA).getJSONArray(key);
-        java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
-        for (int i = 0; a != null && i < a.size(); i++) {
-            list.add(a.getJSONObject(i));
-        }
-        return list;
+        return Json.each(req.store().area(AREA), key);
     }
 
     private static JSONObject findIn(JSONArray a, String field, String value) {
-        for (int i = 0; a != null && i < a.size(); i++) {
-            if (value != null && value.equals(a.getJSONObject(i).getString(field))) {
-                return a.getJSONObject(i);
-            }
-        }
-        return null;
+        return Json.find(Json.each(a), field, value);
     }
 
     private static boolean isOf(JSONObject row, JSONObject user) {
@@ -481,12 +467,6 @@ public final class ListApi {
             }
         }
         return null;
-    }
-
-    private static JSONObject object(String key, Object value) {
-        JSONObject o = new JSONObject(true);
-        o.put(key, value);
-        return o;
     }
 
     private static JSONObject copy(JSONObject o) {

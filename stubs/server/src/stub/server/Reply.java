@@ -49,6 +49,11 @@ public final class Reply {
     }
 
     /** Failure envelope with code 0; the app shows msg. */
+    /** The caller has no valid session. */
+    public static Reply notLoggedIn() {
+        return fail("请先登录");
+    }
+
     public static Reply fail(String msg) {
         return fail(FAIL, msg);
     }

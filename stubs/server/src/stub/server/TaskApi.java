@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Set;
 
 import static stub.server.TeacherApi.copy;
-import static stub.server.TeacherApi.each;
-import static stub.server.TeacherApi.find;
+import static stub.server.Json.each;
+import static stub.server.Json.find;
 import static stub.server.TeacherApi.format;
-import static stub.server.TeacherApi.object;
+import static stub.server.Json.object;
 import static stub.server.TeacherApi.rate;
 import static stub.server.TeacherApi.time;
 
@@ -63,7 +63,7 @@ public final class TaskApi {
     /** The goods' courses with their chapters (or only lectures), lectures and knowledge points. */
     static Reply goodsMaterial(Request req) {
         if (teacher(req) == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject material = data(req).getJSONObject("goodsMaterial").getJSONObject(req.param("goodsId", ""));
         return material == null ? Reply.fail("课程不存在") : Reply.ok(material);
@@ -72,7 +72,7 @@ public final class TaskApi {
     /** The class plan's course with its chapters, lectures and knowledge points. */
     static Reply planMaterial(Request req) {
         if (teacher(req) == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject material = data(req).getJSONObject("planMaterial").getJSONObject(req.param("ccPlanId", ""));
         return material == null ? Reply.fail("课程不存在") : Reply.ok(material);
@@ -81,7 +81,7 @@ public final class TaskApi {
     /** One page of the bank's questions of these knowledge points, filtered by season, type and difficulty. */
     static Reply listQuestionInfo(Request req) {
         if (teacher(req) == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         List<JSONObject> found = bank(req, ids(req.param("kpIds", "")), req.param("seasonId", ""));
         List<JSONObject> page = new ArrayList<JSONObject>();
@@ -107,7 +107,7 @@ public final class TaskApi {
     /** How many questions of each type the bank holds for these knowledge points. */
     static Reply checkQuestionNum(Request req) {
         if (teacher(req) == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         List<JSONObject> found = bank(req, ids(req.param("kpIds", "")), "");
         JSONArray list = new JSONArray();
@@ -127,7 +127,7 @@ public final class TaskApi {
      */
     static Reply genPaperByInfo(Request req) {
         if (teacher(req) == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject rule;
         try {
@@ -169,7 +169,7 @@ public final class TaskApi {
     /** The questions of a paper. */
     static Reply checkedQuestion(Request req) {
         if (teacher(req) == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject paper = find(each(data(req), "papers"), "paperId", req.param("paperId"));
         if (paper == null) {
@@ -184,7 +184,7 @@ public final class TaskApi {
     /** Applies a change list to a paper (a new one when paperId is empty); the body is the paper id. */
     static Reply savePaper(Request req) {
         if (teacher(req) == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject paper = req.param("paperId", "").isEmpty() ? newPaper(req) : find(each(data(req), "papers"), "paperId", req.param("paperId"));
         if (paper == null) {
@@ -204,7 +204,7 @@ public final class TaskApi {
     static Reply saveTask(Request req, String idKey) {
         JSONObject teacher = teacher(req);
         if (teacher == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject course = course(req, teacher, idKey, req.param(idKey));
         if (course == null) {
@@ -264,7 +264,7 @@ public final class TaskApi {
     static Reply listTasks(Request req, String idKey, String published) {
         JSONObject teacher = teacher(req);
         if (teacher == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject course = course(req, teacher, idKey, req.param(idKey));
         if (course == null) {
@@ -304,7 +304,7 @@ public final class TaskApi {
     static Reply ruleAndClassInfo(Request req, String goodsKey) {
         JSONObject teacher = teacher(req);
         if (teacher == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject task = find(each(data(req), "tasks"), "taskId", req.param("taskId"));
         JSONObject course = task == null ? null : courseOf(req, teacher, task);
@@ -332,7 +332,7 @@ public final class TaskApi {
     static Reply publish(Request req) {
         JSONObject teacher = teacher(req);
         if (teacher == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject task = find(each(data(req), "tasks"), "taskId", req.param("taskId"));
         JSONObject course = task == null ? null : courseOf(req, teacher, task);
@@ -387,7 +387,7 @@ public final class TaskApi {
     static Reply delete(Request req) {
         JSONObject teacher = teacher(req);
         if (teacher == null) {
-            return notLoggedIn();
+            return Reply.notLoggedIn();
         }
         JSONObject task = find(each(data(req), "tasks"), "taskId", req.param("taskId"));
         if (task == null || courseOf(req, teacher, task) == null) {
@@ -407,10 +407,6 @@ public final class TaskApi {
         Accounts accounts = Accounts.of(req.store());
         JSONObject user = accounts.current(req);
         return accounts.isTeacher(user) ? user : null;
-    }
-
-    private static Reply notLoggedIn() {
-        return Reply.fail("请先登录");
     }
 
     /** The caller's goods class or class-plan class (of the teacher area) whose idKey is id, or null. */

@@ -16,6 +16,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static stub.server.Json.each;
+import static stub.server.Json.find;
+import static stub.server.Json.object;
+
 /**
  * Area "teacher" (data/teacher.json): the teacher's goods courses (type "2", keyed by
  * teacherClassGoodsId) and class plans (type "1", keyed by teacherClassCcId) with their classes of
@@ -318,26 +322,6 @@ public final class TeacherApi {
         return find(each(store.area(AREA), "students"), "userId", String.valueOf(userId));
     }
 
-    static List<JSONObject> each(JSONObject data, String key) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        JSONArray array = data.getJSONArray(key);
-        if (array != null) {
-            for (int i = 0; i < array.size(); i++) {
-                list.add(array.getJSONObject(i));
-            }
-        }
-        return list;
-    }
-
-    static JSONObject find(List<JSONObject> list, String key, String value) {
-        for (JSONObject o : list) {
-            if (value != null && value.equals(o.getString(key))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     static JSONObject copy(JSONObject from, String... keys) {
         JSONObject to = new JSONObject(true);
         for (String key : keys) {
@@ -346,12 +330,6 @@ public final class TeacherApi {
             }
         }
         return to;
-    }
-
-    static JSONObject object(String key, Object value) {
-        JSONObject o = new JSONObject(true);
-        o.put(key, value);
-        return o;
     }
 
     /** "yyyy-MM-dd HH:mm[:ss]" in milliseconds; 0 when empty or malformed. */

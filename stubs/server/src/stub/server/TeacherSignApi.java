@@ -75,7 +75,7 @@ public final class TeacherSignApi {
         JSONObject data = TeacherApi.data(req);
         long now = System.currentTimeMillis();
         int held = 0;
-        for (JSONObject s : TeacherApi.each(data, "signs")) {
+        for (JSONObject s : Json.each(data, "signs")) {
             if (course.getString(mode.classId).equals(s.getString(mode.classId))) {
                 held++;
             }
@@ -113,12 +113,12 @@ public final class TeacherSignApi {
             return Reply.fail("签到不存在");
         }
         int signed = 0;
-        for (JSONObject log : TeacherApi.each(session, "logs")) {
+        for (JSONObject log : Json.each(session, "logs")) {
             if ("1".equals(log.getString("signStatus")) || "2".equals(log.getString("signStatus"))) {
                 signed++;
             }
         }
-        return Reply.ok(TeacherApi.object("haveSignedCount", String.valueOf(signed)));
+        return Reply.ok(Json.object("haveSignedCount", String.valueOf(signed)));
     }
 
     /** Ends the session now; students can no longer sign in. */
@@ -147,25 +147,25 @@ public final class TeacherSignApi {
     /** The sessions of the class course, newest first: id, name and start time. */
     static Reply history(Request req, Mode mode) {
         JSONArray list = new JSONArray();
-        for (JSONObject s : TeacherApi.each(TeacherApi.data(req), "signs")) {
+        for (JSONObject s : Json.each(TeacherApi.data(req), "signs")) {
             if (s.getString(mode.signId) != null && req.param(mode.classId, "").equals(s.getString(mode.classId))) {
                 JSONObject row = TeacherApi.copy(s, mode.signId, "signName");
                 row.put("signTime", s.getString("startTime").substring(0, 16));
                 list.add(0, row);
             }
         }
-        return Reply.ok(TeacherApi.object(mode.listKey, list));
+        return Reply.ok(Json.object(mode.listKey, list));
     }
 
     /** personCount (students of the class) and each one's sign log in the session. */
     static Reply results(Request req, Mode mode) {
         JSONObject session = session(req, mode);
-        JSONObject c = TeacherApi.find(TeacherApi.each(TeacherApi.data(req), "classes"), "classId", req.param("classId"));
+        JSONObject c = Json.find(Json.each(TeacherApi.data(req), "classes"), "classId", req.param("classId"));
         if (session == null || c == null) {
             return Reply.fail("签到不存在");
         }
         JSONArray list = new JSONArray();
-        for (JSONObject log : TeacherApi.each(session, "logs")) {
+        for (JSONObject log : Json.each(session, "logs")) {
             if (c.getJSONArray("students").contains(log.getInteger("userId"))) {
                 JSONObject student = TeacherApi.student(req.store(), log.getIntValue("userId"));
                 JSONObject row = TeacherApi.copy(log, "signLogId", "signStatus", "signTime");
@@ -174,7 +174,7 @@ public final class TeacherSignApi {
                 list.add(row);
             }
         }
-        JSONObject body = TeacherApi.object("personCount", String.valueOf(list.size()));
+        JSONObject body = Json.object("personCount", String.valueOf(list.size()));
         body.put("signLogList", list);
         return Reply.ok(body);
     }
@@ -185,11 +185,11 @@ public final class TeacherSignApi {
         if (!"0123".contains(status) || status.length() != 1) {
             return Reply.fail("签到状态不正确");
         }
-        for (JSONObject s : TeacherApi.each(TeacherApi.data(req), "signs")) {
+        for (JSONObject s : Json.each(TeacherApi.data(req), "signs")) {
             if (s.getString(mode.signId) == null) {
                 continue;
             }
-            JSONObject log = TeacherApi.find(TeacherApi.each(s, "logs"), "signLogId", req.param("signLogId"));
+            JSONObject log = Json.find(Json.each(s, "logs"), "signLogId", req.param("signLogId"));
             if (log != null) {
                 log.put("signStatus", status);
                 if (("1".equals(status) || "2".equals(status)) && log.getString("signTime").isEmpty()) {
@@ -212,14 +212,14 @@ public final class TeacherSignApi {
         }
         JSONObject session = session(req, mode);
         JSONObject course = session == null ? null
-                : TeacherApi.find(TeacherApi.each(TeacherApi.data(req), "courses"), mode.classId, session.getString(mode.classId));
+                : Json.find(Json.each(TeacherApi.data(req), "courses"), mode.classId, session.getString(mode.classId));
         if (course == null || !req.param(mode.courseId, "").equals(course.getString(mode.courseId))) {
             return Reply.fail("签到不存在");
         }
         if (ended(session)) {
             return Reply.fail("签到已结束");
         }
-        JSONObject log = TeacherApi.find(TeacherApi.each(session, "logs"), "userId", user.getString("userId"));
+        JSONObject log = Json.find(Json.each(session, "logs"), "userId", user.getString("userId"));
         if (log == null) {
             return Reply.fail("您不在本班，无法签到");
         }
@@ -239,15 +239,15 @@ public final class TeacherSignApi {
     static List<JSONObject> studentTasks(Store store, int userId) {
         JSONObject data = store.area(TeacherApi.AREA);
         List<JSONObject> tasks = new ArrayList<JSONObject>();
-        for (JSONObject s : TeacherApi.each(data, "signs")) {
+        for (JSONObject s : Json.each(data, "signs")) {
             Mode mode = s.containsKey(Mode.GOODS.signId) ? Mode.GOODS : Mode.CC;
-            if (TeacherApi.find(TeacherApi.each(s, "logs"), "userId", String.valueOf(userId)) == null) {
+            if (Json.find(Json.each(s, "logs"), "userId", String.valueOf(userId)) == null) {
                 continue;
             }
-            JSONObject course = TeacherApi.find(TeacherApi.each(data, "courses"), mode.classId, s.getString(mode.classId));
+            JSONObject course = Json.find(Json.each(data, "courses"), mode.classId, s.getString(mode.classId));
             Calendar end = Calendar.getInstance();
             end.setTimeInMillis(TeacherApi.time(s.getString("endTime")));
-            JSONObject task = TeacherApi.object("type", "3");
+            JSONObject task = Json.object("type", "3");
             task.put(mode.courseId, course.getString(mode.courseId));
             task.put(mode.signId, s.getString(mode.signId));
             task.put("singKey", s.getString("signKey"));
@@ -261,7 +261,7 @@ public final class TeacherSignApi {
     }
 
     private static JSONObject session(Request req, Mode mode) {
-        return TeacherApi.find(TeacherApi.each(TeacherApi.data(req), "signs"), mode.signId, req.param(mode.signId));
+        return Json.find(Json.each(TeacherApi.data(req), "signs"), mode.signId, req.param(mode.signId));
     }
 
     /** Ended by the teacher, or past its end time. */

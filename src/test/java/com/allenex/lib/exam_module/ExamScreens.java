@@ -16,6 +16,7 @@ import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.exam_module.adapter.ExamAdapter;
+import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.question_base.view.OptionsLayout;
 import com.allenex.lib.question_base.view.answer_sheet.AnswerSheetItemView;
 
@@ -29,8 +30,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The exam screens as the student sees them: zhangsan (10001) is logged in; screens are followed
@@ -52,7 +51,6 @@ public abstract class ExamScreens extends AppTest {
                 screen.pause().stop().destroy();
             }
         }
-        RxJavaPlugins.reset();
     }
 
     /**
@@ -124,15 +122,7 @@ public abstract class ExamScreens extends AppTest {
      * The texts of the visible text views under root, in layout order.
      */
     protected static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root instanceof TextView && root.isShown() && ((TextView) root).length() > 0) {
-            texts.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup && root.isShown()) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
+        return StudentScreens.texts(root);
     }
 
     /**

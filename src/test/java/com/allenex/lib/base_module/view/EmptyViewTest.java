@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.allenex.host.AppTest;
+import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.base_module.core.BaseEmptyViewFragment;
 import com.allenex.lib.view.emptyview.EmptyViewLayout;
 
@@ -59,19 +60,6 @@ public class EmptyViewTest extends AppTest {
         }
     }
 
-    private static List<String> shownTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     @Test
     public void statesReplaceTheContentAndRetryReloads() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -88,13 +76,13 @@ public class EmptyViewTest extends AppTest {
         fragment.showLoading();
         assertFalse(fragment.list.isShown());
         fragment.showEmpty();
-        assertTrue(shownTexts(layout).contains("暂无数据"));
+        assertTrue(StudentScreens.texts(layout).contains("暂无数据"));
         fragment.showContent();
         assertTrue(fragment.list.isShown());
 
         fragment.showNetError("网络连接失败，请检查网络");
         assertFalse(fragment.list.isShown());
-        assertTrue(shownTexts(layout).contains("网络连接失败，请检查网络"));
+        assertTrue(StudentScreens.texts(layout).contains("网络连接失败，请检查网络"));
         List<View> buttons = new ArrayList<>();
         layout.findViewsWithText((ArrayList<View>) (List) buttons, "重新加载", View.FIND_VIEWS_WITH_TEXT);
         Button retry = (Button) buttons.get(0);
@@ -104,6 +92,6 @@ public class EmptyViewTest extends AppTest {
         assertEquals(EmptyViewLayout.STATE_LOADING, layout.getState());
 
         fragment.showDataError("试卷不存在");
-        assertTrue(shownTexts(layout).contains("试卷不存在"));
+        assertTrue(StudentScreens.texts(layout).contains("试卷不存在"));
     }
 }
