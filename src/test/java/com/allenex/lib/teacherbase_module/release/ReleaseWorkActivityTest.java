@@ -81,10 +81,16 @@ public class ReleaseWorkActivityTest extends TeacherTaskScreens {
         assertFalse(form.get().findViewById(R.id.release_place_riv).isShown());
         tap(form.get().findViewById(R.id.release_work_btn));
         StudentScreens.waitForToast("发布成功");
-        ActivityController<ClassConfigureTaskActivity> published = follow(form, ClassConfigureTaskActivity.class);
-        assertEquals("701", published.get().getIntent().getStringExtra("teacherClassCcId"));
-        waitForText(published.get(), "机场词汇 作业");
+        // the single-task list comes back: the published tab lists it, the unpublished one is empty
+        assertEquals("701", StudentScreens.started().getStringExtra("teacherClassCcId"));
+        form.pause().stop().destroy();
+        check.stop().destroy();
+        plan.resume();
+        waitForText(plan.get(), "机场词汇 作业");
         assertEquals("1", task("t701b").getString("isPublish"));
+        View unpublished = plan.get().getSupportFragmentManager().getFragments().get(1).getView();
+        StudentScreens.waitForText(unpublished, "暂未布置作业");
+        assertFalse(StudentScreens.texts(unpublished).contains("机场词汇 作业"));
     }
 
     @Test

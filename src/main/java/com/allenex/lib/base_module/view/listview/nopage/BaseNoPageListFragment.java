@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * An unpaged list with pull-to-refresh: the layout holds a RecyclerView (recycler) in a
- * SmartRefreshLayout (swipe_refresh); a pull reloads through the presenter. Subclasses load the
- * first time themselves.
+ * SmartRefreshLayout (swipe_refresh), wrapped in the empty-view layout; a pull reloads through the
+ * presenter. Subclasses load the first time themselves.
  */
 public abstract class BaseNoPageListFragment<D, V extends NoPageContract.NoPageListView<D>, P extends NoPageListPresenter<D, V>>
         extends BaseMvpFragment<P, V> implements NoPageContract.NoPageListView<D>, OnRefreshListener {
@@ -37,6 +37,7 @@ public abstract class BaseNoPageListFragment<D, V extends NoPageContract.NoPageL
     public void initView() {
         RecyclerView recycler = mView.findViewById(R.id.recycler);
         swipeRefresh = mView.findViewById(R.id.swipe_refresh);
+        initEmptyViewLayout(swipeRefresh);
         swipeRefresh.setRefreshHeader(new ClassicsHeader(getActivity()));
         swipeRefresh.setEnableLoadMore(false);
         swipeRefresh.setOnRefreshListener(this);
