@@ -11,9 +11,14 @@ import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.base_module.utils.ToastUtils;
 import com.allenex.lib.login_module.data.LoginSp;
 import com.allenex.lib.umeng.Umeng;
+import com.allenex.lib.umpush_lib.utils.PushDialogUtils;
 import com.allenex.lib.umpush_lib.utils.PushResponse;
 import com.allenex.lib.umpush_lib.utils.UMPushUtils;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
+import com.allenex.mobile.universities.main.MainPushReceiver;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The application of both apps: settings, routing, and the module services, each created by its
@@ -76,9 +81,12 @@ public class BaseApplication extends Application implements PushResponse {
     }
 
     /**
-     * Counts the started activities, so that a push shows in the app while one is on screen.
+     * Counts the started activities, so that a push shows in the app while one is on screen, and
+     * lets a resumed one show it as the in-app dialog unless PushDialogUtils names it.
      */
     private static class ActivityCounter implements ActivityLifecycleCallbacks {
+        private final Map<Activity, MainPushReceiver> pushReceivers = new HashMap<>();
+
         @Override
         public void onActivityStarted(Activity activity) {
             UMPushUtils.INSTANCE.addActivityCount();
@@ -95,10 +103,19 @@ public class BaseApplication extends Application implements PushResponse {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            if (!PushDialogUtils.Companion.isContainActivity(activity)) {
+                MainPushReceiver receiver = new MainPushReceiver(activity);
+                pushReceivers.put(activity, receiver);
+                UMPushUtils.INSTANCE.registerBroadCast(activity, receiver);
+            }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            MainPushReceiver receiver = pushReceivers.remove(activity);
+            if (receiver != null) {
+                UMPushUtils.INSTANCE.unregisterBroadCast(activity, receiver);
+            }
         }
 
         @Override

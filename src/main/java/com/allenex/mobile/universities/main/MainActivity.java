@@ -14,7 +14,6 @@ import com.allenex.lib.base_module.utils.fragment.navigator.FragmentNavigatorAda
 import com.allenex.lib.base_module.view.menu.BottomMenuView;
 import com.allenex.lib.base_module.view.menu.BottomNavigatorView;
 import com.allenex.lib.umpush_lib.utils.NotificationUtils;
-import com.allenex.lib.umpush_lib.utils.UMPushUtils;
 import com.allenex.mobile.universities.ActionAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -109,20 +108,6 @@ public class MainActivity extends BaseActivity implements BottomNavigatorView.On
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
-    }
-
-    private final MainPushReceiver pushReceiver = new MainPushReceiver(this);
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        UMPushUtils.INSTANCE.registerBroadCast(this, pushReceiver);
-    }
-
-    @Override
-    protected void onPause() {
-        UMPushUtils.INSTANCE.unregisterBroadCast(this, pushReceiver);
-        super.onPause();
     }
 
     private class FragmentAdapter implements FragmentNavigatorAdapter {

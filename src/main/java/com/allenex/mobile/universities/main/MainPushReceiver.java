@@ -14,15 +14,16 @@ import com.allenex.lib.umpush_lib.utils.PushDialogUtils;
 import com.allenex.lib.umpush_lib.utils.UMPush;
 
 /**
- * A push that arrives while the student main is on screen (UMLaunchUtils' local broadcast) shows
- * as the in-app dialog; for homework (type 1) and exams (type 2) its "前往" opens the paper named
+ * A push that arrives while a screen is on top (UMLaunchUtils' local broadcast; the application
+ * registers one receiver per resumed screen that PushDialogUtils does not name) shows as the
+ * in-app dialog on it; for homework (type 1) and exams (type 2) its "前往" opens the paper named
  * in the push, anything else is a notice with "知道了" only.
  */
-class MainPushReceiver extends BroadcastReceiver implements PushDialogUtils.PushDialogSureClick {
+public class MainPushReceiver extends BroadcastReceiver implements PushDialogUtils.PushDialogSureClick {
 
     private final Activity activity;
 
-    MainPushReceiver(Activity activity) {
+    public MainPushReceiver(Activity activity) {
         this.activity = activity;
     }
 

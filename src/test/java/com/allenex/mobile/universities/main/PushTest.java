@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import com.allenex.host.AppDriver;
 import com.allenex.host.AppTest;
+import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.login_module.LoginActivity;
+import com.allenex.mobile.universities.AboutUsActivity;
 import com.allenex.mobile.universities.WelcomeActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -57,11 +59,7 @@ public class PushTest extends AppTest {
             }
         });
 
-        UMessage msg = new UMessage();
-        msg.custom = "{\"type\":1,\"common\":{\"teacherName\":\"王老师\",\"planName\":\"高等数学 1班\",\"paperName\":\"第一单元作业\","
-                + "\"paperId\":\"p2001\",\"taskId\":\"7101\",\"paperUsed\":\"3\",\"examTime\":\"30\",\"endTime\":\"2099-01-01 08:00\","
-                + "\"showAnswer\":\"1\",\"showAnswerWay\":\"3\"},\"biz\":{\"userGoodsId\":\"\",\"userPlanId\":\"6001\"}}";
-        PushAgent.getInstance(AppDriver.app()).getMessageHandler().getNotification(AppDriver.app(), msg);
+        pushHomework();
         AppDriver.waitFor("the push dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(TITLE) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(TITLE)).getText().toString().contains("第一单元作业"));
@@ -72,5 +70,37 @@ public class PushTest extends AppTest {
         dialog.findViewById(LEFT).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("第一单元作业", "3"), StudentScreens.followToPaper(driver));
+    }
+
+    @Test
+    public void aPushOnAnotherScreenShowsTheDialogThereAndGoOpensThePaper() {
+        BaseSp.getInstance().setUserId("10001");
+        RouterUtils.goStudentAboutUsActivity();
+        assertTrue(driver.follow() instanceof AboutUsActivity);
+        pushHomework();
+        AppDriver.waitFor("the push dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(LEFT).performClick();
+        assertEquals(Arrays.asList("第一单元作业", "3"), StudentScreens.followToPaper(driver));
+    }
+
+    @Test
+    public void aPushOnTheExamScreenShowsNoDialog() {
+        BaseSp.getInstance().setUserId("10001");
+        RouterUtils.goHomeAndTestExam("", "6001", "第一单元作业", "p2001", "7101", "3", "30", "2099-01-01 08:00", "2", "1", "3", 1);
+        StudentScreens.followToPaper(driver);
+        pushHomework();
+        AppDriver.waitFor("the broadcast", () -> true);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * A homework push as the push service hands it to the app's message handler.
+     */
+    private static void pushHomework() {
+        UMessage msg = new UMessage();
+        msg.custom = "{\"type\":1,\"common\":{\"teacherName\":\"王老师\",\"planName\":\"高等数学 1班\",\"paperName\":\"第一单元作业\","
+                + "\"paperId\":\"p2001\",\"taskId\":\"7101\",\"paperUsed\":\"3\",\"examTime\":\"30\",\"endTime\":\"2099-01-01 08:00\","
+                + "\"showAnswer\":\"1\",\"showAnswerWay\":\"3\"},\"biz\":{\"userGoodsId\":\"\",\"userPlanId\":\"6001\"}}";
+        PushAgent.getInstance(AppDriver.app()).getMessageHandler().getNotification(AppDriver.app(), msg);
     }
 }
