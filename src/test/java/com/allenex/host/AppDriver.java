@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,8 +72,8 @@ public final class AppDriver {
     /**
      * Forgets what outlives an application in static state, so that the next test starts like a
      * new process: ARouter's routes and context, the shared media player, RxJava's scheduler
-     * hooks, the player's database helper, and the settings singletons' bound preferences (their
-     * init binds only once).
+     * hooks, the player's database helper, the local broadcast manager, and the settings singletons'
+     * bound preferences (their init binds only once).
      */
     public static void resetStatics() {
         ARouter.openDebug();
@@ -87,6 +88,10 @@ public final class AppDriver {
             java.lang.reflect.Field updateCallbacks = Class.forName("org.lzh.framework.updatepluginlib.UpdateBuilder$TopActivity").getDeclaredField("registered");
             updateCallbacks.setAccessible(true);
             updateCallbacks.set(null, false);
+            // the in-app push goes to the receivers registered with the first application's broadcast manager
+            java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
