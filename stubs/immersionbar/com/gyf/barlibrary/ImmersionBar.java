@@ -51,11 +51,6 @@ public class ImmersionBar {
         return new ImmersionBar(fragment.getActivity());
     }
 
-    /** For the activity the fragment is attached to. */
-    public static ImmersionBar with(android.app.Fragment fragment) {
-        return new ImmersionBar(fragment.getActivity());
-    }
-
     /** Whether the content (first child of the content view) is kept clear of the status bar. */
     public ImmersionBar fitsSystemWindows(boolean fits) {
         mFitsSystemWindows = fits;

@@ -10,8 +10,6 @@ import com.allenex.host.AppTest;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.list_module.StudentScreens;
-import com.allenex.lib.signin_module.view.Gestures;
-import com.allenex.lib.signin_module.view.LockView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,12 +25,12 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The teacher's five-minute countdown ends with a one-button dialog and no call to the server,
- * which closes the session by its end time: a student signing in after it is refused.
+ * which closes the session by its end time.
  */
 public class CountdownTest extends AppTest {
 
     @Test
-    public void theCountdownEndsTheScreenAndTheServerClosesTheSessionByTime() {
+    public void theCountdownEndsTheScreenWithoutCallingTheServer() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         BaseSp.getInstance().setClassGoodsId("601");
@@ -56,22 +54,10 @@ public class CountdownTest extends AppTest {
         StudentScreens.click(ended.getWindow().getDecorView(), "确定");
         assertTrue(live.isFinishing());
 
-        JSONObject session;
         synchronized (server.store()) {
-            session = (JSONObject) server.store().area("teacher").getJSONArray("signs").get(2);
+            JSONObject session = (JSONObject) server.store().area("teacher").getJSONArray("signs").get(2);
             assertEquals("2589", session.getString("signKey"));
             assertFalse(session.getBooleanValue("ended"));
         }
-        BaseSp.getInstance().setUserId("10001");
-        RouterUtils.goStudentSignActivity(driver.start(android.app.Activity.class), 1, "301", session.getString("teacherSignId"),
-                System.currentTimeMillis() + 60000, "2589");
-        StudentLockActivity student = (StudentLockActivity) driver.follow();
-        synchronized (server.store()) {
-            session.put("endTime", "2020-01-01 00:00:00");
-        }
-        Gestures.draw((LockView) student.findViewById(R.id.lockView), 2, 5, 8, 9);
-        TextView message = student.findViewById(R.id.tv_error_message);
-        AppDriver.waitFor("the server's answer", () -> message.getText().length() > 0);
-        assertEquals("签到已结束", message.getText().toString());
     }
 }

@@ -10,8 +10,7 @@ import org.lzh.framework.updatepluginlib.model.Update;
 
 /**
  * Asks the user about a newer version: {@link #create} builds the dialog (shown by the library),
- * whose buttons call {@link #sendDownloadRequest()}, {@link #sendUserCancel()} or
- * {@link #sendUserIgnore()}.
+ * whose buttons call {@link #sendDownloadRequest()} or {@link #sendUserCancel()}.
  */
 public abstract class CheckNotifier {
     /** The version found; set before create() is called. */
@@ -37,10 +36,5 @@ public abstract class CheckNotifier {
     /** The user declined for now: the check ends. */
     public final void sendUserCancel() {
         Log.i("UpdatePlugin", "update cancelled by the user");
-    }
-
-    /** The user chose to ignore this version: the check ends. */
-    public final void sendUserIgnore() {
-        Log.i("UpdatePlugin", "update ignored by the user");
     }
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -188,7 +189,7 @@ public class DBManager {
             QueryBuilder<BundleBean> tempQueryBuilder = daoSession.getBundleBeanDao().queryBuilder();
             // Two joins, bundle to lecture to chapter, so the course is matched through the
             // chapter's course id.
-            tempQueryBuilder.join((org.greenrobot.greendao.query.Join) tempQueryBuilder.join(BundleBeanDao.Properties.Id, Lecture.class, LectureDao.Properties.BundleId), LectureDao.Properties.ChapterId, Chapter.class, ChapterDao.Properties.ChapterId).where(ChapterDao.Properties.CourseId.eq(course.getCourseId()));
+            tempQueryBuilder.join((Join) tempQueryBuilder.join(BundleBeanDao.Properties.Id, Lecture.class, LectureDao.Properties.BundleId), LectureDao.Properties.ChapterId, Chapter.class, ChapterDao.Properties.ChapterId).where(ChapterDao.Properties.CourseId.eq(course.getCourseId()));
             bundleBeans = tempQueryBuilder.where(BundleBeanDao.Properties.Status.notEq(DownState.STATUS_FINISH)).list();
         } else {
             QueryBuilder<BundleBean> tempQueryBuilder = daoSession.getBundleBeanDao().queryBuilder();
@@ -249,7 +250,7 @@ public class DBManager {
         BundleBean bean;
         if (course.getIsHaveChapter()) {//有学程
             QueryBuilder<BundleBean> tempQueryBuilder = daoSession.getBundleBeanDao().queryBuilder();
-            tempQueryBuilder.join((org.greenrobot.greendao.query.Join) tempQueryBuilder.join(BundleBeanDao.Properties.Id, Lecture.class, LectureDao.Properties.BundleId).where(LectureDao.Properties.LectureId.eq(lectureId)), LectureDao.Properties.ChapterId, Chapter.class, ChapterDao.Properties.ChapterId).where(ChapterDao.Properties.CourseId.eq(course.getCourseId()));
+            tempQueryBuilder.join((Join) tempQueryBuilder.join(BundleBeanDao.Properties.Id, Lecture.class, LectureDao.Properties.BundleId).where(LectureDao.Properties.LectureId.eq(lectureId)), LectureDao.Properties.ChapterId, Chapter.class, ChapterDao.Properties.ChapterId).where(ChapterDao.Properties.CourseId.eq(course.getCourseId()));
             // Matches only finished bundles, so any status other than finished is reported as
             // missing.
             bean = tempQueryBuilder.where(BundleBeanDao.Properties.Status.eq(DownState.STATUS_FINISH)).unique();

@@ -1,5 +1,6 @@
 package com.allenex.lib.wycplayer_module.http;
 
+import com.allenex.lib.base_module.BuildConfig;
 import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.wycplayer_module.player.bean.CourseBean;
 import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
@@ -113,7 +114,7 @@ public interface PlayerApiService {
      * @param lectureId
      */
     @FormUrlEncoded
-    @POST(com.allenex.lib.base_module.BuildConfig.HANDOUT_URL)
+    @POST(BuildConfig.HANDOUT_URL)
     Observable<String> getCourseHandoutUrl(@Field("lectureId") String lectureId,@Field("time") long time,@Field("key") String key);
 
 

@@ -3,6 +3,7 @@ package com.allenex.lib.wycplayer_module.player.fragment;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.wycplayer_module.http.PlayerApiService;
@@ -53,7 +54,7 @@ public class PlayerCatalogFragmentPresenter extends BaseRxPresenter<PlayerCatalo
         if (mViewIsNull()) return;
 
         //按老师/学生和新旧类型选择班级课程信息接口
-        Observable<com.allenex.lib.base_module.http.BaseBean<CourseBean>> observable;
+        Observable<BaseBean<CourseBean>> observable;
         // The endpoint is chosen by teacher or student login and by the new or old course type.
         if (BaseSp.getInstance().isTeacherIn()) {//教师：查看班级课程信息
             if (mView.isNewType())

@@ -1,6 +1,7 @@
 package com.allenex.mobile.universities.teacher.course;
 
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.wycplayer_module.player.bean.CourseBean;
@@ -18,7 +19,7 @@ public class CourseInfoByClassPresenter extends BaseRxPresenter<CourseInfoByClas
     @Override
     public void getData(String courseId) {
 
-        Observable<com.allenex.lib.base_module.http.BaseBean<String>> observable;
+        Observable<BaseBean<String>> observable;
         // In plan mode the courseId argument is ignored, and the request uses the plan id stored
         // in BaseSp.
         if (BaseSp.getInstance().isTeacherCcPlan()) {

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.model.IPickerViewData;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.OkHttpUtils;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.view.listview.nopage.BaseNoPageListFragment;
@@ -51,7 +52,7 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
 
         @Override
         public Observable<NoPageInterface<SignLongItemBean>> requestObservable() {
-            Observable<com.allenex.lib.base_module.http.BaseBean<String>> observable;
+            Observable<BaseBean<String>> observable;
             // The CC plan flag picks which id is sent: ccCourseSignId for CC plans, teacherSignId
             // otherwise. Both must be set through onClassChange before loading.
             if (BaseSp.getInstance().isTeacherCcPlan())
@@ -94,7 +95,7 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
          * reloads the list once the server has it.
          */
         public void getData(String mCurrentStudentSignLogId, String i) {
-            Observable<com.allenex.lib.base_module.http.BaseBean<String>> stringObservable;
+            Observable<BaseBean<String>> stringObservable;
             if (BaseSp.getInstance().isTeacherCcPlan())
                 stringObservable = teacherService.ccUpdateSign(mCurrentStudentSignLogId, i);
             else

@@ -1,6 +1,7 @@
 package com.allenex.mobile.universities.teacher.test;
 
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.view.listview.nopage.NoPageContract;
 import com.allenex.lib.base_module.view.listview.nopage.NoPageInterface;
@@ -37,7 +38,7 @@ public class ChapterPracticePresenter extends NoPageListPresenter<ChapterPractic
 
     @Override
     public Observable<NoPageInterface<ChapterPracticeBean>> requestObservable() {
-        Observable<com.allenex.lib.base_module.http.BaseBean<String>> observable;
+        Observable<BaseBean<String>> observable;
         // type 0 loads chapter practice; any other value loads simulated exams. The CC plan flag
         // then picks whether ccPlanId or goodsId is sent.
         if (type == 0) {

@@ -1,6 +1,7 @@
 package com.allenex.mobile.universities.teacher.test;
 
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.BaseBean;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.view.listview.nopage.NoPageContract;
 import com.allenex.lib.base_module.view.listview.nopage.NoPageInterface;
@@ -35,7 +36,7 @@ public class UnitTestingPresenter extends NoPageListPresenter<UnitTestingBean, N
 
     @Override
     public Observable<NoPageInterface<UnitTestingBean>> requestObservable() {
-        Observable<com.allenex.lib.base_module.http.BaseBean<String>> observable;
+        Observable<BaseBean<String>> observable;
         if (BaseSp.getInstance().isTeacherCcPlan())
             observable = apiService.getCcListUnitTesting(teacherClassCcId);
         else
