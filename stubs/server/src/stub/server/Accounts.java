@@ -8,7 +8,8 @@ import java.util.UUID;
 
 /**
  * Student and teacher accounts of area "accounts" (arrays "students" and "teachers").
- * Every account has a unique int "userId" across both arrays. Fields used here: userId, name,
+ * Every account has a unique int "userId" across both arrays; every student of every area is one
+ * of "students" (name and studentNum too). Fields used here: userId, name,
  * mobile, loginName, password, unionId (students), partnerId, partnerName; login tokens are kept
  * on the account in memory ("tokens", never sent). Use a fresh instance per request:
  * {@code Accounts.of(req.store())}.
@@ -147,21 +148,12 @@ public final class Accounts {
 
     /** Adds a student account, giving it the next userId unless it has one; returns it. */
     public JSONObject addStudent(JSONObject account) {
-        return add(students(), account);
-    }
-
-    /** Adds a teacher account, giving it the next userId unless it has one; returns it. */
-    public JSONObject addTeacher(JSONObject account) {
-        return add(teachers(), account);
-    }
-
-    private JSONObject add(JSONArray list, JSONObject account) {
         if (account.getIntValue("userId") == 0) {
-            account.put("userId", nextUserId(list));
+            account.put("userId", nextUserId(students()));
         } else if (findById(account.getIntValue("userId")) != null) {
             throw new IllegalArgumentException("userId in use: " + account.getIntValue("userId"));
         }
-        list.add(account);
+        students().add(account);
         return account;
     }
 

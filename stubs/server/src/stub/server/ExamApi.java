@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +25,9 @@ import java.util.Map;
  * 0 in progress, 1 submitted), "records" (submitted answer sheets, personPaperScoreId) and
  * "collections" ({userId, questionId}). Answers are [{questionId, answer}] as the app sends them;
  * every mark is computed from them against the right answers (order of multiple answers and a
- * trailing comma do not matter). A knowledge point lists the user's wrong questions
+ * trailing comma do not matter). The homework papers of the tasks area's published tasks are
+ * served the same way, with the questions of its bank; a sheet handed in for such a task goes to
+ * the teacher area's sheets too (TaskApi.handIn). A knowledge point lists the user's wrong questions
  * (listWrongByKpId), knowledge points and a type the collected ones (listByKpIdsAndType, from the
  * collect record).
  */
@@ -51,7 +54,7 @@ public final class ExamApi {
     /** paperId, taskId: the user's attempt in progress (a new one if none) with its answers and time. */
     static Reply getMobilePaper(Request req) {
         JSONObject user = user(req);
-        JSONObject paper = find(req, "papers", "paperId", req.param("paperId", ""));
+        JSONObject paper = paper(req.store(), req.param("paperId", ""));
         if (user == null || paper == null) {
             return Reply.fail(user == null ? "请先登录" : "试卷不存在");
         }
@@ -66,7 +69,7 @@ public final class ExamApi {
         }
         if (attempt == null) {
             attempt = new JSONObject(true);
-            attempt.put("selectPaperID", "sp" + nextId(req));
+            attempt.put("selectPaperID", "sp" + Json.next(req.store().area(AREA)));
             attempt.put("userId", user.getIntValue("userId"));
             attempt.put("paperId", paper.getString("paperId"));
             attempt.put("taskId", taskId);
@@ -87,7 +90,7 @@ public final class ExamApi {
     /** selectPaperId, spendTime, userAnswer: the attempt keeps these answers and time and is in progress. */
     static Reply submitMobileTempPaper(Request req) {
         JSONObject user = user(req);
-        JSONObject attempt = find(req, "attempts", "selectPaperID", req.param("selectPaperId", ""));
+        JSONObject attempt = Json.find(Json.each(array(req, "attempts")), "selectPaperID", req.param("selectPaperId", ""));
         if (user == null || attempt == null || attempt.getIntValue("userId") != user.getIntValue("userId")) {
             return Reply.fail("试卷不存在");
         }
@@ -100,12 +103,12 @@ public final class ExamApi {
     /** examinationId (paper), spendTime, userGoodsId, userPlanId, userAnswer, taskId: a score record; the attempt is submitted. */
     static Reply submitAnswer(Request req) {
         JSONObject user = user(req);
-        JSONObject paper = find(req, "papers", "paperId", req.param("examinationId", ""));
+        JSONObject paper = paper(req.store(), req.param("examinationId", ""));
         if (user == null || paper == null) {
             return Reply.fail(user == null ? "请先登录" : "试卷不存在");
         }
         JSONObject record = new JSONObject(true);
-        record.put("personPaperScoreId", "r" + nextId(req));
+        record.put("personPaperScoreId", "r" + Json.next(req.store().area(AREA)));
         record.put("userId", user.getIntValue("userId"));
         record.put("paperId", paper.getString("paperId"));
         record.put("taskId", req.param("taskId", ""));
@@ -123,6 +126,7 @@ public final class ExamApi {
             }
         }
         array(req, "records").add(record);
+        TaskApi.handIn(req.store(), record);
         JSONObject body = new JSONObject();
         body.put("personPaperScoreId", record.getString("personPaperScoreId"));
         return Reply.ok(body);
@@ -131,7 +135,7 @@ public final class ExamApi {
     /** A submitted sheet marked against its paper: rightNum, totalNum (answerable questions), score, totalScore, rightRate. */
     static JSONObject mark(Request req, JSONObject record) {
         Map<String, String> answers = answers(record.getJSONArray("answers"));
-        List<JSONObject> leaves = leaves(req, find(req, "papers", "paperId", record.getString("paperId")));
+        List<JSONObject> leaves = leaves(req, paper(req.store(), record.getString("paperId")));
         int right = 0;
         BigDecimal score = BigDecimal.ZERO;
         BigDecimal full = BigDecimal.ZERO;
@@ -154,17 +158,17 @@ public final class ExamApi {
 
     /** personPaperScoreId, type ("2" adds the chapters): score or rate, counts and the answered questions. */
     static Reply getPaperReport(Request req) {
-        JSONObject record = find(req, "records", "personPaperScoreId", req.param("personPaperScoreId", ""));
+        JSONObject record = Json.find(Json.each(array(req, "records")), "personPaperScoreId", req.param("personPaperScoreId", ""));
         if (record == null) {
             return Reply.fail("报告不存在");
         }
-        JSONObject paper = find(req, "papers", "paperId", record.getString("paperId"));
+        JSONObject paper = paper(req.store(), record.getString("paperId"));
         Map<String, String> answers = answers(record.getJSONArray("answers"));
         Map<String, int[]> perKp = new HashMap<String, int[]>();
         for (JSONObject leaf : leaves(req, paper)) {
             boolean isRight = isRight(leaf, answers.get(leaf.getString("questionId")));
-            for (Object kpId : leaf.getJSONArray("kpIds")) {
-                int[] counts = perKp.computeIfAbsent((String) kpId, k -> new int[2]);
+            for (JSONObject kp : Json.each(view(req, leaf, null, answers), "kpList")) {
+                int[] counts = perKp.computeIfAbsent(kp.getString("kpId"), k -> new int[2]);
                 counts[0] += isRight ? 1 : 0;
                 counts[1]++;
             }
@@ -208,11 +212,11 @@ public final class ExamApi {
 
     /** personPaperScoreId: the submitted paper with its answers. */
     static Reply viewMobilePaper(Request req) {
-        JSONObject record = find(req, "records", "personPaperScoreId", req.param("personPaperScoreId", ""));
+        JSONObject record = Json.find(Json.each(array(req, "records")), "personPaperScoreId", req.param("personPaperScoreId", ""));
         if (record == null) {
             return Reply.fail("记录不存在");
         }
-        JSONObject paper = find(req, "papers", "paperId", record.getString("paperId"));
+        JSONObject paper = paper(req.store(), record.getString("paperId"));
         JSONObject body = paperBody(req, paper, answers(record.getJSONArray("answers")));
         body.put("spendTime", record.getString("spendTime"));
         body.put("selectPaperID", record.getString("selectPaperID"));
@@ -221,14 +225,14 @@ public final class ExamApi {
 
     /** paperId: the paper's questions with right answers, unanswered. */
     static Reply getMobilePaperForView(Request req) {
-        JSONObject paper = find(req, "papers", "paperId", req.param("paperId", ""));
+        JSONObject paper = paper(req.store(), req.param("paperId", ""));
         return paper == null ? Reply.fail("试卷不存在") : Reply.ok(paperBody(req, paper, new HashMap<String, String>()));
     }
 
     /** questionId, kind 1 collects, 2 removes the collection. */
     static Reply collectionQues(Request req) {
         JSONObject user = user(req);
-        JSONObject question = find(req, "questions", "questionId", req.param("questionId", ""));
+        JSONObject question = Json.find(Json.each(array(req, "questions")), "questionId", req.param("questionId", ""));
         int kind = req.intParam("kind", 0);
         if (user == null || question == null || (kind != 1 && kind != 2)) {
             return Reply.fail("收藏失败");
@@ -278,9 +282,9 @@ public final class ExamApi {
         Map<String, Integer> times = new HashMap<String, Integer>();
         for (JSONObject record : records(req, user)) {
             Map<String, String> answers = answers(record.getJSONArray("answers"));
-            for (JSONObject leaf : leaves(req, find(req, "papers", "paperId", record.getString("paperId")))) {
+            for (JSONObject leaf : leaves(req, paper(req.store(), record.getString("paperId")))) {
                 String answer = answers.get(leaf.getString("questionId"));
-                if (!empty(answer) && !isRight(leaf, answer)) {
+                if (!Accounts.isEmpty(answer) && !isRight(leaf, answer)) {
                     times.merge(leaf.getString("questionId"), 1, Integer::sum);
                 }
             }
@@ -353,7 +357,7 @@ public final class ExamApi {
     private static JSONObject paperBody(Request req, JSONObject paper, Map<String, String> answers) {
         JSONArray list = new JSONArray();
         for (Object id : paper.getJSONArray("questionIds")) {
-            list.add(view(req, find(req, "questions", "questionId", (String) id), paper.getString("paperId"), answers));
+            list.add(view(req, question(req.store(), (String) id), paper.getString("paperId"), answers));
         }
         JSONObject body = new JSONObject(true);
         body.put("voMobileList", list);
@@ -375,14 +379,16 @@ public final class ExamApi {
             collected |= user != null && isCollection((JSONObject) c, user, id);
         }
         v.put("isCollection", collected ? "1" : "0");
-        JSONArray kpList = new JSONArray();
-        for (Object kpId : v.containsKey("kpIds") ? (JSONArray) v.remove("kpIds") : new JSONArray()) {
-            JSONObject kp = new JSONObject(true);
-            kp.put("kpId", kpId);
-            kp.put("kpName", kpName(req, (String) kpId));
-            kpList.add(kp);
+        if (v.containsKey("kpIds") || !v.containsKey("kpList")) {   // the tasks area's bank holds kpList already
+            JSONArray kpList = new JSONArray();
+            for (Object kpId : v.containsKey("kpIds") ? (JSONArray) v.remove("kpIds") : new JSONArray()) {
+                JSONObject kp = new JSONObject(true);
+                kp.put("kpId", kpId);
+                kp.put("kpName", kpName(req, (String) kpId));
+                kpList.add(kp);
+            }
+            v.put("kpList", kpList);
         }
-        v.put("kpList", kpList);
         if (v.containsKey("questionList")) {
             JSONArray children = new JSONArray();
             for (Object c : v.getJSONArray("questionList")) {
@@ -397,10 +403,17 @@ public final class ExamApi {
     static List<JSONObject> leaves(Request req, JSONObject paper) {
         List<JSONObject> leaves = new ArrayList<JSONObject>();
         for (Object id : paper.getJSONArray("questionIds")) {
-            JSONObject q = find(req, "questions", "questionId", (String) id);
+            JSONObject q = question(req.store(), (String) id);
             if (q.containsKey("questionList")) {
-                for (Object c : q.getJSONArray("questionList")) {
-                    leaves.add((JSONObject) c);
+                JSONArray parts = q.getJSONArray("questionList");
+                for (Object c : parts) {
+                    JSONObject part = (JSONObject) c;
+                    if (part.getString("questionScore") == null) {   // a compound question of the tasks area: its parts share its score
+                        BigDecimal share = new BigDecimal(q.getString("questionScore")).divide(BigDecimal.valueOf(parts.size()), 2, RoundingMode.HALF_UP);
+                        part = (JSONObject) part.clone();
+                        part.put("questionScore", share);
+                    }
+                    leaves.add(part);
                 }
             } else {
                 leaves.add(q);
@@ -411,7 +424,7 @@ public final class ExamApi {
 
     /** Right when the chosen options equal the right ones, whatever their order and separators. */
     static boolean isRight(JSONObject leaf, String answer) {
-        return !empty(answer) && normalize(answer).equals(normalize(leaf.getString("rightAnswerPrefix")));
+        return !Accounts.isEmpty(answer) && normalize(answer).equals(normalize(leaf.getString("rightAnswerPrefix")));
     }
 
     private static List<String> normalize(String answer) {
@@ -487,14 +500,16 @@ public final class ExamApi {
         return Accounts.of(req.store()).current(req);
     }
 
-    /** The first object of the area's array whose key equals value, or null. */
-    static JSONObject find(Request req, String array, String key, String value) {
-        for (Object o : array(req, array)) {
-            if (value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+    /** A paper of this area, else a homework paper of the tasks area (TaskApi); null if neither holds it. */
+    static JSONObject paper(Store store, String paperId) {
+        JSONObject paper = Json.find(Json.each(store.area(AREA), "papers"), "paperId", paperId);
+        return paper != null ? paper : TaskApi.paper(store, paperId);
+    }
+
+    /** A question of this area, else one of the tasks area's bank; null if neither holds it. */
+    private static JSONObject question(Store store, String questionId) {
+        JSONObject q = Json.find(Json.each(store.area(AREA), "questions"), "questionId", questionId);
+        return q != null ? q : Json.find(Json.each(store.area(TaskApi.AREA), "questions"), "questionId", questionId);
     }
 
     private static JSONArray array(Request req, String key) {
@@ -505,16 +520,5 @@ public final class ExamApi {
             data.put(key, a);
         }
         return a;
-    }
-
-    private static int nextId(Request req) {
-        JSONObject data = req.store().area(AREA);
-        int id = data.getIntValue("seq") + 1;
-        data.put("seq", id);
-        return id;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reading the seed data's arrays of objects and building small replies.
+ * Reading the seed data's arrays of objects, building small replies and numbering what an area adds.
  */
 final class Json {
 
@@ -37,6 +37,13 @@ final class Json {
             }
         }
         return null;
+    }
+
+    /** The area's next id: its counter "seq" plus one, kept. */
+    static int next(JSONObject data) {
+        int seq = data.getIntValue("seq") + 1;
+        data.put("seq", seq);
+        return seq;
     }
 
     /** {key: value}, keys kept in order. */

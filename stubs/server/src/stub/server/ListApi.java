@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * The student tabs of list_module (area "list", data/list.json: what each student joined, tasks,
- * practice types): tasks (with the sign-in sessions of TeacherSignApi), courses (goods courses and class plans of area "course") with their
+ * practice types): tasks (with the homework of TaskApi and the sign-in sessions of
+ * TeacherSignApi), courses (goods courses and class plans of area "course") with their
  * chapter practice (papers of area "exam"), the record screens (what was heard and collected in
  * area "course"; answer sheets, wrong and collected questions as area "exam" computes them),
  * joining a class with an invitation code, changing the password and binding WeChat. The
@@ -40,8 +41,9 @@ public final class ListApi {
     }
 
     /**
-     * The tasks of the caller's courses (and the sign-in sessions of the teacher area the caller
-     * is in), each with the caller's user goods / plan id, the course name, its paper or lecture.
+     * The tasks of the caller's courses (with the homework the teacher published to the caller's
+     * classes in the tasks area, and the sign-in sessions of the teacher area the caller is in),
+     * each with the caller's user goods / plan id, the course name, its paper or lecture.
      */
     static Reply listTask(Request req) {
         JSONObject user = Accounts.of(req.store()).current(req);
@@ -49,7 +51,7 @@ public final class ListApi {
             return Reply.notLoggedIn();
         }
         JSONArray list = new JSONArray();
-        java.util.List<JSONObject> tasks = each(req, "tasks");
+        java.util.List<JSONObject> tasks = tasks(req, user);
         tasks.addAll(TeacherSignApi.studentTasks(req.store(), user.getIntValue("userId")));
         for (JSONObject task : tasks) {
             JSONObject joined = joined(req, user, task.getString("goodsId"), task.getString("ccPlanId"));
@@ -65,7 +67,7 @@ public final class ListApi {
                 row.put("goodsName", CourseApi.find(req, "goods", "goodsId", task.getString("goodsId")).getString("goodsName"));
             }
             if (task.getString("paperId") != null) {
-                JSONObject paper = ExamApi.find(req, "papers", "paperId", task.getString("paperId"));
+                JSONObject paper = ExamApi.paper(req.store(), task.getString("paperId"));
                 row.put("paperName", paper.getString("paperName"));
                 row.put("paperUsed", paper.getString("paperUsed"));
                 row.put("totalCount", "" + paper.getJSONArray("questionIds").size());
@@ -128,7 +130,7 @@ public final class ListApi {
         }
         JSONArray list = new JSONArray();
         for (Object paperId : course.getJSONArray("chapterPractice")) {
-            JSONObject paper = ExamApi.find(req, "papers", "paperId", (String) paperId);
+            JSONObject paper = ExamApi.paper(req.store(), (String) paperId);
             JSONObject row = new JSONObject(true);
             row.put("paperId", paper.getString("paperId"));
             row.put("paperName", paper.getString("paperName"));
@@ -239,12 +241,12 @@ public final class ListApi {
         JSONObject joined = joined(req, user, null, req.param("ccPlanId", ""));
         JSONArray list = new JSONArray();
         for (JSONObject record : ExamApi.records(req, user)) {
-            JSONObject task = findIn(req.store().area(AREA).getJSONArray("tasks"), "taskId", record.getString("taskId"));
+            JSONObject task = Json.find(tasks(req, user), "taskId", record.getString("taskId"));
             String type = task == null ? "1" : "" + (task.getIntValue("type") + 1);
             if (joined == null || !joined.getString("userPlanId").equals(record.getString("userPlanId")) || !type.equals(req.param("type"))) {
                 continue;
             }
-            JSONObject paper = ExamApi.find(req, "papers", "paperId", record.getString("paperId"));
+            JSONObject paper = ExamApi.paper(req.store(), record.getString("paperId"));
             JSONObject mark = ExamApi.mark(req, record);
             JSONObject row = new JSONObject(true);
             row.put("paperId", paper.getString("paperId"));
@@ -277,7 +279,7 @@ public final class ListApi {
         JSONObject course = CourseApi.course(req, "ccCourseId", plan.getString("ccCourseId"));
         String chapterId = req.param("chapterId", "");
         JSONObject chapter = findIn(course.getJSONArray("chapters"), "chapterId", chapterId) == null ? null
-                : ExamApi.find(req, "chapters", "chapterId", chapterId);
+                : Json.find(Json.each(req.store().area(ExamApi.AREA), "chapters"), "chapterId", chapterId);
         JSONArray kps = chapter == null ? new JSONArray() : chapter.getJSONArray("kps");
         for (int i = 0; i < kps.size(); i++) {
             JSONObject kp = kps.getJSONObject(i);
@@ -449,6 +451,13 @@ public final class ListApi {
 
     private static java.util.List<JSONObject> each(Request req, String key) {
         return Json.each(req.store().area(AREA), key);
+    }
+
+    /** The tasks of this area and the homework published to the user's classes in the tasks area. */
+    private static java.util.List<JSONObject> tasks(Request req, JSONObject user) {
+        java.util.List<JSONObject> tasks = each(req, "tasks");
+        tasks.addAll(TaskApi.studentTasks(req.store(), user.getIntValue("userId")));
+        return tasks;
     }
 
     private static JSONObject findIn(JSONArray a, String field, String value) {

@@ -18,24 +18,22 @@ public final class Reply {
     private static final String JSON_TYPE = "application/json; charset=utf-8";
 
     private final int status;
-    private final String json;
     private final String contentType;
     private final byte[] content;
 
     private Reply(int status, String json) {
-        this(status, json, JSON_TYPE, json.getBytes(StandardCharsets.UTF_8));
+        this(status, JSON_TYPE, json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private Reply(int status, String json, String contentType, byte[] content) {
+    private Reply(int status, String contentType, byte[] content) {
         this.status = status;
-        this.json = json;
         this.contentType = contentType;
         this.content = content;
     }
 
     /** Content that is not JSON, sent as it is with its type (e.g. "text/html; charset=utf-8"). */
     public static Reply content(String contentType, byte[] content) {
-        return new Reply(200, "", contentType, content);
+        return new Reply(200, contentType, content);
     }
 
     /** Success envelope; body may be a JSONObject, JSONArray, String, number, ... */
@@ -70,7 +68,7 @@ public final class Reply {
 
     /** Same reply with another HTTP status. */
     public Reply status(int httpStatus) {
-        return new Reply(httpStatus, json, contentType, content);
+        return new Reply(httpStatus, contentType, content);
     }
 
     public static Reply envelope(int code, String msg, Object body) {
@@ -85,10 +83,6 @@ public final class Reply {
 
     public int httpStatus() {
         return status;
-    }
-
-    public String json() {
-        return json;
     }
 
     public String contentType() {

@@ -10,34 +10,24 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A request as handlers see it: method, path (without the leading '/'), parameters from the
- * query string and a form-encoded body (body wins on a clash), and the request headers.
+ * A request as handlers see it: path (without the leading '/'), parameters from the query string
+ * and a form-encoded body (body wins on a clash), and the request headers.
  */
 public final class Request {
-    private final String method;
     private final String path;
     private final Map<String, String> params;
     private final Headers headers;
     private final StubServer server;
 
-    Request(String method, String path, Map<String, String> params, Headers headers, StubServer server) {
-        this.method = method;
+    Request(String path, Map<String, String> params, Headers headers, StubServer server) {
         this.path = path;
         this.params = Collections.unmodifiableMap(params);
         this.headers = headers;
         this.server = server;
     }
 
-    public String method() {
-        return method;
-    }
-
     public String path() {
         return path;
-    }
-
-    public Map<String, String> params() {
-        return params;
     }
 
     /** The parameter, or null when absent. */
@@ -63,10 +53,6 @@ public final class Request {
     /** The first value of a header (case-insensitive), or null. */
     public String header(String name) {
         return headers.getFirst(name);
-    }
-
-    public Headers headers() {
-        return headers;
     }
 
     public StubServer server() {

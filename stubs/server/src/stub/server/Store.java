@@ -10,9 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The server's data: every *.json file of the data directory, parsed, keyed by base name
@@ -58,14 +56,6 @@ public final class Store {
             areas.put(name, o);
         }
         return o;
-    }
-
-    public synchronized Set<String> areaNames() {
-        return new LinkedHashSet<String>(areas.keySet());
-    }
-
-    public File dir() {
-        return dir;
     }
 
     /** Leading lines starting with "//" are comments. */

@@ -76,11 +76,6 @@ public final class StubServer {
         return start(DEFAULT_PORT, new File(DEFAULT_DATA_DIR));
     }
 
-    /** The running server, or null. */
-    public static synchronized StubServer running() {
-        return running;
-    }
-
     /** Stops the server; a later start() starts a new one. */
     public void stop() {
         synchronized (StubServer.class) {
@@ -139,7 +134,7 @@ public final class StubServer {
             if (h == null) {
                 reply = Reply.fail(404, "unknown path: " + path).status(404);
             } else {
-                Request req = new Request(ex.getRequestMethod(), path, params, ex.getRequestHeaders(), this);
+                Request req = new Request(path, params, ex.getRequestHeaders(), this);
                 synchronized (store) {
                     reply = h.handle(req);
                 }

@@ -26,7 +26,8 @@ import static stub.server.TeacherApi.time;
  * tasks made of them, each of a class course of the teacher area (TeacherApi: goods classes by
  * teacherClassGoodsId, class-plan classes by teacherClassCcId, their classes of students, and the
  * answer sheets handed in). Questions are chosen by hand or drawn by a rule into a paper, saved
- * as a task, published with times and classes, and deleted.
+ * as a task, published with times and classes, and deleted. A published task is homework in the
+ * task tab of its classes' students (ListApi); its paper is answered on the exam area (ExamApi).
  */
 public final class TaskApi {
     static final String AREA = "tasks";
@@ -104,12 +105,16 @@ public final class TaskApi {
         return Reply.ok(body);
     }
 
-    /** How many questions of each type the bank holds for these knowledge points. */
+    /**
+     * How many questions of each type the bank holds for these knowledge points, of the season
+     * sent, else (the app sends none here) of the season of the goods course whose material holds them.
+     */
     static Reply checkQuestionNum(Request req) {
         if (teacher(req) == null) {
             return Reply.notLoggedIn();
         }
-        List<JSONObject> found = bank(req, ids(req.param("kpIds", "")), "");
+        List<String> kps = ids(req.param("kpIds", ""));
+        List<JSONObject> found = bank(req, kps, req.param("seasonId", season(req, kps)));
         JSONArray list = new JSONArray();
         for (String type : TYPES) {
             JSONObject row = new JSONObject(true);
@@ -122,8 +127,8 @@ public final class TaskApi {
 
     /**
      * A new paper drawn by the rule (examRule: kpId[], questionInfo[{questypeCode, count}]): per
-     * type the first count questions of the knowledge points in bank order, from the same questions
-     * checkQuestionNum counts.
+     * type the first count questions of the knowledge points and of the season sent in bank order,
+     * from the same questions checkQuestionNum counts.
      */
     static Reply genPaperByInfo(Request req) {
         if (teacher(req) == null) {
@@ -142,7 +147,7 @@ public final class TaskApi {
         for (Object kp : rule.getJSONArray("kpId")) {
             kps.add(String.valueOf(kp));
         }
-        List<JSONObject> found = bank(req, kps, "");
+        List<JSONObject> found = bank(req, kps, req.param("seasonId", ""));
         JSONArray chosen = new JSONArray();
         for (Object o : rule.getJSONArray("questionInfo")) {
             JSONObject info = (JSONObject) o;
@@ -236,7 +241,7 @@ public final class TaskApi {
         }
         if (task == null) {
             task = new JSONObject(true);
-            task.put("taskId", next(req, "t"));
+            task.put("taskId", "t" + Json.next(data(req)));
             task.put(idKey, req.param(idKey));
             task.put("taskName", req.param("lectureName", "").isEmpty() ? "课后作业" : req.param("lectureName") + " 作业");
             task.put("paperId", paper.getString("paperId"));
@@ -287,7 +292,7 @@ public final class TaskApi {
                 long start = time(task.getString("startTime"));
                 long end = time(task.getString("endTime"));
                 row.put("isStart", now < start ? "0" : now < end ? "1" : "2");
-                List<Integer> students = students(req.store(), task);
+                List<Integer> students = TeacherApi.students(req.store(), task);
                 List<JSONObject> sheets = TeacherApi.sheets(req.store(), students, task.getString("paperId"), "3");
                 row.put("submitNumber", sheets.size() + "/" + students.size());
                 row.put("correctRate", rate(TeacherApi.right(paper, sheets), sheets.size() * paper.getJSONArray("questions").size()));
@@ -420,18 +425,29 @@ public final class TaskApi {
         return course(req, teacher, key, task.getString(key));
     }
 
-    /** The students of the classes a published task went to. */
-    static List<Integer> students(Store store, JSONObject task) {
-        List<Integer> ids = new ArrayList<Integer>();
-        for (Object classId : task.getJSONArray("classIds")) {
-            JSONObject c = find(each(store.area(TeacherApi.AREA), "classes"), "classId", String.valueOf(classId));
-            for (Object id : c.getJSONArray("students")) {
-                if (!ids.contains((Integer) id)) {
-                    ids.add((Integer) id);
+    /** The season of the goods course whose material holds the first of these knowledge points; "" for none. */
+    private static String season(Request req, List<String> kpIds) {
+        for (Object goods : data(req).getJSONObject("goodsMaterial").values()) {
+            for (JSONObject course : each((JSONObject) goods, "goodsCourseList")) {
+                if (!kpIds.isEmpty() && holds(course, kpIds.get(0))) {
+                    return course.getString("seasonId");
                 }
             }
         }
-        return ids;
+        return "";
+    }
+
+    /** Whether a node of a goods material (course, chapter or lecture) holds the knowledge point. */
+    private static boolean holds(JSONObject node, String kpId) {
+        if (find(each(node, "kpList"), "id", kpId) != null) {
+            return true;
+        }
+        for (JSONObject child : each(node, node.containsKey("chapterList") ? "chapterList" : "lectureList")) {
+            if (holds(child, kpId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Questions of any of these knowledge points (and of the season, if given), in bank order. */
@@ -469,17 +485,68 @@ public final class TaskApi {
         return list;
     }
 
-    /** A homework paper as the reports read it: named after its task, with its questions of the bank; null if none. */
+    /**
+     * A homework paper as the reports and the exam area read it: named after its task, paperUsed 3,
+     * its question ids and its questions of the bank, the analysis shown by the task's answer rule
+     * (1 after handing in, 2 once the task has ended, 3 never); null if none.
+     */
     static JSONObject paper(Store store, String paperId) {
         JSONObject paper = find(each(store.area(AREA), "papers"), "paperId", paperId);
         if (paper == null) {
             return null;
         }
         JSONObject task = find(each(store.area(AREA), "tasks"), "paperId", paperId);
+        String rule = task == null ? "" : task.getString("showAnswerWay");
         JSONObject view = object("paperId", paperId);
         view.put("paperName", task == null ? "" : task.getString("taskName"));
+        view.put("paperUsed", "3");
+        boolean ended = task != null && System.currentTimeMillis() >= time(task.getString("endTime"));
+        view.put("showAnalysis", String.valueOf("1".equals(rule) || "2".equals(rule) && ended));
+        view.put("questionIds", paper.getJSONArray("questionIds"));
         view.put("questions", questions(store, paper));
         return view;
+    }
+
+    /**
+     * The homework of a student's task tab: per published task that went to a class of theirs,
+     * type "1" with its course's goodsId or ccPlanId, the task, its paper, its end, its answer
+     * time (examTime, minutes) and its display rules.
+     */
+    static List<JSONObject> studentTasks(Store store, int userId) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject task : each(store.area(AREA), "tasks")) {
+            if ("1".equals(task.getString("isPublish")) && TeacherApi.students(store, task).contains(userId)) {
+                boolean goods = task.containsKey("teacherClassGoodsId");
+                String key = goods ? "teacherClassGoodsId" : "teacherClassCcId";
+                JSONObject course = find(each(store.area(TeacherApi.AREA), "courses"), key, task.getString(key));
+                JSONObject row = copy(course, goods ? "goodsId" : "ccPlanId");
+                row.putAll(copy(task, "taskId", "taskName", "paperId", "endTime", "showMode", "showAnswerWay"));
+                row.put("type", "1");
+                row.put("examTime", task.getString("taskTime"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * A sheet handed in for a published task's paper (an exam area record) goes to the teacher
+     * area's sheets (scores) as its reports read them: answers by question id, time in minutes.
+     */
+    static void handIn(Store store, JSONObject record) {
+        JSONObject task = published(store, record.getString("paperId"));
+        if (task == null || !task.getString("taskId").equals(record.getString("taskId"))) {
+            return;
+        }
+        JSONObject sheet = copy(record, "personPaperScoreId", "userId", "paperId");
+        sheet.put("paperUsed", "3");
+        sheet.put("spentTime", String.valueOf((record.getIntValue("spendTime") + 59) / 60));
+        JSONObject answers = new JSONObject(true);
+        for (JSONObject answer : each(record, "answers")) {
+            answers.put(answer.getString("questionId"), answer.getString("answer"));
+        }
+        sheet.put("answers", answers);
+        store.area(TeacherApi.AREA).getJSONArray("scores").add(sheet);
     }
 
     /** The published task of a homework paper, or null. */
@@ -490,7 +557,7 @@ public final class TaskApi {
 
     private static JSONObject newPaper(Request req) {
         JSONObject paper = new JSONObject(true);
-        paper.put("paperId", next(req, "tp"));
+        paper.put("paperId", "tp" + Json.next(data(req)));
         paper.put("questionIds", new JSONArray());
         data(req).getJSONArray("papers").add(paper);
         return paper;
@@ -525,12 +592,6 @@ public final class TaskApi {
         }
         paper.put("questionIds", new JSONArray(new ArrayList<Object>(ids)));
         return null;
-    }
-
-    private static String next(Request req, String prefix) {
-        int seq = data(req).getIntValue("seq") + 1;
-        data(req).put("seq", seq);
-        return prefix + seq;
     }
 
     private static List<String> ids(String joined) {

@@ -25,9 +25,9 @@ import static stub.server.Json.object;
  * teacherClassGoodsId) and class plans (type "1", keyed by teacherClassCcId) with their classes of
  * students and the subjects of a goods course; the unit tests, chapter practice and simulated
  * exams per course; and the reports, computed from the students' answer sheets ("scores") of the
- * course's classes. The reports of a homework paper (TaskApi's papers and questions) are computed
- * the same way, over the students of the classes its task went to. The catalogues are the course
- * area's (CourseApi).
+ * course's classes (the students are accounts, Accounts). The reports of a homework paper
+ * (TaskApi's papers and questions) are computed the same way, over the students of the classes its
+ * task went to, from the sheets they handed in. The catalogues are the course area's (CourseApi).
  * The sign-in sessions of the same area are served by {@link TeacherSignApi}.
  */
 public final class TeacherApi {
@@ -233,7 +233,7 @@ public final class TeacherApi {
             for (JSONObject sheet : sheets) {
                 String answer = sheet.getJSONObject("answers").getString(q.getString("questionId"));
                 if (answer != null && Arrays.asList(answer.split(",")).contains(option.getString("optionPrefix"))) {
-                    names.add(student(req.store(), sheet.getIntValue("userId")).getString("realName"));
+                    names.add(Accounts.of(req.store()).findById(sheet.getIntValue("userId")).getString("name"));
                 }
             }
             row.put("showOption", option.getString("optionPrefix"));
@@ -258,7 +258,7 @@ public final class TeacherApi {
         for (Integer userId : students(req, course)) {
             List<JSONObject> sheet = sheets(req.store(), Arrays.asList(userId), req.param("paperId"), req.param("paperUsed"));
             JSONObject row = new JSONObject(true);
-            row.put("realName", student(req.store(), userId).getString("realName"));
+            row.put("realName", Accounts.of(req.store()).findById(userId).getString("name"));
             if (sheet.isEmpty()) {
                 noComplete.add(row);
             } else {
@@ -305,7 +305,7 @@ public final class TeacherApi {
         return list;
     }
 
-    /** The userIds of the students of the course's classes, in class order. */
+    /** The userIds of the students of the classes (classIds) of a class course or a published task, in class order. */
     static List<Integer> students(Store store, JSONObject course) {
         List<Integer> ids = new ArrayList<Integer>();
         for (JSONObject c : classes(store, course)) {
@@ -316,10 +316,6 @@ public final class TeacherApi {
             }
         }
         return ids;
-    }
-
-    static JSONObject student(Store store, int userId) {
-        return find(each(store.area(AREA), "students"), "userId", String.valueOf(userId));
     }
 
     static JSONObject copy(JSONObject from, String... keys) {
@@ -364,7 +360,7 @@ public final class TeacherApi {
     /** The students a paper went to: those of the classes of its published homework task, else those of the class course. */
     private static List<Integer> students(Request req, JSONObject course) {
         JSONObject task = TaskApi.published(req.store(), req.param("paperId"));
-        return task != null ? TaskApi.students(req.store(), task) : students(req.store(), course);
+        return students(req.store(), task != null ? task : course);
     }
 
     private static JSONObject unitTest(Request req, String idKey) {

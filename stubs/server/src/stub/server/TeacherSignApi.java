@@ -81,7 +81,7 @@ public final class TeacherSignApi {
             }
         }
         JSONObject session = new JSONObject(true);
-        session.put(mode.signId, nextId(data));
+        session.put(mode.signId, String.valueOf(Json.next(data)));
         session.put(mode.classId, course.getString(mode.classId));
         session.put("signName", "第" + (held + 1) + "次签到");
         session.put("signKey", req.param("signKey"));
@@ -92,7 +92,7 @@ public final class TeacherSignApi {
         List<Integer> students = TeacherApi.students(req.store(), course);
         for (Integer userId : students) {
             JSONObject log = new JSONObject(true);
-            log.put("signLogId", nextId(data));
+            log.put("signLogId", String.valueOf(Json.next(data)));
             log.put("userId", userId);
             log.put("signStatus", "0");
             log.put("signTime", "");
@@ -167,9 +167,9 @@ public final class TeacherSignApi {
         JSONArray list = new JSONArray();
         for (JSONObject log : Json.each(session, "logs")) {
             if (c.getJSONArray("students").contains(log.getInteger("userId"))) {
-                JSONObject student = TeacherApi.student(req.store(), log.getIntValue("userId"));
+                JSONObject student = Accounts.of(req.store()).findById(log.getIntValue("userId"));
                 JSONObject row = TeacherApi.copy(log, "signLogId", "signStatus", "signTime");
-                row.put("realName", student.getString("realName"));
+                row.put("realName", student.getString("name"));
                 row.put("studentNum", student.getString("studentNum"));
                 list.add(row);
             }
@@ -267,11 +267,5 @@ public final class TeacherSignApi {
     /** Ended by the teacher, or past its end time. */
     static boolean ended(JSONObject session) {
         return session.getBooleanValue("ended") || System.currentTimeMillis() >= TeacherApi.time(session.getString("endTime"));
-    }
-
-    private static String nextId(JSONObject data) {
-        int seq = data.getIntValue("seq") + 1;
-        data.put("seq", seq);
-        return String.valueOf(seq);
     }
 }

@@ -10,11 +10,14 @@ import com.alibaba.fastjson.JSONObject;
  * v2/partnerField/listPartnerField and v2/userBaseInfo/saveUserBaseInfo (userinfo_module's
  * UserInfoApiService). Area "profile": partners.&lt;partnerId&gt; = {isShowNotice, notice, idCardTip,
  * fields[]} and values.&lt;userId&gt; = {euiFiledName: value}; an option field's value is the
- * fieldVal of its option (for an area, of the city, or of a province without cities).
+ * fieldVal of its option (for an area, of the city, or of a province without cities). 姓名
+ * (realName) and 学号 (studentNo) are the account's own name and studentNum, which every area reads.
  */
 public final class UserInfoApi {
     public static final String AREA = "profile";
     private static final String EMAIL = "^[\\w.\\-]+@([\\w\\-]+\\.)+[a-zA-Z]{2,}$";
+    /** Profile fields kept on the account: euiFiledName to the account's key. */
+    private static final String[][] ON_ACCOUNT = {{"realName", "name"}, {"studentNo", "studentNum"}};
 
     private UserInfoApi() {
     }
@@ -31,7 +34,7 @@ public final class UserInfoApi {
             return Reply.fail("用户不存在");
         }
         JSONObject partner = partner(req.store(), a);
-        JSONObject values = values(req.store(), a);
+        JSONObject values = shown(req.store(), a);
         JSONArray fields = new JSONArray();
         for (Object f : partner.getJSONArray("fields")) {
             JSONObject field = (JSONObject) JSON.toJSON(f);
@@ -65,7 +68,7 @@ public final class UserInfoApi {
             return Reply.fail("信息格式有误");
         }
         JSONArray fields = partner(req.store(), a).getJSONArray("fields");
-        JSONObject values = values(req.store(), a);
+        JSONObject values = shown(req.store(), a);
         JSONObject merged = new JSONObject(true);
         merged.putAll(values);
         for (String key : sent.keySet()) {
@@ -86,8 +89,13 @@ public final class UserInfoApi {
                 return Reply.fail(field.getString("fieldName") + "不能为空");
             }
         }
-        values.clear();
-        values.putAll(merged);
+        for (String[] key : ON_ACCOUNT) {
+            if (merged.containsKey(key[0])) {
+                a.put(key[1], merged.remove(key[0]));
+            }
+        }
+        values(req.store(), a).clear();
+        values(req.store(), a).putAll(merged);
         a.put("isInfd", 1);
         return Reply.ok();
     }
@@ -152,6 +160,18 @@ public final class UserInfoApi {
             partner.put("fields", new JSONArray());
         }
         return partner;
+    }
+
+    /** The user's values with those kept on the account. */
+    private static JSONObject shown(Store store, JSONObject account) {
+        JSONObject shown = new JSONObject(true);
+        shown.putAll(values(store, account));
+        for (String[] key : ON_ACCOUNT) {
+            if (account.getString(key[1]) != null) {
+                shown.put(key[0], account.getString(key[1]));
+            }
+        }
+        return shown;
     }
 
     /** The user's values, kept from then on. */

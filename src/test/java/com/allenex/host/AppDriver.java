@@ -16,6 +16,7 @@ import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.login_module.data.LoginSp;
 import com.allenex.lib.wycplayer_module.player.db.PlayerDBHelper;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
+import com.allenex.mobile.universities.teacher.report.PaperReportActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.robolectric.Robolectric;
@@ -71,14 +72,15 @@ public final class AppDriver {
     /**
      * Forgets what outlives an application in static state, so that the next test starts like a
      * new process: ARouter's routes and context, the shared media player, RxJava's scheduler
-     * hooks, the player's database helper, and the settings singletons' bound preferences (their
-     * init binds only once).
+     * hooks, the player's database helper, the teacher report kept by its screen until it
+     * finishes, and the settings singletons' bound preferences (their init binds only once).
      */
     public static void resetStatics() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         GSYVideoManager.releaseAllVideos();
         RxJavaPlugins.reset();
+        PaperReportActivity.paperReportBean = null;
         try {
             java.lang.reflect.Field helper = PlayerDBHelper.class.getDeclaredField("kaoQianDBHelper");
             helper.setAccessible(true);

@@ -46,10 +46,10 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
         assertTrue(source.get().findViewById(R.id.filter_question_ll).isEnabled());
         assertTrue(texts(source.get()).containsAll(Arrays.asList("智能组卷", "设置题型数量")));
 
-        // the bank of its two knowledge points: 4 single, 1 multiple, 2 judge, 1 compound
+        // the bank of its two knowledge points in the course's season: 3 single, 1 multiple, 2 judge, 1 compound
         tap(source.get().findViewById(R.id.filter_question_ll));
         Dialog counts = dialog(R.id.bottom_view_dialog_bottom_btn);
-        assertEquals(Arrays.asList("4", "1", "2", "1"), Arrays.asList(text(counts, R.id.bottom_view_dialog_single_choice_count),
+        assertEquals(Arrays.asList("3", "1", "2", "1"), Arrays.asList(text(counts, R.id.bottom_view_dialog_single_choice_count),
                 text(counts, R.id.bottom_view_dialog_multiple_choice_count), text(counts, R.id.bottom_view_dialog_judge_questions_count),
                 text(counts, R.id.bottom_view_dialog_indefinite_choice_count)));
         assertEquals(Arrays.asList("2", "1", "2", "0"), Arrays.asList(text(counts, R.id.bottom_view_dialog_questions_count),
@@ -61,7 +61,7 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
         }
         assertEquals(color(R.color.cFF7), ((TextView) counts.findViewById(R.id.bottom_view_dialog_single_choice_count)).getCurrentTextColor());
         tap(counts.findViewById(R.id.bottom_view_dialog_bottom_btn));
-        StudentScreens.waitForToast("单项选择题题库中只有4道");
+        StudentScreens.waitForToast("单项选择题题库中只有3道");
         tap(counts.findViewById(R.id.bottom_view_dialog_reduce));
         tap(counts.findViewById(R.id.bottom_view_dialog_reduce));
         assertEquals(color(R.color.c919), ((TextView) counts.findViewById(R.id.bottom_view_dialog_single_choice_count)).getCurrentTextColor());
@@ -90,5 +90,31 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
         check = follow(planSource, FilterCheckQuestionActivity.class);
         waitForText(check.get(), "（6）");
         assertEquals(JSONArray.parseArray("[\"8201\",\"8202\",\"8204\",\"8208\",\"8203\",\"8206\"]"), paper(FilterQuestionUtils.getInstance().getPaperId()));
+    }
+
+    @Test
+    public void questionsOfAnotherSeasonAreNeitherCountedNorDrawn() {
+        openGoodsHomework();
+        ActivityController<ConfigureTaskActivity> config = follow(ConfigureTaskActivity.class);
+        click(config.get(), "组卷");
+        ActivityController<ReleaseChooseExamDataActivity> source = follow(config, ReleaseChooseExamDataActivity.class);
+        click(source.get(), "高等数学（上）");
+        click(source.get(), "第一章 函数与极限");
+        click(source.get(), "1.1 映射与函数");
+        tap(inRow(source.get(), "函数的概念", R.id.choose_source_iv));
+
+        // 函数的概念 has three single choice questions in the bank, 8128 of season 2301, not the course's 2401
+        tap(source.get().findViewById(R.id.filter_question_ll));
+        Dialog counts = dialog(R.id.bottom_view_dialog_bottom_btn);
+        assertEquals("2", text(counts, R.id.bottom_view_dialog_single_choice_count));
+        tap(counts.findViewById(R.id.bottom_view_dialog_increase));
+        tap(counts.findViewById(R.id.bottom_view_dialog_bottom_btn));
+        StudentScreens.waitForToast("单项选择题题库中只有2道");
+        tap(counts.findViewById(R.id.bottom_view_dialog_reduce));
+        tap(counts.findViewById(R.id.bottom_view_dialog_bottom_btn));
+        follow(source, FilterCheckQuestionActivity.class);
+        JSONArray drawn = paper(FilterQuestionUtils.getInstance().getPaperId());
+        assertTrue(drawn.containsAll(Arrays.asList("8101", "8102")));
+        assertFalse(drawn.contains("8128"));
     }
 }

@@ -126,8 +126,9 @@ public class UserInfoTest extends AppTest {
         login.findViewById(com.allenex.lib.login_module.R.id.login_btn_submit).performClick();
         UserInfoActivity info = loaded((UserInfoActivity) driver.follow());
         assertEquals(1, info.isFromLogin);
-        assertEquals("2020002", shown(info, "学号"));
-        assertEquals("(未填写)", shown(info, "姓名"));
+        // 姓名 and 学号 are her account's
+        assertEquals("2024002", shown(info, "学号"));
+        assertEquals("李四", shown(info, "姓名"));
 
         edit(info, "姓名", "李四");
         edit(info, "手机号", "13800000002");
@@ -144,7 +145,6 @@ public class UserInfoTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JSONObject saved = values("10002");
-        assertEquals("李四", saved.getString("realName"));
         assertEquals("13800000002", saved.getString("mobile"));
         assertEquals("2", saved.getString("sex"));
         assertEquals("440300", saved.getString("areaId"));
@@ -152,6 +152,7 @@ public class UserInfoTest extends AppTest {
         assertFalse(BaseSp.getInstance().isMustSupply());
         synchronized (server.store()) {
             assertEquals(1, Accounts.of(server.store()).findById(10002).getIntValue("isInfd"));
+            assertEquals("李四", Accounts.of(server.store()).findById(10002).getString("name"));
         }
     }
 
