@@ -8,7 +8,6 @@ import com.allenex.lib.exam_module.activity.AnswerReportActivity;
 import com.allenex.lib.list_module.StudentScreens;
 import com.allenex.lib.list_module.fragment.HomePageFragment;
 import com.allenex.lib.teacherbase_module.release.ReleaseWorkActivity;
-import com.allenex.lib.teacherbase_module.utils.DateUtils;
 import com.allenex.mobile.universities.teacher.TeacherScreens;
 import com.allenex.mobile.universities.teacher.TeacherTaskScreens;
 import com.allenex.mobile.universities.teacher.complete_situation.CompleteSituationActivity;
@@ -48,7 +47,7 @@ public class TeacherHomeworkTest extends TeacherTaskScreens {
         // zhangsan of 英语1班 finds it in his task tab and hands it in: the first right, the second wrong
         View tasks = ((HomePageFragment) StudentScreens.tab(StudentScreens.loginToMain(driver, "zhangsan", "123456"), 0)).getView();
         StudentScreens.waitForText(tasks, "机场词汇 作业");
-        assertTrue(StudentScreens.texts(tasks).containsAll(Arrays.asList("截止 " + DateUtils.changeDate3DayLater().replace('.', '-'), "共2题")));
+        assertTrue(StudentScreens.texts(tasks).containsAll(Arrays.asList("截止 " + task("t701b").getString("endTime"), "共2题")));
         StudentScreens.click(tasks, "机场词汇 作业");
         ExamActivity exam = follow(ExamActivity.class).get();
         AppDriver.waitFor("the paper", () -> "2".equals(ExamScreens.text(exam.getWindow().getDecorView(), R.id.tv_question_total)));
