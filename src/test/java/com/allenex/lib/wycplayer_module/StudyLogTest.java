@@ -115,7 +115,7 @@ public class StudyLogTest extends LectureTest {
         int before = storedLogs();
 
         PlayUtils.uploadPlayReport(AppDriver.app());
-        AppDriver.waitFor("the upload", () -> logs.findAllByStatus("10001").isEmpty());
+        AppDriver.waitFor("the upload", () -> uploadFinished() && logs.findAllByStatus("10001").isEmpty());
         assertEquals(before + 2, storedLogs());
         synchronized (server.store()) {
             JSONArray received = server.store().area("course").getJSONArray("studyLogs");
