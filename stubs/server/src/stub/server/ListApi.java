@@ -240,8 +240,9 @@ public final class ListApi {
         }
         JSONObject joined = joined(req, user, null, req.param("ccPlanId", ""));
         JSONArray list = new JSONArray();
+        java.util.List<JSONObject> tasks = tasks(req, user);
         for (JSONObject record : ExamApi.records(req, user)) {
-            JSONObject task = Json.find(tasks(req, user), "taskId", record.getString("taskId"));
+            JSONObject task = Json.find(tasks, "taskId", record.getString("taskId"));
             String type = task == null ? "1" : "" + (task.getIntValue("type") + 1);
             if (joined == null || !joined.getString("userPlanId").equals(record.getString("userPlanId")) || !type.equals(req.param("type"))) {
                 continue;
