@@ -1,11 +1,13 @@
 package com.allenex.mobile.universities.teacher;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -78,7 +80,7 @@ public final class TeacherScreens {
     /**
      * Waits until the text shows on the screen.
      */
-    public static void waitForText(android.app.Activity activity, String text) {
+    public static void waitForText(Activity activity, String text) {
         StudentScreens.waitForText(activity.getWindow().getDecorView(), text);
     }
 
@@ -121,6 +123,16 @@ public final class TeacherScreens {
         TestActivity tests = (TestActivity) driver.follow();
         TeacherScreens.waitForText(tests, "第一单元测试");
         return tests;
+    }
+
+    /** Taps the back arrow of the screen's toolbar. */
+    public static void back(Activity activity) {
+        ViewGroup toolbar = activity.findViewById(com.allenex.lib.base_module.R.id.base_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     public static View root(Dialog dialog) {

@@ -30,7 +30,7 @@ public class TeacherTestsTest extends AppTest {
     public void aUnitTestOpensTheClassReportWithItsQuestionsStudentsAndPaper() {
         TestActivity tests = TeacherScreens.openTests(driver);
         List<String> texts = StudentScreens.texts(tests);
-        assertTrue(texts.containsAll(Arrays.asList(" 单元测试", " 章节练习", " 模拟考试",
+        assertTrue(texts.containsAll(Arrays.asList("测试", " 单元测试", " 章节练习", " 模拟考试",
                 "止：2099-09-17 08:00", "45分钟  共4题  已提交  ", "12", "/15", "64.6%",
                 "第二单元测试", "起：2099-10-01 08:00", "30分钟  共1题", "未开始")));
         StudentScreens.click(tests, " 章节练习");
@@ -65,6 +65,8 @@ public class TeacherTestsTest extends AppTest {
         TeacherScreens.waitForText(complete, "用时20min");
         TeacherScreens.waitForText(complete, "沈七");
         assertTrue(StudentScreens.texts(complete).containsAll(Arrays.asList("已完成", "未完成", "张三", "100%", "孙八", "用时22min", "75%", "卫五", "蒋六", "沈七")));
+        TeacherScreens.back(complete);
+        assertTrue(complete.isFinishing());
 
         StudentScreens.click(report, "查看试卷");
         PaperInfoActivity paper = (PaperInfoActivity) driver.follow();
@@ -76,5 +78,7 @@ public class TeacherTestsTest extends AppTest {
         assertEquals(2, details.getIntExtra("position", -1));
         Activity detailsScreen = driver.start(QuestionDetailsActivity.class, details);
         TeacherScreens.waitForText(detailsScreen, "下列极限等于 1 的有（ ）");
+        TeacherScreens.back(tests);
+        assertTrue(tests.isFinishing());
     }
 }
