@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Area "exam" (exam.json). Seed: "chapters" (chapterId of a course chapter in course.json, seasonId,
- * kps [{kpId, kpName}]), "questions" (the
+ * kps [{kpId, kpName}], those of the tasks area's bank too), "questions" (the
  * question fields the app reads, the right answer in rightAnswerPrefix, knowledge points as kpIds;
  * a compound 1006 question holds its children in questionList) and "papers" (questionIds in the
  * order served; paperUsed 3, 4 or 5 reports a score, others a correct rate; showAnalysis). State,
@@ -27,7 +27,8 @@ import java.util.Map;
  * every mark is computed from them against the right answers (order of multiple answers and a
  * trailing comma do not matter). The homework papers of the tasks area's published tasks are
  * served the same way, with the questions of its bank; a sheet handed in for such a task goes to
- * the teacher area's sheets too (TaskApi.handIn). A knowledge point lists the user's wrong questions
+ * the teacher area's sheets too (TaskApi.handIn); its questions are collected and listed as wrong or
+ * collected like this area's. A knowledge point lists the user's wrong questions
  * (listWrongByKpId), knowledge points and a type the collected ones (listByKpIdsAndType, from the
  * collect record).
  */
@@ -232,7 +233,7 @@ public final class ExamApi {
     /** questionId, kind 1 collects, 2 removes the collection. */
     static Reply collectionQues(Request req) {
         JSONObject user = user(req);
-        JSONObject question = Json.find(Json.each(array(req, "questions")), "questionId", req.param("questionId", ""));
+        JSONObject question = question(req.store(), req.param("questionId", ""));
         int kind = req.intParam("kind", 0);
         if (user == null || question == null || (kind != 1 && kind != 2)) {
             return Reply.fail("收藏失败");
@@ -291,8 +292,7 @@ public final class ExamApi {
         }
         Map<String, String> latest = latestAnswers(req, user);
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (Object o : array(req, "questions")) {
-            JSONObject q = (JSONObject) o;
+        for (JSONObject q : questions(req.store())) {
             JSONObject v = view(req, q, null, latest);
             if (q.containsKey("questionList")) {
                 int max = 0;
@@ -323,8 +323,8 @@ public final class ExamApi {
         JSONObject user = user(req);
         Map<String, String> latest = latestAnswers(req, user);
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (Object o : array(req, "questions")) {
-            JSONObject v = view(req, (JSONObject) o, null, latest);
+        for (JSONObject q : questions(req.store())) {
+            JSONObject v = view(req, q, null, latest);
             if ("1".equals(v.getString("isCollection"))) {
                 list.add(v);
             }
@@ -508,8 +508,14 @@ public final class ExamApi {
 
     /** A question of this area, else one of the tasks area's bank; null if neither holds it. */
     private static JSONObject question(Store store, String questionId) {
-        JSONObject q = Json.find(Json.each(store.area(AREA), "questions"), "questionId", questionId);
-        return q != null ? q : Json.find(Json.each(store.area(TaskApi.AREA), "questions"), "questionId", questionId);
+        return Json.find(questions(store), "questionId", questionId);
+    }
+
+    /** The questions of this area, then those of the tasks area's bank. */
+    private static List<JSONObject> questions(Store store) {
+        List<JSONObject> questions = Json.each(store.area(AREA), "questions");
+        questions.addAll(Json.each(store.area(TaskApi.AREA), "questions"));
+        return questions;
     }
 
     private static JSONArray array(Request req, String key) {

@@ -295,7 +295,7 @@ public final class ListApi {
     }
 
     /**
-     * The caller's collected questions (of the exam area) of a plan's course by question type: the
+     * The caller's collected questions (of the exam area or the tasks area's bank) of a plan's course by question type: the
      * count and the knowledge points.
      */
     static Reply collectedQuestionTypes(Request req) {

@@ -6,8 +6,11 @@ import android.view.View;
 import com.allenex.host.AppDriver;
 import com.allenex.lib.exam_module.activity.AnswerReportActivity;
 import com.allenex.lib.list_module.StudentScreens;
+import com.allenex.lib.list_module.activity.CollectRecordActivity;
+import com.allenex.lib.list_module.activity.WrongRecordActivity;
 import com.allenex.lib.list_module.fragment.HomePageFragment;
 import com.allenex.lib.teacherbase_module.release.ReleaseWorkActivity;
+import com.allenex.mobile.universities.main.MainActivity;
 import com.allenex.mobile.universities.teacher.TeacherScreens;
 import com.allenex.mobile.universities.teacher.TeacherTaskScreens;
 import com.allenex.mobile.universities.teacher.complete_situation.CompleteSituationActivity;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class TeacherHomeworkTest extends TeacherTaskScreens {
 
     @Test
-    public void homeworkPublishedToAClassIsHandedInByItsStudentAndCountedForTheTeacher() {
+    public void homeworkPublishedToAClassIsHandedInByItsStudentAndCountedForTheTeacherAndInTheStudentsRecords() {
         // wanglaoshi publishes 机场词汇 作业 (two questions) to 英语1班 of 大学英语（一）1班
         TeacherScreens.loginToMain(driver);
         openPlanHomework();
@@ -44,13 +47,16 @@ public class TeacherHomeworkTest extends TeacherTaskScreens {
         StudentScreens.waitForToast("发布成功");
         follow(form, ClassConfigureTaskActivity.class);
 
-        // zhangsan of 英语1班 finds it in his task tab and hands it in: the first right, the second wrong
-        View tasks = ((HomePageFragment) StudentScreens.tab(StudentScreens.loginToMain(driver, "zhangsan", "123456"), 0)).getView();
+        // zhangsan of 英语1班 finds it in his task tab, collects the first question and hands it in: the first right, the second wrong
+        MainActivity main = StudentScreens.loginToMain(driver, "zhangsan", "123456");
+        View tasks = ((HomePageFragment) StudentScreens.tab(main, 0)).getView();
         StudentScreens.waitForText(tasks, "机场词汇 作业");
         assertTrue(StudentScreens.texts(tasks).containsAll(Arrays.asList("截止 " + task("t701b").getString("endTime"), "共2题")));
         StudentScreens.click(tasks, "机场词汇 作业");
         ExamActivity exam = follow(ExamActivity.class).get();
         AppDriver.waitFor("the paper", () -> "2".equals(ExamScreens.text(exam.getWindow().getDecorView(), R.id.tv_question_total)));
+        exam.findViewById(R.id.layout_answer_collect).performClick();
+        AppDriver.waitFor("the collection", () -> "已收藏".equals(ExamScreens.text(exam.findViewById(R.id.exam_question_bottom), R.id.collect_tv)));
         ExamScreens.choose(ExamScreens.page(exam, 0), 0);
         ExamScreens.choose(ExamScreens.page(exam, 1), 1);
         View sheet = exam.findViewById(R.id.frame_answer_sheet);
@@ -60,6 +66,21 @@ public class TeacherHomeworkTest extends TeacherTaskScreens {
         ExamScreens.dialog("是否确认交卷？").findViewById(R.id.dialog_left_tv).performClick();
         View header = follow(AnswerReportActivity.class).get().findViewById(R.id.exam_report_header);
         AppDriver.waitFor("the report", () -> "2".equals(ExamScreens.text(header, R.id.answer_report_header_center)));
+
+        // his records of 大学英语（一）1班: the collected question's type, the wrong one's knowledge point in its chapter
+        View mine = StudentScreens.tab(main, 2).getView();
+        StudentScreens.click(mine, "收藏记录");
+        CollectRecordActivity collected = follow(CollectRecordActivity.class).get();
+        waitForText(collected, "复合题");
+        StudentScreens.chooseMenu(collected, 1, 3);
+        waitForText(collected, "单选题");
+        StudentScreens.click(mine, "错题记录");
+        WrongRecordActivity wrong = follow(WrongRecordActivity.class).get();
+        waitForText(wrong, "函数的概念");
+        StudentScreens.chooseMenu(wrong, 0, 3);
+        StudentScreens.chooseMenu(wrong, 1, 1);
+        waitForText(wrong, "机场词汇");
+        assertEquals("Unit 2 Friendship", ExamScreens.text(wrong.getWindow().getDecorView(), com.allenex.lib.list_module.R.id.menu_title2));
 
         // the teacher's completion list of the task shows him with his right rate
         TeacherScreens.loginToMain(driver);

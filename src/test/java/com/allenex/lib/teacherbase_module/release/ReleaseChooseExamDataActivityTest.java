@@ -81,7 +81,7 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
         ActivityController<ClassConfigureTaskActivity> plan = follow(ClassConfigureTaskActivity.class);
         click(plan.get(), "智能组卷");
         ActivityController<ReleaseChooseDataSourceActivity> planSource = follow(plan, ReleaseChooseDataSourceActivity.class);
-        tap(inRow(planSource.get(), "Unit 1 Greetings", R.id.choose_source_iv));
+        tap(inRow(planSource.get(), "Unit 1 Campus Life", R.id.choose_source_iv));
         tap(planSource.get().findViewById(R.id.filter_question_ll));
         Dialog planCounts = dialog(R.id.bottom_view_dialog_bottom_btn);
         AppDriver.waitFor("the counts", () -> "4".equals(text(planCounts, R.id.bottom_view_dialog_single_choice_count)));

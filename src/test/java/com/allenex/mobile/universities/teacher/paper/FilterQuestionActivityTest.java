@@ -77,7 +77,7 @@ public class FilterQuestionActivityTest extends TeacherTaskScreens {
         ActivityController<ClassConfigureTaskActivity> plan = follow(ClassConfigureTaskActivity.class);
         click(plan.get(), "手动组卷");
         ActivityController<ReleaseChooseDataSourceActivity> planSource = follow(plan, ReleaseChooseDataSourceActivity.class);
-        click(planSource.get(), "Unit 2 Travel");
+        click(planSource.get(), "Unit 2 Friendship");
         tap(inRow(planSource.get(), "2.1 At the airport", R.id.choose_source_iv));
         bank = follow(planSource, FilterQuestionActivity.class);
         RecyclerView planList = bank.get().findViewById(R.id.recycler);
