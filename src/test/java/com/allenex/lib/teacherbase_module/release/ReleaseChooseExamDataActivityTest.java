@@ -33,14 +33,20 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void anAutomaticPaperIsDrawnByTheCountSetForEachType() {
+    /** The goods homework's automatic paper source, its course 高等数学（上） and first chapter opened. */
+    private ActivityController<ReleaseChooseExamDataActivity> openFirstChapterOfTheGoodsCourse() {
         openGoodsHomework();
         ActivityController<ConfigureTaskActivity> config = follow(ConfigureTaskActivity.class);
         click(config.get(), "组卷");
         ActivityController<ReleaseChooseExamDataActivity> source = follow(config, ReleaseChooseExamDataActivity.class);
         click(source.get(), "高等数学（上）");
         click(source.get(), "第一章 函数与极限");
+        return source;
+    }
+
+    @Test
+    public void anAutomaticPaperIsDrawnByTheCountSetForEachType() {
+        ActivityController<ReleaseChooseExamDataActivity> source = openFirstChapterOfTheGoodsCourse();
         assertFalse(source.get().findViewById(R.id.filter_question_ll).isEnabled());
         tap(inRow(source.get(), "1.1 映射与函数", R.id.choose_source_iv));
         assertTrue(source.get().findViewById(R.id.filter_question_ll).isEnabled());
@@ -94,12 +100,7 @@ public class ReleaseChooseExamDataActivityTest extends TeacherTaskScreens {
 
     @Test
     public void questionsOfAnotherSeasonAreNeitherCountedNorDrawn() {
-        openGoodsHomework();
-        ActivityController<ConfigureTaskActivity> config = follow(ConfigureTaskActivity.class);
-        click(config.get(), "组卷");
-        ActivityController<ReleaseChooseExamDataActivity> source = follow(config, ReleaseChooseExamDataActivity.class);
-        click(source.get(), "高等数学（上）");
-        click(source.get(), "第一章 函数与极限");
+        ActivityController<ReleaseChooseExamDataActivity> source = openFirstChapterOfTheGoodsCourse();
         click(source.get(), "1.1 映射与函数");
         tap(inRow(source.get(), "函数的概念", R.id.choose_source_iv));
 
