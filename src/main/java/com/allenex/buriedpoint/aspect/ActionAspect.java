@@ -93,8 +93,9 @@ public class ActionAspect {
 
     @Around("groupClickMethod() || childClickMethod()")
     public boolean groupClickMethodAround(ProceedingJoinPoint joinPoint) throws Throwable {
-        interuptAction(joinPoint);
-        return false;
+        Object result = joinPoint.proceed();
+        PluginAgent.clickAspectJ(joinPoint.getArgs());
+        return Boolean.TRUE.equals(result);
     }
 
     @Around("checkChangedMethod()")
