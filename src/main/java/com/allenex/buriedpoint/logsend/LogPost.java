@@ -80,7 +80,7 @@ public class LogPost {
             HttpURLConnection conn = (HttpURLConnection) new URL(URL).openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000);
-            String content = "data=" + data;
+            String content = "data=" + URLEncoder.encode(data, "UTF-8");
             conn.setDoInput(true);
             conn.setDoOutput(true);
             OutputStream outputStream = conn.getOutputStream();
