@@ -49,7 +49,13 @@ public class RxUtils {
      */
     public static <T> ObservableTransformer<BaseBean<String>, T> simpleTransformer(String key, Class<T> clazz) {
         return upstream -> upstream.compose(RxUtils.<String>simpleTransformer())
-                .map(body -> JSON.parseObject(member(body, key), clazz));
+                .map(body -> {
+                    T value = JSON.parseObject(member(body, key), clazz);
+                    if (value == null) {
+                        throw new ServerError("服务器数据异常", 0);
+                    }
+                    return value;
+                });
     }
 
     /**
