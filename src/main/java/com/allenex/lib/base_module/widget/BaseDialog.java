@@ -71,6 +71,7 @@ public class BaseDialog {
             // Not cancelable, so back or outside taps never close it; only the two buttons do.
             dialog.setCancelable(false);
             dialog.setContentView(view);
+            clearOnDetach(dialog, view);
             // Window setup must come after setContentView, because the window attributes are read
             // and replaced here.
             getLayoutParams(context, dialog);
@@ -116,6 +117,7 @@ public class BaseDialog {
             dialog = new Dialog(context, R.style.loading_dialog);
             dialog.setCancelable(false);
             dialog.setContentView(view);
+            clearOnDetach(dialog, view);
             getLayoutParams(context, dialog);
             dialog.show();
         }
@@ -161,9 +163,28 @@ public class BaseDialog {
             dialog = new Dialog(context, R.style.loading_dialog);
             dialog.setCancelable(false);
             dialog.setContentView(view);
+            clearOnDetach(dialog, view);
             getLayoutParams(context, dialog);
             dialog.show();
         }
+    }
+
+    /**
+     * Clears the shared field once this dialog's window goes away, including when its screen is destroyed.
+     */
+    private static void clearOnDetach(Dialog shown, View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == shown) {
+                    dialog = null;
+                }
+            }
+        });
     }
 
     /**
