@@ -30,19 +30,19 @@ public class Bugly {
 
     /**
      * 设置用户信息
-     * userId-userName-sky用于用户名搜索
+     * userId-userName用于用户名搜索
      *
      * @param context
      * @param userId
      * @param userName
      */
     public static void setUserInfo(Context context, String userId, String userName, String sky) {
-        // The combined id lets a user be found by any of the three parts, for example
-        // "12-name-abc".
-        CrashReport.setUserId(userId + "-" + userName + "-" + sky);
+        // The combined id lets a user be found by either part, for example
+        // "12-name".
+        CrashReport.setUserId(userId + "-" + userName);
         CrashReport.putUserData(context, "userId", userId);
         CrashReport.putUserData(context, "userName", userName);
-        CrashReport.putUserData(context, "token", sky);
+        CrashReport.putUserData(context, "hasToken", String.valueOf(!TextUtils.isEmpty(sky)));
     }
 
     /**
