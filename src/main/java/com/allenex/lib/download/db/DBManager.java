@@ -251,13 +251,12 @@ public class DBManager {
         if (course.getIsHaveChapter()) {//有学程
             QueryBuilder<BundleBean> tempQueryBuilder = daoSession.getBundleBeanDao().queryBuilder();
             tempQueryBuilder.join((Join) tempQueryBuilder.join(BundleBeanDao.Properties.Id, Lecture.class, LectureDao.Properties.BundleId).where(LectureDao.Properties.LectureId.eq(lectureId)), LectureDao.Properties.ChapterId, Chapter.class, ChapterDao.Properties.ChapterId).where(ChapterDao.Properties.CourseId.eq(course.getCourseId()));
-            // Matches only finished bundles, so any status other than finished is reported as
-            // missing.
-            bean = tempQueryBuilder.where(BundleBeanDao.Properties.Status.eq(DownState.STATUS_FINISH)).unique();
+            // Matches the lecture's bundle whatever its status.
+            bean = tempQueryBuilder.unique();
         } else { //无学程
             QueryBuilder<BundleBean> tempQueryBuilder = daoSession.getBundleBeanDao().queryBuilder();
             tempQueryBuilder.join(BundleBeanDao.Properties.Id, Lecture.class, LectureDao.Properties.BundleId).where(LectureDao.Properties.CourseId.eq(course.getCourseId()), LectureDao.Properties.LectureId.eq(lectureId));
-            bean = tempQueryBuilder.where(BundleBeanDao.Properties.Status.eq(DownState.STATUS_FINISH)).unique();
+            bean = tempQueryBuilder.unique();
         }
         return bean;
     }
