@@ -47,7 +47,7 @@ public class ParseUtil {
         // 所有需要下载的链接资源
         List<String> links = new ArrayList<>();
         // 解析html
-        Document document = Jsoup.parse(htmlStr, getBaseUrl(loadUrl));
+        Document document = Jsoup.parse(htmlStr, loadUrl);
         Elements linkHrefs = document.select("link");
         Elements linkScripts = document.select("script");
         Elements linkImports = document.select("img");
@@ -129,8 +129,7 @@ public class ParseUtil {
         List<ItemBean> taskBeans = new ArrayList<>();
         // Strips query strings from segment lines so the saved playlist points at plain local .ts
         // names.
-        m3u8 = m3u8.replaceAll("\\.ts\\?.+\\n", ".ts\n");
-        saveFile("video.m3u8", directoryPath, m3u8);
+        saveFile("video.m3u8", directoryPath, m3u8.replaceAll("\\.ts\\?.+\\n", ".ts\n"));
         Scanner sc = new Scanner(m3u8).useDelimiter(EXTINF_TAG_PREFIX);
         // The text before the first #EXTINF is the playlist header and holds no segment.
         if (sc.hasNext()) {

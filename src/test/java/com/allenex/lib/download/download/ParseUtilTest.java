@@ -36,7 +36,7 @@ public class ParseUtilTest extends AppTest {
 
         List<ItemBean> segments = ParseUtil.parseM3u8(bundle, service, server.baseUrl() + "media/L101/hd/index.m3u8");
         assertEquals(3, segments.size());
-        assertEquals(server.baseUrl() + "media/L101/hd/seg2.ts", segments.get(2).getUrl());
+        assertEquals(server.baseUrl() + "media/L101/hd/seg2.ts?q=hd", segments.get(2).getUrl());
         assertEquals(7L, segments.get(0).getBundleId());
         assertEquals(new File(folder.getRoot(), "m3u8").getAbsolutePath(), segments.get(0).getPath());
         String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "m3u8/video.m3u8").toPath()), StandardCharsets.UTF_8);
