@@ -181,6 +181,7 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
             } catch (Exception e) {
                 LogUtils.log_download_interface_data(e.getMessage(), "", lecture.getLectureId());
                 doError(e);
+                return;
             }
         }
 
@@ -202,7 +203,11 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
                 itemTask.run();
                 item = itemBeanQueue.poll();
             }
-            checkFinish();
+            // Each item's callback already runs checkFinish, so this only covers the case where
+            // no item ran.
+            if (itemTask == null) {
+                checkFinish();
+            }
         } catch (Exception e) {
             doError(e);
         }
