@@ -57,7 +57,7 @@ public class PlayInfoBean implements Serializable {
      * Each field holds JSON text. A getter returns the first entry of the "1.0" array. For
      * example, {"1.0":["a","b"]} gives "a".
      */
-    public static class VideoBean {
+    public static class VideoBean implements Serializable {
         /**
          * 每种清晰度为JSON字符串，取 "1.0" 对应数组的第一个链接
          */
@@ -117,7 +117,7 @@ public class PlayInfoBean implements Serializable {
     /**
      * Serialized back to JSON by the task and handed to ParseUtil.parseCipherKeyVo.
      */
-    public static class CipherkeyVoBean {
+    public static class CipherkeyVoBean implements Serializable {
         private String             app;
         private String             type;
         private String             vid;
