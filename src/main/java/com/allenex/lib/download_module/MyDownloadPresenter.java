@@ -8,15 +8,21 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class MyDownloadPresenter extends BaseRxPresenter<MyDownloadContract.MyDownloadView>
 implements MyDownloadContract.MyDownloadPresenter{
 
     @Override
-    public void getDownloadData(DBManager dbManager,String userId) {
-        // dbManager.getDownloadData runs immediately on the calling thread when just() is built;
-        // only the emission and delivery go through the scheduler transformer.
-        addSubscribe(Observable.just(dbManager.getDownloadData(userId))
+    public void getDownloadData(final DBManager dbManager,final String userId) {
+        // dbManager.getDownloadData runs on subscription, so the query and the delivery both
+        // go through the scheduler transformer.
+        addSubscribe(Observable.fromCallable(new Callable<List<List<DBManager.CourseAndCount>>>() {
+                    @Override
+                    public List<List<DBManager.CourseAndCount>> call() throws Exception {
+                        return dbManager.getDownloadData(userId);
+                    }
+                })
                 .compose(RxUtils.showLoadingTransformer(mView))
                 .compose(RxUtils.supportSchedulers())
                 .subscribe(new Consumer<List<List<DBManager.CourseAndCount>>>() {
