@@ -191,6 +191,6 @@ public class DownloadProviderImp implements Providers.IDownloadProvider {
                     }
                 }
             }
-        });
+        }, Throwable::printStackTrace);
     }
 }
