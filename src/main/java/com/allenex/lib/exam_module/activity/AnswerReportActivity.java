@@ -162,9 +162,9 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
                 isShowBottom = getIntent().getBooleanExtra("isShowBottom", false);
                 bottom_layout.setVisibility(isShowBottom ? View.VISIBLE : View.GONE);
             } else {
-                // Comparing a literal string would throw if the server omits showAnalysis. Only
+                // A missing showAnalysis hides the bottom bar. Only
                 // the exact text "true" shows the bottom bar.
-                if (showAnalysis.equals("true")) {
+                if ("true".equals(showAnalysis)) {
                     isShowBottom = true;
                     bottom_layout.setVisibility(View.VISIBLE);
                 } else {
@@ -174,7 +174,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
             }
 
         } else {
-            if (showAnalysis.equals("true")) {
+            if ("true".equals(showAnalysis)) {
                 isShowBottom = true;
                 bottom_layout.setVisibility(View.VISIBLE);
             } else {
