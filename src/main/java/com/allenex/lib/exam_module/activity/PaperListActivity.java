@@ -33,12 +33,14 @@ public class PaperListActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         paperListFragment.setArguments(bundle);
 
-        // The fragment is added on every initView call with no check for an existing one, so each
-        // call adds a fresh fragment.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fl_main, paperListFragment)
-                .show(paperListFragment)
-                .commit();
+        // The fragment is added only when the container holds none yet, so a restored fragment
+        // is kept instead of adding a second one.
+        if (supportFragmentManager.findFragmentById(R.id.fl_main) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fl_main, paperListFragment)
+                    .show(paperListFragment)
+                    .commit();
+        }
     }
 
     @Override
