@@ -24,10 +24,12 @@ public class WrongListActivity extends BaseActivity {
         WrongListFragment wrongListFragment = new WrongListFragment();
         // The fragment receives every intent extra as its arguments.
         wrongListFragment.setArguments(getIntent().getExtras());
-        supportFragmentManager.beginTransaction()
-                .add(R.id.activity_wrong_list_fl, wrongListFragment)
-                .show(wrongListFragment)
-                .commit();
+        if (supportFragmentManager.findFragmentById(R.id.activity_wrong_list_fl) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.activity_wrong_list_fl, wrongListFragment)
+                    .show(wrongListFragment)
+                    .commit();
+        }
     }
 
     @Override
