@@ -103,9 +103,10 @@ public abstract class CommentRecordActivity extends BaseMvpActivity<CommentRecor
         fragmentTransaction = fragmentManager.beginTransaction();
         // Both fragments are hidden first, so exactly one is visible after commit.
         hideFragment(fragmentTransaction);
+        if (firstFragment == null) firstFragment = fragmentManager.findFragmentByTag("first_fragment");
         if (firstFragment == null) {
             firstFragment = getFragment();
-            fragmentTransaction.add(R.id.fragment_base_drop_down_main, firstFragment);
+            fragmentTransaction.add(R.id.fragment_base_drop_down_main, firstFragment, "first_fragment");
         } else fragmentTransaction.show(firstFragment);
         // The listener is moved to whichever fragment is shown, so menu changes reach only the
         // visible one.
@@ -118,9 +119,10 @@ public abstract class CommentRecordActivity extends BaseMvpActivity<CommentRecor
     private void showSecondFragment() {
         fragmentTransaction = fragmentManager.beginTransaction();
         hideFragment(fragmentTransaction);
+        if (secondFragment == null) secondFragment = fragmentManager.findFragmentByTag("second_fragment");
         if (secondFragment == null) {
             secondFragment = getSecondFragment();
-            fragmentTransaction.add(R.id.fragment_base_drop_down_main, secondFragment);
+            fragmentTransaction.add(R.id.fragment_base_drop_down_main, secondFragment, "second_fragment");
         } else fragmentTransaction.show(secondFragment);
         if (secondFragment instanceof PositionChangeListener) {
             positionChangeListener = (PositionChangeListener) secondFragment;
