@@ -63,6 +63,9 @@ public class RoundImageView extends BaseImageView {
 
         mCircleDiameter = Math.min(bitmap.getWidth(), bitmap.getHeight());
         if (mFrameType == FrameType.WHITE) {
+            mPaintFrame.setShader(null);
+            mPaintFrame.setStyle(Paint.Style.FILL);
+            mPaintFrame.setColor(Color.WHITE);
             int border = Math.min(getWidth(), getHeight()) / 2;
             canvas.drawCircle(border, border, border, mPaintFrame);
         }
@@ -78,14 +81,21 @@ public class RoundImageView extends BaseImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
+        if (bm == null) {
+            mCircleBitmap = null;
+            return;
+        }
         mCircleDiameter = Math.min(bm.getWidth(), bm.getHeight());
-        mCircleBitmap = bm;
+        mCircleBitmap = Bitmap.createBitmap(mCircleDiameter, mCircleDiameter, Bitmap.Config.ARGB_8888);
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (drawable == null) return;
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
+            mCircleBitmap = null;
+            return;
+        }
         Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
         mCircleDiameter = Math.min(bm.getWidth(), bm.getHeight());
         mCircleBitmap = Bitmap.createBitmap(mCircleDiameter, mCircleDiameter, Bitmap.Config.ARGB_8888);
@@ -95,7 +105,10 @@ public class RoundImageView extends BaseImageView {
     public void setImageResource(int resId) {
         super.setImageResource(resId);
         Drawable drawable = AppCompatResources.getDrawable(getContext(), resId);
-        if (drawable == null) return;
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
+            mCircleBitmap = null;
+            return;
+        }
         Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
         mCircleDiameter = Math.min(bm.getWidth(), bm.getHeight());
         mCircleBitmap = Bitmap.createBitmap(mCircleDiameter, mCircleDiameter, Bitmap.Config.ARGB_8888);
