@@ -220,7 +220,7 @@ public class PaperBean {
                     // For a top-level question, self_position is its index in the list.
                     questionBean.setSelf_position(i);
                     // Example: singles at i=0 and i=1 get abs 1 and 2 while len is still 1.
-                    questionBean.setAbs_position(i + len);
+                    questionBean.setAbs_position(i + len - nonParent);
                     break;
                 case "1006":
                     if (ExamUtils.isParentQuestion(questionBean)) {

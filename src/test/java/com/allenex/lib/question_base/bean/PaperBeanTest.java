@@ -81,6 +81,8 @@ public class PaperBeanTest {
             order.add(q.getQuestionId() + " " + q.getSelf_position() + " " + q.getShowQuestionPosition());
         }
         assertEquals(Arrays.asList("j 0 0", "c 1 1", "s 2 2"), order);
+        // numbered on after the compound's one part
+        assertEquals(3, paper.getQuestionBeanList().get(2).getAbs_position());
         assertEquals(1, compound.getQuestionList().get(0).getParent_position());
         assertEquals("3", compound.getQuestionList().get(0).getWrongTimes());
     }
