@@ -255,9 +255,15 @@ public class QuestionBean extends BaseQuestion implements Serializable {
                 if (questypeCode.equals(QuestionBean.TYPE_MULTIPLE_CHOICE)
                         || questypeCode.equals(QuestionBean.TYPE_UNCERTAIN)) {
                     if (optioned.contains(bean.optionPrefix)) {
+                        if (!optioned.endsWith(COMMA)) {
+                            optioned = optioned + COMMA;
+                        }
                         optioned = optioned.replace(bean.optionPrefix + COMMA, "");
                         // showOptioned must be non-null here, which holds when it was filled
                         // alongside optioned by addUserAnswer or initShowDataQuestion.
+                        if (!StringUtil.isEmpty(showOptioned) && !showOptioned.endsWith(COMMA)) {
+                            showOptioned = showOptioned + COMMA;
+                        }
                         showOptioned = showOptioned.replace(bean.showOption + COMMA, "");
                     }
                 }

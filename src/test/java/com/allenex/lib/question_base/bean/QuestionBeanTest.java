@@ -52,6 +52,14 @@ public class QuestionBeanTest {
         multiple.removeUserAnswer(multiple.getOptionList().get(1));
         assertEquals("A,C,", multiple.getOptioned());
         assertEquals("A,C,", multiple.getShowOptioned());
+
+        // an answer kept as one prefix without its comma is taken back too
+        QuestionBean stored = question("1002", "A,C,", "A", "B");
+        stored.setOptioned("B");
+        stored.setShowOptioned("B");
+        stored.removeUserAnswer(stored.getOptionList().get(1));
+        assertEquals("", stored.getOptioned());
+        assertEquals("", stored.getShowOptioned());
     }
 
     @Test
