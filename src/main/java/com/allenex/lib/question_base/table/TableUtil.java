@@ -57,8 +57,8 @@ public class TableUtil {
     private static String replaceTable(String html) {
         Pattern pattern = Pattern.compile(REGULAR_TAB);
         // Splitting drops every match; a single placeholder is added only after the first piece,
-        // so N tables become one link. Trailing empty pieces are dropped by split.
-        String[] submit = pattern.split(html);
+        // so N tables become one link. Trailing empty pieces are kept by split.
+        String[] submit = pattern.split(html, -1);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < submit.length; i++) {
             sb.append(submit[i]);
@@ -71,7 +71,7 @@ public class TableUtil {
 
     private static String replaceImg(String html) {
         Pattern pattern = Pattern.compile(REGULAR_IMG);
-        String[] submit = pattern.split(html);
+        String[] submit = pattern.split(html, -1);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < submit.length; i++) {
             sb.append(submit[i]);
