@@ -131,15 +131,17 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
         if (judgeChoices == null) {
             judgeChoices = new ArrayList<>(mOptionList.size());
         }
-        // A cached view at this index is returned as-is and setChoiceData is not called again, so
-        // it keeps the content from the question that first created it.
+        // A cached view at this index is reused, and setChoiceData runs again so it shows this
+        // question's option.
         if (judgeChoices.size() <= position) {
             JudgeChoiceView singleChoiceView = new JudgeChoiceView(getContext());
             setChoiceData(optionListBean, singleChoiceView);
             judgeChoices.add(singleChoiceView);
             return singleChoiceView;
         } else {
-            return judgeChoices.get(position);
+            BaseOptionItemLayout choiceView = judgeChoices.get(position);
+            setChoiceData(optionListBean, choiceView);
+            return choiceView;
         }
     }
 
@@ -153,7 +155,9 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
             singleChoices.add(singleChoiceView);
             return singleChoiceView;
         } else {
-            return singleChoices.get(position);
+            BaseOptionItemLayout choiceView = singleChoices.get(position);
+            setChoiceData(optionListBean, choiceView);
+            return choiceView;
         }
     }
 
@@ -167,7 +171,9 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
             multipleChoices.add(singleChoiceView);
             return singleChoiceView;
         } else {
-            return multipleChoices.get(position);
+            BaseOptionItemLayout choiceView = multipleChoices.get(position);
+            setChoiceData(optionListBean, choiceView);
+            return choiceView;
         }
     }
 
