@@ -136,6 +136,7 @@ public class HintPopupWindow {
             // Throws if rootView is already attached; the catch then leaves isAniming true, which
             // blocks later show and dismiss calls.
             windowManager.addView(rootView, params);
+            isShow = true;
             // Grows from 0 to 1 and then settles to 0.95 in a second step, which clears isAniming.
             showAnim(linearLayout, 0, 1, 250, true);
             rootView.setFocusable(true);
@@ -344,8 +345,10 @@ public class HintPopupWindow {
             setBlurBackground(getBitmapByView(activity.getWindow().getDecorView().findViewById(android.R.id.content)));
             windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             windowManager.addView(rootView, params);
+            isShow = true;
             // setAnimation only schedules the animation; it runs when the view is next drawn.
             showAnim(linearLayout);
+            isAniming = false;
             rootView.setFocusable(true);
             rootView.setFocusableInTouchMode(true);
             rootView.requestFocus();
