@@ -130,8 +130,8 @@ public class CustomCircleView extends View {
         mPaint = new Paint();
         mPaint2 = new Paint();
         mPaint3 = new Paint();
-        // The text size is copied into the paint only here. Later changes to titleSize reach
-        // mPaint3 only through this constructor.
+        // The text size is copied into the paint here. Later changes to titleSize reach
+        // mPaint3 through setTitleSize.
         mPaint3.setTextSize(titleSize);
         mBound = new Rect();
     }
@@ -274,6 +274,7 @@ public class CustomCircleView extends View {
 
     public void setTitleSize(float titleSize) {
         this.titleSize = titleSize;
+        mPaint3.setTextSize(titleSize);
         invalidate();
     }
 
