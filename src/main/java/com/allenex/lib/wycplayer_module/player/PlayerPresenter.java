@@ -476,12 +476,11 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
                 isStartReplace = true;
             }
             if (tx.contains("EXT-X-KEY")) {
-                // Assumes the key tag has at least three comma-separated parts; the second part
-                // (the original URI) is dropped and replaced by a file: URI pointing at
-                // keyText.txt, while the third part is kept after it.
+                // The second comma-separated part (the original URI) is dropped and replaced by a
+                // file: URI pointing at keyText.txt, while a third part, if present, is kept after it.
                 String[] array = tx.split(",");
-                tx = array[0] + ",URI=\"file:/" + PlayUtils.getPath(playInfoBean, baseSp.getUserId(), mView.getContext()) + "keyText.txt\"," + array[2];
-            } else if (tx.contains(".ts") && !tx.contains("http:") && isStartReplace) {
+                tx = array[0] + ",URI=\"file:/" + PlayUtils.getPath(playInfoBean, baseSp.getUserId(), mView.getContext()) + "keyText.txt\"" + (array.length > 2 ? "," + array[2] : "");
+            } else if (tx.contains(".ts") && !tx.contains("http:") && !tx.contains("https:") && isStartReplace) {
                 tx = replaceUrl + tx;
             }
             fileM3u8.append(tx);
