@@ -388,9 +388,7 @@ public abstract class StandardWycVideoPlayer extends WycVideoPlayer {
     @Override
     public void setShowDownLoad(boolean showDownLoad) {
         mShowDownLoad = showDownLoad;
-        if (!showDownLoad) {
-            setViewShowState(player_download, GONE);
-        }
+        setViewShowState(player_download, showDownLoad ? VISIBLE : GONE);
     }
 
     public boolean isShowDownLoad() {
