@@ -137,7 +137,7 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, WycVideoPlayer gsyVideoPlayer) {
         if (gsyVideoPlayer != null) {
             //增加title
-            if (!StringUtil.isEmpty(mPlayInfoBean.getLectureName()))
+            if (mPlayInfoBean != null && !StringUtil.isEmpty(mPlayInfoBean.getLectureName()))
                 mTitleTextView.setText(mPlayInfoBean.getLectureName());
         }
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
