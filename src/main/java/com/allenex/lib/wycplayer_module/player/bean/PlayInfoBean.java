@@ -261,7 +261,7 @@ public class PlayInfoBean implements Serializable {
         this.cipherkeyVo = cipherkeyVo;
     }
 
-    public static class VideoBean {
+    public static class VideoBean implements Serializable {
         private String hd;
         private String sd;
         private String cif;
@@ -316,7 +316,7 @@ public class PlayInfoBean implements Serializable {
     }
 
 
-    public static class CipherkeyVoBean {
+    public static class CipherkeyVoBean implements Serializable {
         private String app;
         private String type;
         private String vid;
