@@ -113,7 +113,8 @@ public class PlayerCatalogFragmentPresenter extends BaseRxPresenter<PlayerCatalo
 
     private void prepareData(CourseBean courseBean) {
         chaptureList.clear();
-        chaptureList.addAll(courseBean.getChapterList());
+        if (courseBean.getChapterList() != null)
+            chaptureList.addAll(courseBean.getChapterList());
         // An empty chapter list shows the empty state, and setCourseBean is not called.
         if (chaptureList.size() == 0) {
             mView.showEmpty();
