@@ -84,8 +84,8 @@ public class PlayerHandOutFragment extends Fragment {
         app_view_iv = (ImageView) view.findViewById(R.id.app_view_iv);
         app_message_tv = (TextView) view.findViewById(R.id.app_message_tv);
         network_error_layout = (RelativeLayout) view.findViewById(R.id.network_error_layout);
-        // Tapping the error layout retries the same urlString; loadUrl assumes urlString is
-        // non-null by this point.
+        // Tapping the error layout retries the same urlString; loadUrl does nothing while
+        // urlString is empty.
         network_error_layout.setOnClickListener(v -> {
             loadUrl();
         });
@@ -188,7 +188,8 @@ public class PlayerHandOutFragment extends Fragment {
     }
 
     private void loadUrl() {
-        if (webView != null) {
+        if (webView != null && !TextUtils.isEmpty(urlString)) {
+            network_error_layout.setVisibility(View.GONE);
             if (NetworkUtils.isConnected(playActivity)) {
                 // Paths that start with "/" count as local files and load even offline; any other
                 // URL shows the network error when there is no connection.
