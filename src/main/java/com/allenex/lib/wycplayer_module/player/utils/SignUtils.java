@@ -64,7 +64,7 @@ public class SignUtils {
     public static String getTopDomainWithoutSubdomain(String url) throws MalformedURLException {
         URL nUrl = new URL(url);
         String host = nUrl.getHost().toLowerCase();
-        Pattern pr = Pattern.compile("[^//]*?\\.(com|cn|net|org|biz|info|cc|tv)");
+        Pattern pr = Pattern.compile("[^./]+\\.(com|cn|net|org|biz|info|cc|tv)$");
         Matcher matcher = pr.matcher(host);
         String data = null;
         if (matcher.find()) {
