@@ -103,6 +103,7 @@ public class WelcomeActivity extends AppCompatActivity {
         subscribe = Observable.timer(2, TimeUnit.SECONDS)
                 .compose(RxUtils.supportSchedulers())
                 .subscribe(aLong -> {
+                    subscribe = null;
                     if (BaseSp.getInstance().isLogin()) {
                         // Logged-in users who must still supply info and have not done so go back
                         // to login.
