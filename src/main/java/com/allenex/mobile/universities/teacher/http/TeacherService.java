@@ -106,7 +106,7 @@ public interface TeacherService {
 
     //获取单元测试考试列表
     @GET("v2/partnerTeacherClassGoods/listUnitTesting")
-    Observable<BaseBean<String>> getListUnitTesting(@Query("partnerTeacherClassGoodsId") String partnerTeacherClassGoodsId);
+    Observable<BaseBean<String>> getListUnitTesting(@Query("teacherClassGoodsId") String partnerTeacherClassGoodsId);
 
     //调取视频信息接口
     @GET("v2/course/getPlayInfoForTeacher")
