@@ -219,6 +219,12 @@ public class FilterQuestionActivity extends BaseEmptyViewActivity implements Rel
         filter_bottom_view.updateView();
     }
 
+    @Override
+    protected void onDestroy() {
+        filterQuestionUtils.deleteObserver(this);
+        super.onDestroy();
+    }
+
     /**
      * 初始化添加下拉菜单
      */
