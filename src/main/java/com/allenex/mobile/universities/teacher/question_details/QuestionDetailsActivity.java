@@ -169,10 +169,16 @@ public class QuestionDetailsActivity extends BaseActivity
         if (isFromCheck) {
             FilterQuestionUtils.getInstance().remove(mQuestion);
             paperBean.getQuestionBeanList().remove(mQuestionViewPager.getCurrentItem());
-            // Renumbers self positions after a removal so they keep matching list indexes, which
-            // onViewPageChangeListener uses to look up questions.
+            // Renumbers self positions, and the parent positions of children, after a removal so
+            // they keep matching list indexes, which onViewPageChangeListener uses to look up questions.
             for (int i = 0; i < paperBean.getQuestionBeanList().size(); i++) {
-                paperBean.getQuestionBeanList().get(i).setSelf_position(i);
+                QuestionBean question = paperBean.getQuestionBeanList().get(i);
+                question.setSelf_position(i);
+                if (ExamUtils.isParentQuestion(question)) {
+                    for (QuestionBean child : question.getQuestionList()) {
+                        child.setParent_position(i);
+                    }
+                }
             }
             examAdapter.notifyDataSetChanged();
             // Leaves the screen once the last selected question is removed.
