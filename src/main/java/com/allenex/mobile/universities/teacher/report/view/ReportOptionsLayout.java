@@ -11,8 +11,6 @@ import com.allenex.lib.base_module.utils.StringUtil;
 import com.allenex.lib.question_base.bean.QuestionBean;
 import com.allenex.lib.question_base.view.OptionsLayout;
 import com.allenex.lib.question_base.view.option.BaseOptionItemLayout;
-import com.allenex.lib.question_base.view.option.JudgeChoiceView;
-import com.allenex.lib.question_base.view.option.SingleChoiceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,14 +186,15 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
             judgeChoices = new ArrayList<>(mOptionList.size());
         }
         BaseReportChoiceView choiceView;
-        // A cached row is reused as is, and setChoiceData runs only when a new row is created at
-        // index i. A reused row keeps the text and statistics from whenever it was built.
+        // A cached row is reused by index i, and setChoiceData runs for both new and reused rows,
+        // so each row shows the current option's text and statistics.
         if (judgeChoices.size() <= i) {
             choiceView = new ReportJudgeChoiceView(getContext());
             setChoiceData(bean, choiceView);
             judgeChoices.add(choiceView);
         } else {
             choiceView = judgeChoices.get(i);
+            setChoiceData(bean, choiceView);
         }
         return choiceView;
     }
@@ -219,6 +218,7 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
             singleChoices.add(choiceView);
         } else {
             choiceView = singleChoices.get(i);
+            setChoiceData(bean, choiceView);
         }
         return choiceView;
     }
@@ -240,6 +240,7 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
             multipleChoices.add(choiceView);
         } else {
             choiceView = multipleChoices.get(i);
+            setChoiceData(bean, choiceView);
         }
         return choiceView;
     }
@@ -327,7 +328,7 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
                         // option is added, so only one answer remains.
                         reportOptionsLayout.mQuestion.setShowOptioned("");
                         //移除ui
-                        if (choiceView instanceof SingleChoiceView) {
+                        if (choiceView instanceof ReportSingleChoiceView) {
                             List<BaseReportChoiceView> singleChoices = reportOptionsLayout.singleChoices;
                             if (singleChoices != null) {
                                 for (BaseOptionItemLayout singleChoice : singleChoices) {
@@ -336,7 +337,7 @@ public class ReportOptionsLayout extends LinearLayout implements View.OnClickLis
                                 }
                             }
                         }
-                        if (choiceView instanceof JudgeChoiceView) {
+                        if (choiceView instanceof ReportJudgeChoiceView) {
                             List<BaseReportChoiceView> judgeChoices = reportOptionsLayout.judgeChoices;
                             if (judgeChoices != null) {
                                 for (BaseOptionItemLayout judgeChoice : judgeChoices) {
