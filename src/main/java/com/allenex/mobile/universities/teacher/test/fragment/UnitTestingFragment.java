@@ -72,10 +72,10 @@ public class UnitTestingFragment extends BaseNoPageListFragment<UnitTestingBean,
     protected void convertItem(BaseViewHolder helper, UnitTestingBean item) {
         TasksCompletedView unit_testing_item_task = helper.getView(R.id.unit_testing_item_task);
 
-        // Rows whose status is not TYPE_ACTIVATED get no text or listener and keep whatever the
-        // recycled view last showed. getStatus() must be non-null.
+        // Rows whose status is not TYPE_ACTIVATED show their title and counts only, with no
+        // submit counts, ring or listener. getStatus() must be non-null.
+        helper.setText(R.id.unit_testing_item_titleName, item.getTeacherPaperName());
         if (item.getStatus().equals(ConfigureTaskType.TYPE_ACTIVATED)) {
-            helper.setText(R.id.unit_testing_item_titleName, item.getTeacherPaperName());
             /** isStarted = true code*/
             if (item.isStarted()) {
                 helper.setText(R.id.unit_testing_item_timeTv, "止：" + item.getEndTime());
@@ -120,6 +120,13 @@ public class UnitTestingFragment extends BaseNoPageListFragment<UnitTestingBean,
 
                 helper.itemView.setOnClickListener(v -> RouterUtils.goTeacherPaperInfoActivity(item.getPaperId()));
             }
+        } else {
+            helper.setText(R.id.unit_testing_item_timeTv, "");
+            helper.setText(R.id.unit_testing_item_countTv, item.getExamTime() + "分钟  共" + item.getTotalCount() + "题");
+            helper.setGone(R.id.unit_testing_item_submitNumber, false).setGone(R.id.unit_testing_item_sum_submitNumber, false);
+            helper.setGone(R.id.config_task_item_rightTv, false);
+            helper.setGone(R.id.unit_testing_item_right_rl, false);
+            helper.itemView.setOnClickListener(null);
         }
 
     }
