@@ -73,8 +73,8 @@ public class ItemDetailsBottomView extends FrameLayout implements Observer {
     }
 
     /**
-     * Registers with the FilterQuestionUtils singleton with no matching removal here, so the view
-     * stays referenced by it after leaving the screen.
+     * Registers with the FilterQuestionUtils singleton; the registration is removed on detach
+     * and added again on attach.
      */
     private void init(Context context) {
         inflate(context, R.layout.teacher_item_details_bottom_view, this);
@@ -132,6 +132,18 @@ public class ItemDetailsBottomView extends FrameLayout implements Observer {
         });
 
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        FilterQuestionUtils.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        FilterQuestionUtils.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
