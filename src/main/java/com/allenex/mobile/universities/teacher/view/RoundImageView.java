@@ -77,10 +77,17 @@ public class RoundImageView extends BaseImageView {
         if (drawable == null) {
             return;
         }
-        // Assumes a BitmapDrawable; any other Drawable type throws ClassCastException here.
+        // Drawables other than BitmapDrawable fall back to plain ImageView drawing.
+        if (!(drawable instanceof BitmapDrawable)) {
+            super.onDraw(canvas);
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         mCircleDiameter = Math.min(bitmap.getWidth(), bitmap.getHeight()); //最小边
         if (mFrameType == FrameType.WHITE) {
+            mPaintFrame.setShader(null);
+            mPaintFrame.setStyle(Paint.Style.FILL);
+            mPaintFrame.setColor(0xffffffff);
             // Integer division happens before the float conversion: a 101 px wide view gives 50,
             // not 50.5.
             f = Math.min(getWidth(), getHeight()) / 2;  //圆心X,Y
@@ -112,17 +119,22 @@ public class RoundImageView extends BaseImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
-        // A null bitmap throws here, after the superclass has already accepted it.
+        // A null bitmap clears the circle bitmap, so onDraw falls back to plain ImageView drawing.
+        if (bm == null) {
+            mCircleBitmap = null;
+            return;
+        }
         mCircleDiameter = Math.min(bm.getWidth(), bm.getHeight()); //最小边
-        // Stores the caller's bitmap itself rather than a new square one, so the next onDraw masks
-        // and draws into that same bitmap.
-        mCircleBitmap = bm;
+        // Uses a new square bitmap, so the next onDraw masks and draws into it rather than into
+        // the caller's bitmap.
+        mCircleBitmap = Bitmap.createBitmap(mCircleDiameter, mCircleDiameter, Bitmap.Config.ARGB_8888);
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (drawable == null) {
+        if (!(drawable instanceof BitmapDrawable)) {
+            mCircleBitmap = null;
             return;
         }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -135,12 +147,13 @@ public class RoundImageView extends BaseImageView {
     public void setImageResource(int resId) {
         super.setImageResource(resId);
         Drawable drawable = AppCompatResources.getDrawable(getContext(), resId);
-        if (drawable == null) {
+        if (!(drawable instanceof BitmapDrawable)) {
+            mCircleBitmap = null;
             return;
         }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         mCircleDiameter = Math.min(bitmap.getWidth(), bitmap.getHeight()); //最小边
-        // Decodes the resource a second time to measure it; it must be a BitmapDrawable.
+        // Decodes the resource a second time to measure it.
         mCircleBitmap = Bitmap.createBitmap(mCircleDiameter, mCircleDiameter, Bitmap.Config.ARGB_8888);
     }
 
