@@ -42,8 +42,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             View child = recycler.getViewForPosition(i);
             addView(child);
             measureChildWithMargins(child, 0, 0);
-            int w = getDecoratedMeasuredWidth(child);
-            int h = getDecoratedMeasuredHeight(child);
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int w = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+            int h = getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin;
             if (rowWidth > 0 && rowWidth + w > width) {
                 placeRow(rowStart, i, top, width - rowWidth);
                 top += rowHeight;
@@ -64,8 +65,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         int left = getPaddingLeft() + (centerRows ? Math.max(spare, 0) / 2 : 0);
         for (int i = from; i < to; i++) {
             View child = getChildAt(i);
-            int w = getDecoratedMeasuredWidth(child);
-            layoutDecoratedWithMargins(child, left, top, left + w, top + getDecoratedMeasuredHeight(child));
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int w = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+            layoutDecoratedWithMargins(child, left, top, left + w,
+                    top + getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin);
             left += w;
         }
     }
