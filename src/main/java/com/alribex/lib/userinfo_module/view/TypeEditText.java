@@ -114,6 +114,7 @@ public class TypeEditText extends EditTextWithDel {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Masking is applied only to read-only ID card fields, so editable fields always get the
         // raw text back.
+        if (text == null) text = "";
         if (this.type == UserUtils.USER_INFO_TYPE_IDCARD && !canEdit)
             text = changeShow(text.toString());
         super.setText(text, type);
