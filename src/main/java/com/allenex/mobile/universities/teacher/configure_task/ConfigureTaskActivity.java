@@ -41,10 +41,12 @@ public class ConfigureTaskActivity extends BaseActivity {
             FilterQuestionUtils.getInstance().goAutoInitExam();
             RouterUtils.goReleaseChooseSource(getIntent().getStringExtra("goodsId"));
         });
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.config_task_activity_fl, ConfigureTaskFragment.newInstance())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.config_task_activity_fl) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.config_task_activity_fl, ConfigureTaskFragment.newInstance())
+                    .commit();
+        }
     }
 
     /**

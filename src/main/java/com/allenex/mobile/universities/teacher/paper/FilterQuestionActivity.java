@@ -239,8 +239,10 @@ public class FilterQuestionActivity extends BaseEmptyViewActivity implements Rel
     }
 
     protected void showFragment(Fragment fragment) {
-        this.getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_base_drop_down_main, fragment).show(fragment).commit();
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fragment_base_drop_down_main) == null) {
+            this.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_base_drop_down_main, fragment).show(fragment).commit();
+        }
     }
 
     /**

@@ -22,7 +22,9 @@ public class PaperInfoActivity extends BaseActivity {
         // The activity's intent extras go straight to the fragment, so whatever keys the caller
         // puts (such as "paperId") are what the fragment reads.
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_main, fragment).show(fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_main) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_main, fragment).show(fragment).commit();
+        }
     }
 
     @Override

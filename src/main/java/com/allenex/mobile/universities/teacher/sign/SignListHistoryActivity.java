@@ -27,7 +27,9 @@ public class SignListHistoryActivity extends BaseActivity implements SignListHis
         // teacherClassGoodsId and teacherClassCcId from the same keys the caller put here.
         Fragment signFragment = new SignListHistoryFragment();
         signFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_main, signFragment).show(signFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_main) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_main, signFragment).show(signFragment).commit();
+        }
         findViewById(R.id.sign_history_start_btn).setOnClickListener(v -> {
             // Starting a sign-in is only routed when a connection exists; otherwise a toast is
             // shown and nothing opens.

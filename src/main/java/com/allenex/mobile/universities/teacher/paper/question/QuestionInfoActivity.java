@@ -122,7 +122,9 @@ public class QuestionInfoActivity extends BaseActivity
             initQuestion(mQuestion);
             fragment = QuestionFragment.newInstance(-1, 0);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_main, fragment).show(fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_main) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_main, fragment).show(fragment).commit();
+        }
 
     }
 
