@@ -128,7 +128,7 @@ public class StudyLogTest extends LectureTest {
         // what was sent goes no more: the next upload carries only what is new
         logs.insert(log("L103", "CC100", "6", 0));
         PlayUtils.uploadPlayReport(AppDriver.app());
-        AppDriver.waitFor("the next upload", () -> storedLogs() > before + 2);
+        AppDriver.waitFor("the next upload", () -> uploadFinished() && storedLogs() > before + 2);
         assertEquals(before + 3, storedLogs());
     }
 }
