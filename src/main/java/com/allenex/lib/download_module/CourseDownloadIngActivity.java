@@ -28,6 +28,7 @@ import com.allenex.lib.download.download.StatusChangeListener;
 import com.allenex.lib.download_module.provider.DownloadProviderImp;
 import com.allenex.lib.view.emptyview.EmptyViewLayout;
 import com.allenex.lib.view.progress.CircularProgressBar;
+import com.allenex.lib.download.db.DownState;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -618,9 +619,9 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                 progress = 1f * event.getCompletedSize() / event.getTotalSize() * 100;
             }
             switch (event.getStatus()) {
-                // Status 4 opens the player. New-type courses are opened by lecture id alone;
+                // STATUS_FINISH opens the player. New-type courses are opened by lecture id alone;
                 // other courses also pass the course id. Nothing happens if no course was found.
-                case 4:
+                case DownState.STATUS_FINISH:
                     if (!isEdit) {
                         holder.itemView.setOnClickListener(view -> {
                             if (course != null) {
@@ -637,9 +638,9 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                     holder.setImageResource(R.id.iv_status, R.mipmap.ico_complete);
                     break;
 
-                // Statuses 0 and 2 pause on click; 1 and 3 start on click. Statuses 3 and 5 show
-                // the failure icon with the ring reset to 0.
-                case 0:
+                // Waiting and downloading pause on click; paused and failed start on click. Failed
+                // and deleted show the failure icon with the ring reset to 0.
+                case DownState.STATUS_WAITING:
                     if (!isEdit) {
                         holder.itemView.setOnClickListener(view -> DownloadProviderImp.getInstance().getDownloadManager().pause(lecture.getLectureId()));
                     }
@@ -647,7 +648,7 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                     circularProgressBar.setProgress(progress);
                     holder.setImageResource(R.id.iv_status, R.mipmap.ico_ing);
                     break;
-                case 2:
+                case DownState.STATUS_DOWNLOADING:
                     if (!isEdit) {
                         holder.itemView.setOnClickListener(view -> DownloadProviderImp.getInstance().getDownloadManager().pause(lecture.getLectureId()));
                     }
@@ -655,7 +656,7 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                     circularProgressBar.setColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.c16D));
                     circularProgressBar.setProgress(progress);
                     break;
-                case 1:
+                case DownState.STATUS_PAUSE:
                     if (!isEdit) {
                         holder.itemView.setOnClickListener(view -> DownloadProviderImp.getInstance().getDownloadManager().start(lecture.getLectureId(), downloadListener));
                     }
@@ -663,7 +664,7 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                     circularProgressBar.setProgress(progress);
                     holder.setImageResource(R.id.iv_status, R.mipmap.ico_stop);
                     break;
-                case 5:
+                case DownState.STATUS_DELETE:
                     if (!isEdit) {
                         holder.itemView.setOnClickListener(view -> {
                         });
@@ -672,7 +673,7 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                     circularProgressBar.setProgress(0);
                     holder.setImageResource(R.id.iv_status, R.mipmap.ico_fail);
                     break;
-                case 3:
+                case DownState.STATUS_ERROR:
                     if (!isEdit) {
                         holder.itemView.setOnClickListener(view -> DownloadProviderImp.getInstance().getDownloadManager().start(lecture.getLectureId(), downloadListener));
                     }
@@ -718,16 +719,16 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
             // the new state.
             tempEvent.refresh(event);
             downEventPublish.onNext(updateObject);
-            // Statuses 2 and 0 mean something is running, so pause-all is offered (1). Otherwise
-            // pause-all is not offered: start-all (2) is shown if any event is neither 4 nor 5,
-            // and add-more (0) if all are 4 or 5, including when the map is empty.
-            if (tempEvent.getStatus() == 2 || tempEvent.getStatus() == 0) {
+            // STATUS_DOWNLOADING and STATUS_WAITING mean something is running, so pause-all is
+            // offered (1). Otherwise pause-all is not offered: start-all (2) is shown if any event is
+            // neither finished nor deleted, and add-more (0) if all are, including when the map is empty.
+            if (tempEvent.getStatus() == DownState.STATUS_DOWNLOADING || tempEvent.getStatus() == DownState.STATUS_WAITING) {
                 downloadIngEventBus.onNext(1);
             } else {
                 int index = 0;
                 for (DownEvent itemEvent : downEventHashMap.values()) {
-                    if (itemEvent.getStatus() == 4
-                            || itemEvent.getStatus() == 5) {
+                    if (itemEvent.getStatus() == DownState.STATUS_FINISH
+                            || itemEvent.getStatus() == DownState.STATUS_DELETE) {
                         continue;
                     }
                     index = 2;

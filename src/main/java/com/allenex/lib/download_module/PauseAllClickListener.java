@@ -5,6 +5,7 @@ import android.view.View;
 import com.allenex.buriedpoint.aspect.ActionAspect;
 import com.allenex.lib.download.download.DownEvent;
 import com.allenex.lib.download_module.provider.DownloadProviderImp;
+import com.allenex.lib.download.db.DownState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +51,8 @@ class PauseAllClickListener implements View.OnClickListener {
         // so the list may be empty.
         List<String> keyList = new ArrayList<>();
         for (DownEvent itemEvent : listener.activity.downEventHashMap.values()) {
-            if (itemEvent.getStatus() == 2
-                    || itemEvent.getStatus() == 0) {
+            if (itemEvent.getStatus() == DownState.STATUS_DOWNLOADING
+                    || itemEvent.getStatus() == DownState.STATUS_WAITING) {
                 keyList.add(itemEvent.getKey());
             }
         }

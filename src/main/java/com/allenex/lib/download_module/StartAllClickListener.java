@@ -5,6 +5,7 @@ import android.view.View;
 import com.allenex.buriedpoint.aspect.ActionAspect;
 import com.allenex.lib.download.download.DownEvent;
 import com.allenex.lib.download_module.provider.DownloadProviderImp;
+import com.allenex.lib.download.db.DownState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +50,11 @@ class StartAllClickListener implements View.OnClickListener {
      * 开始所有未下载中且未完成的任务
      */
     static final void startAllDownloads(StartAllClickListener listener, View view, JoinPoint point) {
-        // Skips statuses 2 and 4, so running and finished downloads are not restarted. Every other
+        // Skips STATUS_DOWNLOADING and STATUS_FINISH, so running and finished downloads are not restarted. Every other
         // status, failures included, is started.
         List<String> keyList = new ArrayList<>();
         for (DownEvent itemEvent : listener.activity.downEventHashMap.values()) {
-            if (itemEvent.getStatus() != 2 && itemEvent.getStatus() != 4) {
+            if (itemEvent.getStatus() != DownState.STATUS_DOWNLOADING && itemEvent.getStatus() != DownState.STATUS_FINISH) {
                 keyList.add(itemEvent.getKey());
             }
         }

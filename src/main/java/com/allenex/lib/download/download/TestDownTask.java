@@ -3,6 +3,7 @@ package com.allenex.lib.download.download;
 import com.allenex.lib.download.db.BundleBean;
 import com.allenex.lib.download.db.ItemBean;
 import com.allenex.lib.download.db.greendao.DaoSession;
+import com.allenex.lib.download.db.DownState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class TestDownTask extends DownloadTask {
             callBack) {
 
         super(client, bundleBean, daoSession, callBack);
-        this.event.setStatus(0);
+        this.event.setStatus(DownState.STATUS_WAITING);
     }
 
     /**
@@ -31,7 +32,7 @@ public class TestDownTask extends DownloadTask {
                         TaskStatusListener callBack) {
 
         super(client, bundleBean, daoSession, callBack);
-        this.event.setStatus(0);
+        this.event.setStatus(DownState.STATUS_WAITING);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.allenex.lib.download.db.greendao.LectureDao;
 import com.allenex.lib.download.download.http.DownloadService;
 import com.allenex.lib.download.download.http.PlayInfoBean;
 import com.allenex.lib.download.download.http.UniversitiesApiService;
+import com.allenex.lib.download.db.DownState;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -46,7 +47,7 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
      */
     private final Retrofit retrofit;
     /**
-     * Items still to download this run. Finished items (status 4) are never added.
+     * Items still to download this run. Finished items (STATUS_FINISH) are never added.
      */
     List<ItemBean> allItem = new ArrayList<>();
     private Queue<ItemBean> itemBeanQueue = new ArrayDeque<>();
@@ -71,7 +72,7 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
         if (bundleBean.getTotalSize() > 0) {
             event.setTotalSize(bundleBean.getTotalSize());
         }
-        event.setStatus(2);
+        event.setStatus(DownState.STATUS_DOWNLOADING);
         doUpdate();
         // Reset before reading so getItemBeans reflects the current stored items.
         bundleBean.resetItemBeans();
@@ -80,8 +81,8 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
         List<ItemBean> itemBeans = bundleBean.getItemBeans();
         if (itemBeans != null && itemBeans.size() > 0) {
             for (ItemBean item : itemBeans) {
-                // Status 4 is set by onFinish, so a resumed bundle only fetches what is left.
-                if (item.getStatus() != 4) {
+                // STATUS_FINISH is set by onFinish, so a resumed bundle only fetches what is left.
+                if (item.getStatus() != DownState.STATUS_FINISH) {
                     allItem.add(item);
                 }
             }
@@ -193,7 +194,7 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
             ItemBean item = itemBeanQueue.poll();
 
             while (!isPause() && item != null) {
-                if (item.getStatus() == 4) {
+                if (item.getStatus() == DownState.STATUS_FINISH) {
                     item = itemBeanQueue.poll();
                     continue;
                 }
@@ -265,8 +266,8 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
      */
     @Override
     public void onPause(ItemBean bean) {
-        // Status 1 is not 4, so this item is picked up again on the next run.
-        bean.setStatus(1);
+        // STATUS_PAUSE is not STATUS_FINISH, so this item is picked up again on the next run.
+        bean.setStatus(DownState.STATUS_PAUSE);
         itemBeanDao.update(bean);
     }
 
@@ -288,7 +289,7 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
 
     @Override
     public void onFinish(ItemBean bean) {
-        bean.setStatus(4);
+        bean.setStatus(DownState.STATUS_FINISH);
         itemBeanDao.update(bean);
         // Recounted from the database so items finished in earlier runs still count toward
         // completion.
@@ -303,7 +304,7 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
     public void onError(ItemBean bean, Exception e) {
         // Kept for checkFinish. Clearing the queue means one failed item stops the remaining ones.
         exception = e;
-        bean.setStatus(3);
+        bean.setStatus(DownState.STATUS_ERROR);
         itemBeanDao.update(bean);
         doUpdate();
         itemBeanQueue.clear();
@@ -312,7 +313,7 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
 
     @Override
     public void onUpdate(ItemBean bundleBean, long secSize) {
-        bundleBean.setStatus(2);
+        bundleBean.setStatus(DownState.STATUS_DOWNLOADING);
         // Written through an async session, so the write is not waited on for each progress tick.
         daoSession.startAsyncSession().update(bundleBean);
         event.setSpeed(secSize);
