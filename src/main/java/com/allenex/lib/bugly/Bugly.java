@@ -36,13 +36,13 @@ public class Bugly {
      * @param userId
      * @param userName
      */
-    public static void setUserInfo(Context context, String userId, String userName, String sky) {
+    public static void setUserInfo(Context context, String userId, String userName, String token) {
         // The combined id lets a user be found by either part, for example
         // "12-name".
         CrashReport.setUserId(userId + "-" + userName);
         CrashReport.putUserData(context, "userId", userId);
         CrashReport.putUserData(context, "userName", userName);
-        CrashReport.putUserData(context, "hasToken", String.valueOf(!TextUtils.isEmpty(sky)));
+        CrashReport.putUserData(context, "hasToken", String.valueOf(!TextUtils.isEmpty(token)));
     }
 
     /**
