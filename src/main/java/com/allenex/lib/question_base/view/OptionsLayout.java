@@ -134,10 +134,10 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
         // A cached view at this index is reused, and setChoiceData runs again so it shows this
         // question's option.
         if (judgeChoices.size() <= position) {
-            JudgeChoiceView singleChoiceView = new JudgeChoiceView(getContext());
-            setChoiceData(optionListBean, singleChoiceView);
-            judgeChoices.add(singleChoiceView);
-            return singleChoiceView;
+            JudgeChoiceView judgeChoiceView = new JudgeChoiceView(getContext());
+            setChoiceData(optionListBean, judgeChoiceView);
+            judgeChoices.add(judgeChoiceView);
+            return judgeChoiceView;
         } else {
             BaseOptionItemLayout choiceView = judgeChoices.get(position);
             setChoiceData(optionListBean, choiceView);
@@ -166,10 +166,10 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
             multipleChoices = new ArrayList<>(mOptionList.size());
         }
         if (multipleChoices.size() <= position) {
-            MultipleChoiceView singleChoiceView = new MultipleChoiceView(getContext());
-            setChoiceData(optionListBean, singleChoiceView);
-            multipleChoices.add(singleChoiceView);
-            return singleChoiceView;
+            MultipleChoiceView multipleChoiceView = new MultipleChoiceView(getContext());
+            setChoiceData(optionListBean, multipleChoiceView);
+            multipleChoices.add(multipleChoiceView);
+            return multipleChoiceView;
         } else {
             BaseOptionItemLayout choiceView = multipleChoices.get(position);
             setChoiceData(optionListBean, choiceView);
@@ -177,10 +177,10 @@ public class OptionsLayout extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    private void setChoiceData(QuestionBean.OptionListBean optionListBean, IOptionItem singleChoiceView) {
-        singleChoiceView.setContent(optionListBean.getQuesOptionContent());
-        singleChoiceView.setShowPreIcon(optionListBean.getShowOption());
-        singleChoiceView.setRealityPre(optionListBean.getOptionPrefix());
+    private void setChoiceData(QuestionBean.OptionListBean optionListBean, IOptionItem optionItem) {
+        optionItem.setContent(optionListBean.getQuesOptionContent());
+        optionItem.setShowPreIcon(optionListBean.getShowOption());
+        optionItem.setRealityPre(optionListBean.getOptionPrefix());
     }
 
     /**
