@@ -416,19 +416,19 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
     @Override
     public void setControlView(int type) {
         switch (type) {
-            case 0:
+            case DBManager.DOWNLOAD_STATUS_ALL_FINISH:
                 tv_all_control.setVisibility(View.GONE);
                 tv_add_more.setVisibility(View.VISIBLE);
 
                 break;
-            case 1:
+            case DBManager.DOWNLOAD_STATUS_HAVE_DOWNLOADING:
                 tv_all_control.setVisibility(View.VISIBLE);
                 tv_add_more.setVisibility(View.GONE);
 
                 tv_all_control.setText("全部暂停");
                 tv_all_control.setOnClickListener(pauseAll);
                 break;
-            case 2:
+            case DBManager.DOWNLOAD_STATUS_ALL_PAUSE:
                 tv_add_more.setVisibility(View.GONE);
                 tv_all_control.setVisibility(View.VISIBLE);
 
@@ -720,18 +720,18 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
             tempEvent.refresh(event);
             downEventPublish.onNext(updateObject);
             // STATUS_DOWNLOADING and STATUS_WAITING mean something is running, so pause-all is
-            // offered (1). Otherwise pause-all is not offered: start-all (2) is shown if any event is
-            // neither finished nor deleted, and add-more (0) if all are, including when the map is empty.
+            // offered. Otherwise pause-all is not offered: start-all is shown if any event is
+            // neither finished nor deleted, and add-more if all are, including when the map is empty.
             if (tempEvent.getStatus() == DownState.STATUS_DOWNLOADING || tempEvent.getStatus() == DownState.STATUS_WAITING) {
-                downloadIngEventBus.onNext(1);
+                downloadIngEventBus.onNext(DBManager.DOWNLOAD_STATUS_HAVE_DOWNLOADING);
             } else {
-                int index = 0;
+                int index = DBManager.DOWNLOAD_STATUS_ALL_FINISH;
                 for (DownEvent itemEvent : downEventHashMap.values()) {
                     if (itemEvent.getStatus() == DownState.STATUS_FINISH
                             || itemEvent.getStatus() == DownState.STATUS_DELETE) {
                         continue;
                     }
-                    index = 2;
+                    index = DBManager.DOWNLOAD_STATUS_ALL_PAUSE;
                     break;
                 }
                 downloadIngEventBus.onNext(index);

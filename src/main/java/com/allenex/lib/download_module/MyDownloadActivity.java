@@ -20,6 +20,7 @@ import com.allenex.lib.download.download.DownEvent;
 import com.allenex.lib.download.download.StatusChangeListener;
 import com.allenex.lib.download_module.provider.DownloadProviderImp;
 import com.allenex.lib.view.emptyview.EmptyViewLayout;
+import com.allenex.lib.download.db.DownState;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -59,9 +60,9 @@ public class MyDownloadActivity
     private StatusChangeListener statusChangeListener = new StatusChangeListener() {
         @Override
         protected void statusChange(DownEvent downLoadInfo) {
-            // Only status 4 triggers a reload of the whole list; every other status change is
+            // Only STATUS_FINISH triggers a reload of the whole list; every other status change is
             // ignored here.
-            if (4 == downLoadInfo.getStatus())
+            if (DownState.STATUS_FINISH == downLoadInfo.getStatus())
                 mPresenter.getDownloadData(dbManager, BaseSp.getInstance().getUserId());
         }
     };
