@@ -517,9 +517,9 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                 }
                 break;
                 case TYPE_LEVEL_1: {
-                    final Lecture course = (Lecture) item;
+                    final Lecture lecture = (Lecture) item;
                     if (isEdit) {
-                        if (choiceLectures.contains(course)) {
+                        if (choiceLectures.contains(lecture)) {
                             holder.setChecked(R.id.child_check, true);
                         } else {
                             holder.setChecked(R.id.child_check, false);
@@ -528,9 +528,9 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                             CheckBox checkBox = ((CheckBox) holder.getView(R.id.child_check));
                             checkBox.setChecked(!checkBox.isChecked());
                             if (checkBox.isChecked()) {
-                                choiceLectures.add(course);
+                                choiceLectures.add(lecture);
                             } else {
-                                choiceLectures.remove(course);
+                                choiceLectures.remove(lecture);
                             }
                             outerActivity().checkDeleteButton();
                             notifyDataSetChanged();
@@ -543,12 +543,12 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                     } else {
                         holder.setVisible(R.id.child_check_group, false);
                     }
-                    holder.setText(R.id.list_tv_adapter_courseInfoByClass_child_name, course.getLectureName());
-                    String lectureId = course.getLectureId();
+                    holder.setText(R.id.list_tv_adapter_courseInfoByClass_child_name, lecture.getLectureName());
+                    String lectureId = lecture.getLectureId();
                     // May be null if the lecture has no bound event; setDownloadStatus then leaves
                     // the status views as they are.
                     DownEvent event = downEventHashMap.get(lectureId);
-                    setDownloadStatus(holder, event, course);
+                    setDownloadStatus(holder, event, lecture);
                 }
                 break;
             }
@@ -571,9 +571,9 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, final Lecture course) {
+        protected void convert(BaseViewHolder holder, final Lecture lecture) {
             if (isEdit) {
-                if (choiceLectures.contains(course)) {
+                if (choiceLectures.contains(lecture)) {
                     holder.setChecked(R.id.child_check, true);
                 } else {
                     holder.setChecked(R.id.child_check, false);
@@ -582,9 +582,9 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
                     CheckBox checkBox = ((CheckBox) holder.getView(R.id.child_check));
                     checkBox.setChecked(!checkBox.isChecked());
                     if (checkBox.isChecked()) {
-                        choiceLectures.add(course);
+                        choiceLectures.add(lecture);
                     } else {
-                        choiceLectures.remove(course);
+                        choiceLectures.remove(lecture);
                     }
                     outerActivity().checkDeleteButton();
                     LectureAdapter.this.notifyDataSetChanged();
@@ -592,10 +592,10 @@ public class CourseDownloadIngActivity extends BaseMvpActivity<CourseDownloadIng
             } else {
                 holder.setVisible(R.id.child_check_group, false);
             }
-            holder.setText(R.id.list_tv_adapter_courseInfoByClass_child_name, course.getLectureName());
-            String lectureId = course.getLectureId();
+            holder.setText(R.id.list_tv_adapter_courseInfoByClass_child_name, lecture.getLectureName());
+            String lectureId = lecture.getLectureId();
             DownEvent event = downEventHashMap.get(lectureId);
-            setDownloadStatus(holder, event,course);
+            setDownloadStatus(holder, event,lecture);
         }
 
         private CourseDownloadIngActivity outerActivity() {

@@ -127,12 +127,12 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
                         if (isPause()) {
                             return;
                         }
-                        List<ItemBean> items1;
+                        List<ItemBean> m3u8Items;
                         //依次通过2个网址解析itemBean,
                         try {
                             // Each failure is logged with the URL that failed, then rethrown to
                             // the outer catch, which reports it through doError.
-                            items1 = ParseUtil.parseM3u8(bundleBean, retrofit.create(DownloadService.class),
+                            m3u8Items = ParseUtil.parseM3u8(bundleBean, retrofit.create(DownloadService.class),
                                     playUrl);
                         } catch (IOException e) {
                             LogUtils.log_download_m3u8_other(bundleBean.getUrl(), e.toString(), playUrl, "");
@@ -144,9 +144,9 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
                         if (isPause()) {
                             return;
                         }
-                        List<ItemBean> items2;
+                        List<ItemBean> handoutItems;
                         try {
-                            items2 = ParseUtil.parseHtml(bundleBean, retrofit.create(DownloadService.class),
+                            handoutItems = ParseUtil.parseHtml(bundleBean, retrofit.create(DownloadService.class),
                                     handOut);
                         } catch (IOException e) {
                             LogUtils.log_download_lecture_other(bundleBean.getUrl(), e.toString(), handOut, "");
@@ -157,8 +157,8 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
                         }
                         // Handout items go ahead of the video segments, because the queue keeps
                         // list order.
-                        allItem.addAll(items2);
-                        allItem.addAll(items1);
+                        allItem.addAll(handoutItems);
+                        allItem.addAll(m3u8Items);
                         //把itemBeans保存数据库里。
                         daoSession.getItemBeanDao().insertInTx(allItem);
                         // The total is a count of items, not bytes. For example, 1 handout plus
@@ -312,10 +312,10 @@ public class UniversitiesTask extends DownloadTask implements TaskStatusListener
     }
 
     @Override
-    public void onUpdate(ItemBean bundleBean, long secSize) {
-        bundleBean.setStatus(DownState.STATUS_DOWNLOADING);
+    public void onUpdate(ItemBean item, long secSize) {
+        item.setStatus(DownState.STATUS_DOWNLOADING);
         // Written through an async session, so the write is not waited on for each progress tick.
-        daoSession.startAsyncSession().update(bundleBean);
+        daoSession.startAsyncSession().update(item);
         event.setSpeed(secSize);
 
         doUpdate();

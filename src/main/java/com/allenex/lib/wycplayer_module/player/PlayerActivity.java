@@ -24,6 +24,7 @@ import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.utils.DialogUtils;
 import com.allenex.lib.wycplayer_module.player.utils.PermissionUtils;
 import com.allenex.lib.wycplayer_module.player.utils.PlayUtils;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 import com.allenex.lib.wycplayer_module.player.view.WycPlayer;
 import com.allenex.lib.wycplayer_module.provider.PlayerProviderImp;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
@@ -76,7 +77,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
     public void setCourseList(List<MultiItemEntity> playInfoBeanList) {
         this.playInfoBeanList = playInfoBeanList;
         // The list is stored before it is handed to the player because playLecture and clickType
-        // 5016 read it later.
+        // PLAYER_ERROR read it later.
         detail_player.setCourseList(playInfoBeanList, isContainChapter);
     }
 
@@ -338,9 +339,9 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
     public void clickPosition(int position, LectureBean mLectureBean) {
         // The current lecture's progress is recorded before the player moves to another item.
         addReportDB();
-        // 5002 is the next-episode code, so the player's loading and catalog state are left alone;
-        // in every other case the loading view is shown and the catalog hidden first.
-        if (position == 5002) {
+        // PLAY_NEXT is the next-episode code, so the player's loading and catalog state are left
+        // alone; in every other case the loading view is shown and the catalog hidden first.
+        if (position == PlayerButonType.PLAY_NEXT) {
             playItemLecture(mLectureBean);
             setCurrentLecture(mLectureBean);
         } else {
@@ -464,18 +465,18 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
 
     @Override
     public void clickToCollect(int action) {
-        if (action == 5001) {//收藏
+        if (action == PlayerButonType.PLAY_COLLECTION) {//收藏
             playCollect();
-        } else if (action == 5002) {//下一集 一般用户播放结束
+        } else if (action == PlayerButonType.PLAY_NEXT) {//下一集 一般用户播放结束
             playNext();
-        } else if (action == 5005) {//速度
+        } else if (action == PlayerButonType.PLAY_SPEED) {//速度
             playSpeed();
             Umeng.onEventPlayerSpeed();
-        } else if (action == 5003) {//全部
+        } else if (action == PlayerButonType.PLAY_CATALAG) {//全部
             playCatalog();
-        } else if (action == 5004) {//清晰度
+        } else if (action == PlayerButonType.PLAY_DEFINITION) {//清晰度
             playDefinition();
-        } else if (action == 5006) {//下载
+        } else if (action == PlayerButonType.PLAY_DOWNLOAD) {//下载
             playDownload();
         }
     }
@@ -486,7 +487,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
         if (getWycVideoPlayer().isCatalogShow()) {
             getWycVideoPlayer().hideFullScreenDialog();
         } else {
-            getWycVideoPlayer().showFullScreenDialog(5005);
+            getWycVideoPlayer().showFullScreenDialog(PlayerButonType.PLAY_SPEED);
         }
     }
 
@@ -494,7 +495,7 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
         if (getWycVideoPlayer().isCatalogShow()) {
             getWycVideoPlayer().hideFullScreenDialog();
         } else {
-            getWycVideoPlayer().showFullScreenDialog(5004);
+            getWycVideoPlayer().showFullScreenDialog(PlayerButonType.PLAY_DEFINITION);
         }
     }
 
@@ -558,27 +559,27 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
     @Override
     public void recyclerItemClick(int clickType, int value) {
         //播放折叠的时候
-        if (clickType == 5007) {
+        if (clickType == PlayerButonType.RV_TYPE_CATALOG) {
             getWycVideoPlayer().hideCateLog();
             getWycVideoPlayer().showPlayerLoading();
             addReportDB();
             playCourse(value);
         }
         //选中清晰度播放
-        else if (clickType == 5008) {
+        else if (clickType == PlayerButonType.PLAYER_DEFINITION) {
             // value is the new definition type; it is saved first because the secret re-init reads
             // the saved preference.
             PlayerSp.getInstance().setPlayerDefinition(value);
             mPresenter.initSecret(getWycVideoPlayer().getPlayInfoBean(), true, false);
-        } else if (clickType == 5012) {//屏幕点击
+        } else if (clickType == PlayerButonType.PLAY_IS_SMALL) {//屏幕点击
             if (playerActivityVPAdapter != null) {
                 setCurrentLecture(getWycVideoPlayer().getPlayInfoBean());
             }
-        } else if (clickType == 5013) {//切换讲义时间戳同步
+        } else if (clickType == PlayerButonType.PLAY_SEEK_BAR) {//切换讲义时间戳同步
             setHandoutPosition(value);
-        } else if (clickType == 5015) {//返回
+        } else if (clickType == PlayerButonType.PLAYER_BACK) {//返回
             onBackPressed();
-        } else if (clickType == 5016) {//最后听的不一致的时候继续播放
+        } else if (clickType == PlayerButonType.PLAYER_ERROR) {//最后听的不一致的时候继续播放
             addReportAndUpload();
             // An empty list restarts from the pager; the same lecture resumes after the error; a
             // different lecture is reloaded from scratch.
@@ -591,9 +592,9 @@ public class PlayerActivity extends BasePlayerActivity<PlayerPresenter, PlayerCo
             } else {
                 playItemLecture(mLectureBean);
             }
-        } else if (clickType == 5017) {
+        } else if (clickType == PlayerButonType.PLAYER_HANDOUT_CHANGE_POSITION) {
             setHandoutPosition(value);
-        } else if (clickType == 5018) {
+        } else if (clickType == PlayerButonType.PLAYER_BACKGROUND) {
             // Any non-zero value turns on background play.
             isPlayInBackground = value != 0;
             if (isPlayInBackground) {

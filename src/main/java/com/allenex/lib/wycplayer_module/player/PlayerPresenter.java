@@ -15,6 +15,7 @@ import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.db.LectureStudyLogDB;
 import com.allenex.lib.wycplayer_module.player.utils.AESHelper;
 import com.allenex.lib.wycplayer_module.player.utils.PlayUtils;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 import com.allenex.lib.wycplayer_module.player.utils.SignUtils;
 
 import io.reactivex.Observable;
@@ -352,7 +353,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
         // own key.
         playInfoBean.setCipherkeyVo(JSON.parseObject(key, PlayInfoBean.CipherkeyVoBean.class));
         playInfoBean.setPlayUrl(m3u8Url);
-        playInfoBean.setAvailableDefinition(4);
+        playInfoBean.setAvailableDefinition(PlayerButonType.PLAYER_DEFINITION_LOCAL);
         playInfoBean.setLocal(true);
     }
 
@@ -556,8 +557,9 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
             playInfoBean.setEncryptionKey(secretKey);
             this.playInfoBean = playInfoBean;
             if (isLocal) {
-                // 4 marks the downloaded definition, whatever the user's selected definition is.
-                playInfoBean.setAvailableDefinition(4);
+                // PLAYER_DEFINITION_LOCAL marks the downloaded definition, whatever the user's
+                // selected definition is.
+                playInfoBean.setAvailableDefinition(PlayerButonType.PLAYER_DEFINITION_LOCAL);
                 writeM3U8File(playInfoBean.getPlayUrl(), secretKey);
             } else {
                 playInfoBean.setAvailableDefinition(mView.getDefinitionType());
@@ -599,7 +601,7 @@ public class PlayerPresenter extends BaseRxPresenter<PlayerContract.PlayerContra
         }
         // A non-zero collection flag sends "2", and zero sends "1".
         addSubscribe(playerApiService
-                .getCourseCollect("edu", baseSp.getUserId(), playInfoBean.getLectureID(),
+                .getCourseCollect(PlayerButonType.COLLECT_PLATFORM, baseSp.getUserId(), playInfoBean.getLectureID(),
                         playInfoBean.getIsCollection() != 0 ? "2" : "1", bizCode, appCode)
                 .compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {

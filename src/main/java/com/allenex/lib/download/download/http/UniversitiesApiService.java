@@ -9,11 +9,11 @@ import retrofit2.http.POST;
 
 /**
  * Form-encoded POST. Field names must match the server's parameters, and courseType is sent from
- * the isiNweiType argument.
+ * the courseType argument.
  */
 public interface UniversitiesApiService {
     //播放链接
     @FormUrlEncoded
     @POST("v2/course/getPlayInfo")
-    Call<BaseBean<PlayInfoBean>> getPlayInfo(@Field("lectureId") String lectureId, @Field("isDrag") int isDrag, @Field("type") int type, @Field("courseType") String isiNweiType, @Field("courseId") String courseId);
+    Call<BaseBean<PlayInfoBean>> getPlayInfo(@Field("lectureId") String lectureId, @Field("isDrag") int isDrag, @Field("type") int type, @Field("courseType") String courseType, @Field("courseId") String courseId);
 }

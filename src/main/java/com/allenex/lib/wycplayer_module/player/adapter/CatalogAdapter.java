@@ -10,6 +10,7 @@ import com.allenex.lib.wycplayer_module.R;
 import com.allenex.lib.wycplayer_module.player.bean.LectureBean;
 import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.listener.RecyclerClickTypeListener;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 
 import java.util.List;
 
@@ -100,12 +101,12 @@ public class CatalogAdapter extends BaseQuickAdapter<LectureBean, BaseViewHolder
                 helper.setTextColor(R.id.player_name_tv, ContextCompat.getColor(mContext, R.color.c919));
             }
         }
-        // The click selects this lecture locally, then reports it with type 5007 and the row's
-        // layout position. A full rebind follows so only the clicked row stays highlighted.
+        // The click selects this lecture locally, then reports it with type RV_TYPE_CATALOG and the
+        // row's layout position. A full rebind follows so only the clicked row stays highlighted.
         helper.itemView.setOnClickListener(view -> {
             lectureId = lectureBean.getLectureId();
             if (recyclerClickTypeListener != null)
-                recyclerClickTypeListener.recyclerItemClick(5007, helper.getLayoutPosition());
+                recyclerClickTypeListener.recyclerItemClick(PlayerButonType.RV_TYPE_CATALOG, helper.getLayoutPosition());
             notifyDataSetChanged();
         });
     }

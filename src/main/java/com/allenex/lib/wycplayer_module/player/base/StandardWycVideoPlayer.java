@@ -20,6 +20,7 @@ import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.fragment.PlayerHandOutFragment;
 import com.allenex.lib.wycplayer_module.player.listener.PlayerClickTyepListener;
 import com.allenex.lib.wycplayer_module.player.listener.RecyclerClickTypeListener;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 import com.allenex.lib.wycplayer_module.player.view.MyWebView;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
@@ -333,15 +334,15 @@ public abstract class StandardWycVideoPlayer extends WycVideoPlayer {
         return mCatalogShow;
     }
 
-    /** Opens a panel: 5004 definition, 5005 speed, 5014 the handout. */
+    /** Opens a panel: PLAY_DEFINITION definition, PLAY_SPEED speed, PLAYER_HANDOUT the handout. */
     public void showFullScreenDialog(int type) {
         hidePanels();
-        if (type == 5004) {
+        if (type == PlayerButonType.PLAY_DEFINITION) {
             showDefinitionTxt();
             setViewShowState(player_definition_ll, VISIBLE);
-        } else if (type == 5005) {
+        } else if (type == PlayerButonType.PLAY_SPEED) {
             setViewShowState(player_speed_ll, VISIBLE);
-        } else if (type == 5014) {
+        } else if (type == PlayerButonType.PLAYER_HANDOUT) {
             setViewShowState(player_handout_rl, VISIBLE);
             if (mPlayInfoBean != null && mPlayInfoBean.getHandOut() != null) {
                 initHandoutFragment();
@@ -371,7 +372,7 @@ public abstract class StandardWycVideoPlayer extends WycVideoPlayer {
             return;
         }
         int definition = mPlayInfoBean.getAvailableDefinition();
-        if (definition == 4) {
+        if (definition == PlayerButonType.PLAYER_DEFINITION_LOCAL) {
             setViewShowState(switchSize, GONE);
             return;
         }

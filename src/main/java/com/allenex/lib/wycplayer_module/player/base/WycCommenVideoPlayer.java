@@ -12,6 +12,7 @@ import com.allenex.lib.wycplayer_module.player.bean.LectureBean;
 import com.allenex.lib.wycplayer_module.player.bean.PlayInfoBean;
 import com.allenex.lib.wycplayer_module.player.fragment.PlayerHandOutFragment;
 import com.allenex.lib.wycplayer_module.player.utils.PlayUtils;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,39 +43,39 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
     }
 
 
-    public boolean setUp(List<MultiItemEntity> uriList, boolean cacheWithPlay, int defaultUrl) {
-        return setUp(uriList, cacheWithPlay, defaultUrl, null, new HashMap<String, String>());
+    public boolean setUp(List<MultiItemEntity> uriList, boolean cacheWithPlay, int position) {
+        return setUp(uriList, cacheWithPlay, position, null, new HashMap<String, String>());
     }
 
-    public boolean setUp(List<MultiItemEntity> uriList, boolean cacheWithPlay, int defaultUrl, File cachePath) {
-        return setUp(uriList, cacheWithPlay, defaultUrl, cachePath, new HashMap<String, String>());
+    public boolean setUp(List<MultiItemEntity> uriList, boolean cacheWithPlay, int position, File cachePath) {
+        return setUp(uriList, cacheWithPlay, position, cachePath, new HashMap<String, String>());
     }
 
-    public boolean setUp(List<MultiItemEntity> uriList, boolean cacheWithPlay, int defaultUrl, File cachePath, Map<String, String> mapHeadData) {
-        return setUp(uriList, cacheWithPlay, defaultUrl, cachePath, mapHeadData, true);
+    public boolean setUp(List<MultiItemEntity> uriList, boolean cacheWithPlay, int position, File cachePath, Map<String, String> mapHeadData) {
+        return setUp(uriList, cacheWithPlay, position, cachePath, mapHeadData, true);
     }
 
     /**
      *
      * @param uriList
      * @param cacheWithPlay
-     * @param defaultUrl
+     * @param position
      * @param cachePath
      * @param mapHeadData
      * @param changeState  {@link #playChoosed(List, PlayInfoBean, PlayerHandOutFragment)}
      * @return
      */
     protected boolean setUp(List<MultiItemEntity> uriList, boolean cacheWithPlay,
-                            int defaultUrl, File cachePath, Map<String, String> mapHeadData, boolean changeState) {
+                            int position, File cachePath, Map<String, String> mapHeadData, boolean changeState) {
         this.mUriList = uriList;
-        this.mPlayPosition = defaultUrl;
+        this.mPlayPosition = position;
         this.mMapHeadData = mapHeadData;
-        // The list's first entry must be a ChapterBean. defaultUrl indexes into that chapter's
+        // The list's first entry must be a ChapterBean. position indexes into that chapter's
         // lecture list, so it must lie within that list's size.
         LectureBean lectureBean = (LectureBean) ((ChapterBean) uriList.get(0)).getLectureList().get(mPlayPosition);
         // The online play URL is prefixed with "file:/" before the player opens it.
-        String getFinalPlayUrl = "file:/"+PlayUtils.getOnlinePlayUrl(lectureBean);
-        boolean set = setUp(getFinalPlayUrl, cacheWithPlay, cachePath, lectureBean.getLectureName(),changeState);
+        String playUrl = "file:/"+PlayUtils.getOnlinePlayUrl(lectureBean);
+        boolean set = setUp(playUrl, cacheWithPlay, cachePath, lectureBean.getLectureName(),changeState);
         //增加title
         if (!StringUtil.isEmpty(lectureBean.getLectureName()))
             mTitleTextView.setText(lectureBean.getLectureName());
@@ -101,8 +102,8 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
         this.mPlayInfoBean = playInfoBean;
         this.mUriList = uriList;
         this.mMapHeadData = mapHeadData;
-        String getFinalPlayUrl = PlayUtils.getFinalPlayUrl(playInfoBean);
-        boolean set = setUp(getFinalPlayUrl, cacheWithPlay, cachePath, playInfoBean.getLectureName(),changeState);
+        String playUrl = PlayUtils.getFinalPlayUrl(playInfoBean);
+        boolean set = setUp(playUrl, cacheWithPlay, cachePath, playInfoBean.getLectureName(),changeState);
         //增加title
         if (!StringUtil.isEmpty(playInfoBean.getLectureName()))
             mTitleTextView.setText(playInfoBean.getLectureName());
@@ -123,12 +124,12 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
     public WycBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         WycBaseVideoPlayer wycBaseVideoPlayer = super.startWindowFullscreen(context, actionBar, statusBar);
         if (wycBaseVideoPlayer != null) {
-            WycCommenVideoPlayer standardWycVideoPlayer = (WycCommenVideoPlayer) wycBaseVideoPlayer;
+            WycCommenVideoPlayer fullPlayer = (WycCommenVideoPlayer) wycBaseVideoPlayer;
             if (mPlayInfoBean != null && !StringUtil.isEmpty(mPlayInfoBean.getLectureName()))
-                standardWycVideoPlayer.mTitleTextView.setText(mPlayInfoBean.getLectureName());
+                fullPlayer.mTitleTextView.setText(mPlayInfoBean.getLectureName());
             // The fullscreen copy gets the title and catalog, so lecture switching works in
             // fullscreen.
-            standardWycVideoPlayer.setCourseList(mUriList, isContainChapter);
+            fullPlayer.setCourseList(mUriList, isContainChapter);
         }
         return wycBaseVideoPlayer;
     }
@@ -164,8 +165,9 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
                 long currentPosition = getCurrentPositionWhenPlaying();
                 getGSYVideoManager().releaseMediaPlayer();
                 setSeekOnStart(currentPosition);
-                // State 7 is set with the resume position already queued by setSeekOnStart.
-                setStateAndUi(7);
+                // CURRENT_STATE_ERROR is set with the resume position already queued by
+                // setSeekOnStart.
+                setStateAndUi(CURRENT_STATE_ERROR);
                 return;
             }
         }
@@ -211,13 +213,13 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
 
     public boolean playNext() {
         // Returns false when there is no following lecture. The switch itself is handed to the
-        // listener with code 5002.
+        // listener with code PLAY_NEXT.
         LectureBean lectureBean = com.allenex.lib.wycplayer_module.player.utils.PlayUtils.isHaveNext(mUriList, mPlayInfoBean);
         if (lectureBean == null)
             return false;
         onVideoPause();
         if (recyclerClickTypeListener != null)
-            recyclerClickTypeListener.clickPosition(5002, lectureBean);
+            recyclerClickTypeListener.clickPosition(PlayerButonType.PLAY_NEXT, lectureBean);
         //增加title
         if (!StringUtil.isEmpty(lectureBean.getLectureName()))
             mTitleTextView.setText(lectureBean.getLectureName());
@@ -229,7 +231,7 @@ public class WycCommenVideoPlayer extends StandardWycVideoPlayer {
     public void replay() {
         super.replay();
         if (recyclerClickTypeListener != null)
-            recyclerClickTypeListener.recyclerItemClick(5016, 0);
+            recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAYER_ERROR, 0);
     }
 
     public void playChoosed(int position, List<MultiItemEntity> data) {

@@ -47,14 +47,14 @@ public class LectureStudyLogDB {
         }
 
     /**
-     * 根据  userId，cwCourseId，courseId获取
+     * 根据  userId，lectureId，courseId获取
      * @param userId
-     * @param cwCourseId
-     * @param id
+     * @param lectureId
+     * @param courseId
      * @return
      */
-    public LectureStudyLog findByLectureIdAndCourseId(String userId,String cwCourseId,String id) {
-        sql = SqlFactory.find(LectureStudyLog.class).where("userId=?  and coursewareId=? and courseId=?", new Object[]{userId,cwCourseId,id});
+    public LectureStudyLog findByLectureIdAndCourseId(String userId,String lectureId,String courseId) {
+        sql = SqlFactory.find(LectureStudyLog.class).where("userId=?  and coursewareId=? and courseId=?", new Object[]{userId,lectureId,courseId});
         return (LectureStudyLog) dbExecutor.executeQueryGetFirstEntry(sql);
     }
 

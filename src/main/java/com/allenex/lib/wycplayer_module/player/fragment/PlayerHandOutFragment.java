@@ -137,7 +137,7 @@ public class PlayerHandOutFragment extends Fragment {
     }
 
     void initWebView() {
-        webView.setWebChromeClient(new MyWebView.MyWebViewClient() {
+        webView.setWebChromeClient(new MyWebView.MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);

@@ -32,8 +32,8 @@ public class PlayUtils {
      */
     private static boolean isUploadFinish = true;
 
-    public static String getPath(PlayInfoBean playInfoBean, String fileType, Context context) {
-        return FileUtil.getKeyPath(context) + fileType + "_" + playInfoBean.getLectureID() + "/";
+    public static String getPath(PlayInfoBean playInfoBean, String userId, Context context) {
+        return FileUtil.getKeyPath(context) + userId + "_" + playInfoBean.getLectureID() + "/";
     }
 
     public static String getFinalPlayUrl(PlayInfoBean playInfoBean) {
@@ -46,17 +46,17 @@ public class PlayUtils {
         return getPlayUrl(playInfoBean.getLectureID(), userId);
     }
 
-    public static String getOnlinePlayUrl(LectureBean lectureID) {
+    public static String getOnlinePlayUrl(LectureBean lectureBean) {
         String userId = BaseSp.getInstance().getUserId();
-        return getPlayUrl(lectureID.getLectureId(), userId);
+        return getPlayUrl(lectureBean.getLectureId(), userId);
     }
 
     /**
      * The second argument is filled with the user id by both callers, so the cache folder is keyed
      * by user and lecture.
      */
-    private static String getPlayUrl(String lectureID, String coursewareID) {
-        return FileUtil.getKeyPath(PlayerProviderImp.getInstance().getAppContext()) + coursewareID + "_" + lectureID + "/" + "online.m3u8";
+    private static String getPlayUrl(String lectureId, String userId) {
+        return FileUtil.getKeyPath(PlayerProviderImp.getInstance().getAppContext()) + userId + "_" + lectureId + "/" + "online.m3u8";
     }
 
 

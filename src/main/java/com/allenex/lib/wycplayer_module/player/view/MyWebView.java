@@ -39,7 +39,7 @@ public class MyWebView extends WebView {
     /**
      * The page's loading progress (0 to 100).
      */
-    public static class MyWebViewClient extends WebChromeClient {
+    public static class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);

@@ -22,6 +22,7 @@ import com.allenex.lib.wycplayer_module.R;
 import com.allenex.lib.wycplayer_module.player.base.WycCommenVideoPlayer;
 import com.allenex.lib.wycplayer_module.player.base.WycVideoPlayer;
 import com.allenex.lib.wycplayer_module.player.utils.DialogUtils;
+import com.allenex.lib.wycplayer_module.player.utils.PlayerButonType;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
@@ -65,7 +66,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         mSpeed = PlayerSp.getInstance().getPlayerSpeed();
         GSYVideoType.setShowType(-4);
         // 返回按钮
-        getBackButton().setOnClickListener(v -> recyclerClickTypeListener.recyclerItemClick(5015, 0));
+        getBackButton().setOnClickListener(v -> recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAYER_BACK, 0));
         initListener();
         initWebView();
     }
@@ -74,7 +75,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
 
-        player_handout_wv.setWebChromeClient(new MyWebView.MyWebViewClient() {
+        player_handout_wv.setWebChromeClient(new MyWebView.MyWebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -205,53 +206,53 @@ public class WycPlayer extends WycCommenVideoPlayer {
         player_collect.setOnClickListener(v -> {
             hideAllWidget();
             if (playerClickTyepListener != null) {
-                playerClickTyepListener.clickToCollect(5001);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_COLLECTION);
             }
         });
         player_next.setOnClickListener(v -> {
             hideAllWidget();
             if (playerClickTyepListener != null) {
-                playerClickTyepListener.clickToCollect(5002);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_NEXT);
             }
         });
         player_download.setOnClickListener(v -> {
             hideAllWidget();
             if (playerClickTyepListener != null) {
-                playerClickTyepListener.clickToCollect(5006);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_DOWNLOAD);
             }
         });
         player_speed.setOnClickListener(v -> {
             hideAllWidget();
             if (playerClickTyepListener != null) {
-                playerClickTyepListener.clickToCollect(5005);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_SPEED);
             }
         });
         switchSize.setOnClickListener(v -> {
             hideAllWidget();
             if (playerClickTyepListener != null) {
-                playerClickTyepListener.clickToCollect(5004);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_DEFINITION);
             }
         });
         player_catalog_rv.setOnClickListener(v -> hideCateLog());
         player_catalog.setOnClickListener(v -> {
             hideAllWidget();
             if (playerClickTyepListener != null) {
-                playerClickTyepListener.clickToCollect(5003);
+                playerClickTyepListener.clickToCollect(PlayerButonType.PLAY_CATALAG);
             }
         });
         initDialogListener();
     }
 
     private void initDialogListener() {
-        player_speed_1_tv.setOnClickListener(v -> clickTypeListener(5009));
-        player_speed_2_tv.setOnClickListener(v -> clickTypeListener(5010));
-        player_speed_3_tv.setOnClickListener(v -> clickTypeListener(5011));
-        player_definition_1_tv.setOnClickListener(v -> clickTypeListener(1));
-        player_definition_2_tv.setOnClickListener(v -> clickTypeListener(2));
-        player_definition_3_tv.setOnClickListener(v -> clickTypeListener(3));
+        player_speed_1_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAY_SPEED_1));
+        player_speed_2_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAY_SPEED_2));
+        player_speed_3_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAY_SPEED_3));
+        player_definition_1_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAYER_DEFINITION_SUPER));
+        player_definition_2_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAYER_DEFINITION_HIGH));
+        player_definition_3_tv.setOnClickListener(v -> clickTypeListener(PlayerButonType.PLAYER_DEFINITION_STANDER));
         player_handout.setOnClickListener(v -> {
             hideAllWidget();
-            clickTypeListener(5014);
+            clickTypeListener(PlayerButonType.PLAYER_HANDOUT);
         });
         player_handout_close_iv.setOnClickListener(v -> hideCateLog());
         getPlayInBackgroundButton().setOnClickListener(v -> playerBackground());
@@ -261,8 +262,8 @@ public class WycPlayer extends WycCommenVideoPlayer {
      * 点击同步后台播放
      */
     private void playerBackground() {
-        // This flips the background-play check state and reports it with code 5018, using 1 for
-        // checked and 0 for unchecked.
+        // This flips the background-play check state and reports it with code PLAYER_BACKGROUND
+        // (5018), using 1 for checked and 0 for unchecked.
         if (getPlayInBackgroundButton() == null) return;
         if (!getPlayInBackgroundButton().isChecked()) {
             getPlayInBackgroundButton().setChecked(true);
@@ -270,7 +271,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
             getPlayInBackgroundButton().setChecked(false);
         }
         if (recyclerClickTypeListener != null) {
-            recyclerClickTypeListener.recyclerItemClick(5018, player_background.isChecked() ? 1 : 0);
+            recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAYER_BACKGROUND, player_background.isChecked() ? 1 : 0);
         }
     }
 
@@ -278,31 +279,31 @@ public class WycPlayer extends WycCommenVideoPlayer {
         player_background.setVisibility(show ? VISIBLE : GONE);
     }
 
-    // 5009~5011: 倍速, 1~3: 清晰度, 5014: 讲义
+    // PLAY_SPEED_1~3 (5009~5011): 倍速, PLAYER_DEFINITION_SUPER~STANDER (1~3): 清晰度, PLAYER_HANDOUT (5014): 讲义
     private void clickTypeListener(int type) {
         hideFullScreenDialog();
-        if (type == 5009) {
+        if (type == PlayerButonType.PLAY_SPEED_1) {
             player_speed_1_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.cF80));
             player_speed_2_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed_3_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed.setText(getResources().getString(R.string.player_speed_1));
             playSpeed(1.0f);
-        } else if (type == 5010) {
+        } else if (type == PlayerButonType.PLAY_SPEED_2) {
             player_speed_1_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed_2_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.cF80));
             player_speed_3_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed.setText(getResources().getString(R.string.player_speed_2));
             playSpeed(1.2f);
-        } else if (type == 5011) {
+        } else if (type == PlayerButonType.PLAY_SPEED_3) {
             player_speed_1_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed_2_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.c919));
             player_speed_3_tv.setTextColor(ContextCompat.getColor(getContext(), R.color.cF80));
             player_speed.setText(getResources().getString(R.string.player_speed_3));
             playSpeed(1.5f);
-        } else if (type == 1 || type == 2 || type == 3) {
+        } else if (type == PlayerButonType.PLAYER_DEFINITION_SUPER || type == PlayerButonType.PLAYER_DEFINITION_HIGH || type == PlayerButonType.PLAYER_DEFINITION_STANDER) {
             playDefinition(type);
-        } else if (type == 5014) {
-            showFullScreenDialog(5014);
+        } else if (type == PlayerButonType.PLAYER_HANDOUT) {
+            showFullScreenDialog(PlayerButonType.PLAYER_HANDOUT);
         }
     }
 
@@ -312,7 +313,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
      */
     private void playDefinition(int type) {
         initDefinition(type);
-        recyclerClickTypeListener.recyclerItemClick(5008, type);
+        recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAYER_DEFINITION, type);
     }
 
     /**
@@ -325,11 +326,11 @@ public class WycPlayer extends WycCommenVideoPlayer {
         cancelProgressTimer();
         hideAllWidget();
         getPlayInfoBean().setAvailableDefinition(type);
-        if (type == 1) {
+        if (type == PlayerButonType.PLAYER_DEFINITION_SUPER) {
             switchSize.setText(getResources().getString(R.string.player_super));
-        } else if (type == 2) {
+        } else if (type == PlayerButonType.PLAYER_DEFINITION_HIGH) {
             switchSize.setText(getResources().getString(R.string.player_high));
-        } else if (type == 3) {
+        } else if (type == PlayerButonType.PLAYER_DEFINITION_STANDER) {
             switchSize.setText(getResources().getString(R.string.player_stander));
         }
     }
@@ -466,7 +467,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
     @Override
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, WycVideoPlayer gsyVideoPlayer) {
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
-        recyclerClickTypeListener.recyclerItemClick(5012, 0);
+        recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAY_IS_SMALL, 0);
         setCollectStatus(isCollectNow());
     }
 
@@ -474,13 +475,13 @@ public class WycPlayer extends WycCommenVideoPlayer {
     protected void showWifiDialog() {
 
         // With no network it only shows a toast and tries to start again. Otherwise it pauses
-        // unless the state is 5, then asks whether to continue on mobile data.
+        // unless the state is CURRENT_STATE_PAUSE, then asks whether to continue on mobile data.
         if (!NetworkUtils.isAvailable(mContext)) {
             Toast.makeText(mContext, getResources().getString(R.string.no_net), Toast.LENGTH_LONG).show();
             startPlayLogic();
             return;
         }
-        if (mCurrentState != 5) {
+        if (mCurrentState != CURRENT_STATE_PAUSE) {
             getCurrentPlayer().onVideoPause();
         }
         getCurrentPlayer().setErrorUrl();
@@ -508,7 +509,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
         // Progress is a percentage, so the time in ms is progress × duration / 100; for example,
         // 50 of a 200000 ms video gives 100000. Large durations can overflow the int.
         int time = seekBar.getProgress() * getDuration() / 100;
-        recyclerClickTypeListener.recyclerItemClick(5013, time);
+        recyclerClickTypeListener.recyclerItemClick(PlayerButonType.PLAY_SEEK_BAR, time);
     }
 
     public void onErrorContinuePlay() {//错误播放流程
@@ -523,7 +524,7 @@ public class WycPlayer extends WycCommenVideoPlayer {
     }
 
     public void showPlayerLoading() {
-        setStateAndUi(1);
+        setStateAndUi(CURRENT_STATE_PREPAREING);
     }
 
     @Override
