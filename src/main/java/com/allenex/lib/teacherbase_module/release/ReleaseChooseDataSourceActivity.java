@@ -20,6 +20,7 @@ import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
 import com.allenex.lib.teacherbase_module.view.BottomViewDialog;
 import com.allenex.lib.teacherbase_module.view.FilterQuestionBottomView;
 import com.allenex.lib.teacherbase_module.view.ReleaseItemClickListener;
+import com.allenex.lib.teacherbase_module.view.ReleaseWorkImp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class ReleaseChooseDataSourceActivity
         choose_rv = findViewById(R.id.choose_rv);
         filter_bottom_view = findViewById(R.id.filter_bottom_view);
         filter_bottom_view.setFilterQuestionUtils(filterQuestionUtils);
-        filter_bottom_view.setReleaseItemClickListener(this, 5009);
+        filter_bottom_view.setReleaseItemClickListener(this, ReleaseWorkImp.FILTER_QUESTION_CHECK_QUESTION);
         initEmptyViewLayout(choose_rv);
         choose_rv.setLayoutManager(new LinearLayoutManager(this));
         // The bottom bar may already show selections that were kept from an earlier visit.

@@ -20,6 +20,7 @@ import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
 import com.allenex.lib.teacherbase_module.view.BottomViewDialog;
 import com.allenex.lib.teacherbase_module.view.FilterQuestionBottomView;
 import com.allenex.lib.teacherbase_module.view.ReleaseItemClickListener;
+import com.allenex.lib.teacherbase_module.view.ReleaseWorkImp;
 
 import java.util.List;
 import java.util.Observable;
@@ -57,9 +58,9 @@ public class ReleaseChooseExamDataActivity extends BaseMvpActivity<ReleaseChoose
         choose_rv = (RecyclerView) findViewById(R.id.choose_rv);
         filter_bottom_view = (FilterQuestionBottomView) findViewById(R.id.filter_bottom_view);
         filter_bottom_view.setFilterQuestionUtils(filterQuestionUtils);
-        // 5009 is passed back as the type in releaseItemTypeClick, which ignores it and branches
-        // on the filter mode instead.
-        filter_bottom_view.setReleaseItemClickListener(this, 5009);
+        // FILTER_QUESTION_CHECK_QUESTION is passed back as the type in releaseItemTypeClick, which
+        // ignores it and branches on the filter mode instead.
+        filter_bottom_view.setReleaseItemClickListener(this, ReleaseWorkImp.FILTER_QUESTION_CHECK_QUESTION);
         //设置emptyView
         initEmptyViewLayout(choose_rv);
         //设置RecyclerView 管理器

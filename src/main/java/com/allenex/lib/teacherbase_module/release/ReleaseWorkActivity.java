@@ -16,6 +16,7 @@ import com.allenex.lib.teacherbase_module.bean.ReleaseWorkBean;
 import com.allenex.lib.teacherbase_module.provider.ReleaseProviderImp;
 import com.allenex.lib.teacherbase_module.utils.DateUtils;
 import com.allenex.lib.teacherbase_module.view.ReleaseItemView;
+import com.allenex.lib.teacherbase_module.view.ReleaseWorkImp;
 
 /**
  * @文件描述：布置任务
@@ -180,19 +181,19 @@ public class ReleaseWorkActivity extends BaseMvpActivity<ReleaseWorkPresenter, R
     public void setReleaseRuler(ReleaseWorkBean bean) {
         // Each code tells the item view which field of the shared bean it shows; the codes must
         // match what ReleaseItemView expects.
-        release_work_name_riv.setData(5001, bean);
-        release_start_time_riv.setData(5002, bean);
-        release_end_time_riv.setData(5003, bean);
-        release_work_time_riv.setData(5004, bean);
-        release_answer_ruler_riv.setData(5005, bean);
-        release_option_ruler_riv.setData(5006, bean);
+        release_work_name_riv.setData(ReleaseWorkImp.RELEASE_TYPE_WORK_NAME, bean);
+        release_start_time_riv.setData(ReleaseWorkImp.RELEASE_TYPE_START_TIME, bean);
+        release_end_time_riv.setData(ReleaseWorkImp.RELEASE_TYPE_END_TIME, bean);
+        release_work_time_riv.setData(ReleaseWorkImp.RELEASE_TYPE_WORKING_TIME, bean);
+        release_answer_ruler_riv.setData(ReleaseWorkImp.RELEASE_TYPE_ANSWER_RULE, bean);
+        release_option_ruler_riv.setData(ReleaseWorkImp.RELEASE_TYPE_OPTION_RULE, bean);
         // With no class list the class-choice row is hidden and never gets data, so its
         // getWorkName value is the view's own default when uploading.
         if (bean.getClassList() == null || bean.getClassList().size() == 0) {
             release_place_riv.setVisibility(View.GONE);
         } else {
             release_place_riv.setVisibility(View.VISIBLE);
-            release_place_riv.setData(5007, bean);
+            release_place_riv.setData(ReleaseWorkImp.RELEASE_TYPE_RELEASE_CLASS, bean);
         }
     }
 

@@ -11,7 +11,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -172,8 +171,6 @@ public class BottomViewDialog extends Dialog {
         // The list must hold at least four entries. Index 0 drives the undefined-term input, 1 the
         // single-choice input, 2 the multiple-choice input and 3 the option-questions input; the
         // step buttons, the text watchers and the submit check all rely on this mapping.
-        BottomViewDialog dialog = BottomViewDialog.this;
-
         this.list = list;
         bottomViewDialogSingleChoice.setText(list.get(1).getQuesName());
         bottomViewDialogMultipleChoice.setText(list.get(2).getQuesName());
@@ -224,7 +221,7 @@ public class BottomViewDialog extends Dialog {
             AutoUploadBean.QuestionInfoBean info = list.get(i);
             String questypeCode = info.getQuestypeCode();
             int count = info.getCount();
-            dialog.setCountColor(list, questypeCode, count);
+            setCountColor(list, questypeCode, count);
         }
     }
     private void showMsg() {
@@ -381,39 +378,38 @@ public class BottomViewDialog extends Dialog {
      * shown on screen, not from a count that may be out of date.
      */
     private void onClick(List<AutoUploadBean.QuestionInfoBean> list) {
-        BottomViewDialog dialog = BottomViewDialog.this;
         bottomViewDialogReduce.setOnClickListener(v -> {
-            list.get(1).setCount(dialog.bottomViewDialogQuestionsCount.getText().toString());
+            list.get(1).setCount(bottomViewDialogQuestionsCount.getText().toString());
             reduceCount(list, list.get(1).getQuestypeCode(), list.get(1).getCount());
         });
         bottomViewDialogIncrease.setOnClickListener(v -> {
-            list.get(1).setCount(dialog.bottomViewDialogQuestionsCount.getText().toString());
+            list.get(1).setCount(bottomViewDialogQuestionsCount.getText().toString());
             increaseCount(list, list.get(1).getQuestypeCode(), list.get(1).getCount());
 
         });
         bottomViewDialogMultipleChoiceReduce.setOnClickListener(v -> {
-            list.get(2).setCount(dialog.bottomViewDialogMultipleChoiceQuestionsCount.getText().toString());
+            list.get(2).setCount(bottomViewDialogMultipleChoiceQuestionsCount.getText().toString());
             reduceCount(list, list.get(2).getQuestypeCode(), list.get(2).getCount());
         });
         bottomViewDialogMultipleChoiceIncrease.setOnClickListener(v -> {
-            list.get(2).setCount(dialog.bottomViewDialogMultipleChoiceQuestionsCount.getText().toString());
+            list.get(2).setCount(bottomViewDialogMultipleChoiceQuestionsCount.getText().toString());
             increaseCount(list, list.get(2).getQuestypeCode(), list.get(2).getCount());
         });
         bottomViewDialogOptionQuestionsReduce.setOnClickListener(v -> {
-            list.get(3).setCount(dialog.bottomViewDialogOptionQuestionsCount.getText().toString());
+            list.get(3).setCount(bottomViewDialogOptionQuestionsCount.getText().toString());
             reduceCount(list, list.get(3).getQuestypeCode(), list.get(3).getCount());
         });
 
         bottomViewDialogOptionQuestionsIncrease.setOnClickListener(v -> {
-            list.get(3).setCount(dialog.bottomViewDialogOptionQuestionsCount.getText().toString());
+            list.get(3).setCount(bottomViewDialogOptionQuestionsCount.getText().toString());
             increaseCount(list, list.get(3).getQuestypeCode(), list.get(3).getCount());
         });
         bottomViewDialogUndefinedTermReduce.setOnClickListener(v -> {
-            list.get(0).setCount(dialog.bottomViewDialogUndefinedTermQuestionsCount.getText().toString());
+            list.get(0).setCount(bottomViewDialogUndefinedTermQuestionsCount.getText().toString());
             reduceCount(list, list.get(0).getQuestypeCode(), list.get(0).getCount());
         });
         bottomViewDialogUndefinedTermIncrease.setOnClickListener(v -> {
-            list.get(0).setCount(dialog.bottomViewDialogUndefinedTermQuestionsCount.getText().toString());
+            list.get(0).setCount(bottomViewDialogUndefinedTermQuestionsCount.getText().toString());
             increaseCount(list, list.get(0).getQuestypeCode(), list.get(0).getCount());
         });
     }
@@ -603,12 +599,12 @@ public class BottomViewDialog extends Dialog {
         Window win = this.getWindow();//得到窗口
         win.setGravity(Gravity.BOTTOM);//窗口位置
         win.setWindowAnimations(R.style.MyDialogStyle);//动画
-        ViewGroup.LayoutParams lp = win.getAttributes();//得到参数
+        WindowManager.LayoutParams lp = win.getAttributes();//得到参数
         // Full width and wrap-content height, together with bottom gravity, make the dialog sit as
         // a sheet across the bottom of the screen.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;//参数宽
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;//参数高
-        win.setAttributes((WindowManager.LayoutParams) lp);//设置窗口参数
+        win.setAttributes(lp);//设置窗口参数
     }
 
     @Override

@@ -110,9 +110,10 @@ public class FilterQuestionBottomView extends FrameLayout {
     private int showType;
 
     public void updateView() {
-        // isAutoInit is tested before showType, so auto mode wins even when showType is 5009. Only
-        // non-auto 5009 shows the selected-question label without the save button.
-        if (!isAutoInit && showType == 5009) {
+        // isAutoInit is tested before showType, so auto mode wins even when showType is
+        // FILTER_QUESTION_CHECK_QUESTION. Only non-auto FILTER_QUESTION_CHECK_QUESTION shows the
+        // selected-question label without the save button.
+        if (!isAutoInit && showType == ReleaseWorkImp.FILTER_QUESTION_CHECK_QUESTION) {
             setQuestionTVName(context.getResources().getString(R.string.filter_question_choosed_qus));
             setQuestionNumber(filterQuestionUtils.getChoosedQuestionCount());
         } else if (isAutoInit) {
@@ -148,8 +149,9 @@ public class FilterQuestionBottomView extends FrameLayout {
 
         filter_question_bottom_save_tv.setOnClickListener((view) -> {
             if (releaseItemClickListener != null) {
-                // The save button always reports 5008 whatever showType is, and its text is empty.
-                releaseItemClickListener.releaseItemTypeClick(5008, "");
+                // The save button always reports FILTER_QUESTION_SAVE_QUESTION whatever showType is,
+                // and its text is empty.
+                releaseItemClickListener.releaseItemTypeClick(ReleaseWorkImp.FILTER_QUESTION_SAVE_QUESTION, "");
             }
         });
     }

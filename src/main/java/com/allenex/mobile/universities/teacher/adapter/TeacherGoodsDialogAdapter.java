@@ -10,6 +10,7 @@ import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.bean.TeacherGoodsListBean;
+import com.allenex.mobile.universities.teacher.utils.TeacherGoodsDialogUtils;
 
 /**
  * Shows one row per menu entry of a goods item inside a dialog; tapping a row opens the matching
@@ -53,7 +54,7 @@ public class TeacherGoodsDialogAdapter extends BaseQuickAdapter<TeacherGoodsList
             // A switch on a String throws NullPointerException when type is null, so a menu entry
             // without a type crashes on tap.
             switch (type) {
-                case "1":
+                case TeacherGoodsDialogUtils.TYPE_CONFIGURE_TASK:
                     // Each menu type routes to a CC-plan screen keyed by the class CC id or plan
                     // id, or to a regular screen keyed by goods ids read from BaseSp.
                     if (BaseSp.getInstance().isTeacherCcPlan()) {
@@ -63,7 +64,7 @@ public class TeacherGoodsDialogAdapter extends BaseQuickAdapter<TeacherGoodsList
                     }
                     dialog.dismiss();
                     break;
-                case "2":
+                case TeacherGoodsDialogUtils.TYPE_TEST:
                     if (BaseSp.getInstance().isTeacherCcPlan()) {
                         RouterUtils.goCcTestActivity(BaseSp.getInstance().getTeacherCcPlanId(), bean.getTeacherClassCcId());
                     } else {
@@ -71,7 +72,7 @@ public class TeacherGoodsDialogAdapter extends BaseQuickAdapter<TeacherGoodsList
                     }
                     dialog.dismiss();
                     break;
-                case "3":
+                case TeacherGoodsDialogUtils.TYPE_SIGN_IN:
                     if (BaseSp.getInstance().isTeacherCcPlan()) {
                         RouterUtils.goCcTeacherSignHistory(bean.getTeacherClassCcId());
                     } else {
@@ -79,7 +80,7 @@ public class TeacherGoodsDialogAdapter extends BaseQuickAdapter<TeacherGoodsList
                     }
                     dialog.dismiss();
                     break;
-                case "4":
+                case TeacherGoodsDialogUtils.TYPE_COURSE:
                     if (BaseSp.getInstance().isTeacherCcPlan()) {
 
                         RouterUtils.goTeacherCourseListActivity(BaseSp.getInstance().getTeacherCcPlanId(), BaseSp.getInstance().getGoodsName());

@@ -12,6 +12,7 @@ import com.allenex.lib.base_module.view.menu.MenuAdapter;
 import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
 import com.allenex.lib.teacherbase_module.view.FilterQuestionBottomView;
 import com.allenex.lib.teacherbase_module.view.ReleaseItemClickListener;
+import com.allenex.lib.teacherbase_module.view.ReleaseWorkImp;
 import com.allenex.lib.view.menu.DropDownMenuLayout;
 import com.allenex.lib.view.menu.DropDownMenuTitle;
 import com.allenex.mobile.universities.teacher.R;
@@ -152,9 +153,9 @@ public class FilterQuestionActivity extends BaseEmptyViewActivity implements Rel
     private void initChooseQuestion() {
         filterQuestionUtils = FilterQuestionUtils.getInstance();
         filter_bottom_view.setFilterQuestionUtils(filterQuestionUtils);
-        // The code 5009 is passed through to the bottom view. This activity's releaseItemTypeClick
-        // ignores the type.
-        filter_bottom_view.setReleaseItemClickListener(this, 5009);
+        // The code FILTER_QUESTION_CHECK_QUESTION is passed through to the bottom view. This
+        // activity's releaseItemTypeClick ignores the type.
+        filter_bottom_view.setReleaseItemClickListener(this, ReleaseWorkImp.FILTER_QUESTION_CHECK_QUESTION);
 
     }
 

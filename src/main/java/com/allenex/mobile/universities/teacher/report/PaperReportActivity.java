@@ -96,17 +96,16 @@ public class PaperReportActivity extends BaseMvpActivity<PaperReportContract.Pap
     public void bindView(PaperReportBean paperReportBean) {
         if (swipeRefresh != null) swipeRefresh.finishRefresh();
         PaperReportActivity.paperReportBean = paperReportBean;
-        String text = paperReportBean.getTaskName();
-        // The "title" extra is the fallback heading when the report has no task name; it is
-        // separate from the paperUsed field sent in requests.
-        String paperUsed = getIntent().getStringExtra("title");
+        String taskName = paperReportBean.getTaskName();
+        // The "title" extra is the fallback heading when the report has no task name.
+        String title = getIntent().getStringExtra("title");
         String time = "";
         String startTime = paperReportBean.getStartTime();
         String endTime = paperReportBean.getEndTime();
         // The time range appears only when both ends are present; otherwise it is an empty string.
         if (!StringUtil.isEmpty(startTime) && !StringUtil.isEmpty(endTime))
             time = "起止时间：" + paperReportBean.getStartTime() + "--" + paperReportBean.getEndTime();
-        topView.setData(StringUtil.isEmpty(text) ? paperUsed : text, time, paperReportBean.getQuestionCount(), paperReportBean.getTotalStudent() + "", paperReportBean.getSubmitCount() + "",
+        topView.setData(StringUtil.isEmpty(taskName) ? title : taskName, time, paperReportBean.getQuestionCount(), paperReportBean.getTotalStudent() + "", paperReportBean.getSubmitCount() + "",
                 paperReportBean.getRate());
         List<PaperReportBean.PartListBean> partListBeans = paperReportBean.getPartList();
         for (int i = 0; i < partListBeans.size(); i++) {
@@ -115,7 +114,7 @@ public class PaperReportActivity extends BaseMvpActivity<PaperReportContract.Pap
             // than i. Leftover views are not removed when a later report has fewer sections.
             if (list.size() == i) {
                 PaperReportQuestionsLayout view = new PaperReportQuestionsLayout(this);
-                view.binView(item, paperReportBean.getPersonPaperScoreIds(), paperId, this.paperUsed, teacherClassGoodsId, teacherClassCcId);
+                view.binView(item, paperReportBean.getPersonPaperScoreIds(), paperId, paperUsed, teacherClassGoodsId, teacherClassCcId);
                 // Only the last section hides its bottom line. A reused view that was once last
                 // keeps its line hidden.
                 if (i == partListBeans.size() - 1)
@@ -123,7 +122,7 @@ public class PaperReportActivity extends BaseMvpActivity<PaperReportContract.Pap
                 list.add(view);
                 main.addView(view);
             } else {
-                list.get(i).binView(item, paperReportBean.getPersonPaperScoreIds(), paperId, this.paperUsed, teacherClassGoodsId, teacherClassCcId);
+                list.get(i).binView(item, paperReportBean.getPersonPaperScoreIds(), paperId, paperUsed, teacherClassGoodsId, teacherClassCcId);
                 if (i == partListBeans.size() - 1)
                     list.get(i).hideBottomLine();
             }

@@ -95,7 +95,7 @@ public class SingleQuestionReportActivity extends BaseMvpActivity<SingleQuestion
     }
 
     @Override
-    public QuestionBean getQuestion(int serial_response) {
+    public QuestionBean getQuestion(int position) {
         // The position is ignored; the single loaded question, or its parent, is always returned.
         return mQuestion;
     }
@@ -109,7 +109,7 @@ public class SingleQuestionReportActivity extends BaseMvpActivity<SingleQuestion
     }
 
     @Override
-    public void onViewPageChangeListener(int positionOffset, int anInt) {
+    public void onViewPageChangeListener(int parentPosition, int childPosition) {
 
     }
 }

@@ -51,9 +51,6 @@ public class SignListHistoryFragment extends
 
     @Override
     protected void convertItem(BaseViewHolder helper, TeacherSignHistoryItemBean item) {
-        // Holds the fragment so the click lambda reads the id fields at click time rather than at
-        // bind time.
-        SignListHistoryFragment fragment = this;
         // On the cc plan the time is hidden and a separate icon is shown, so each branch must set
         // all three views, because recycled rows keep the visibility from their last bind.
         if (BaseSp.getInstance().isTeacherCcPlan()){
@@ -74,11 +71,11 @@ public class SignListHistoryFragment extends
             // opened screen follows the plan at the moment of the click.
             if (BaseSp.getInstance().isTeacherCcPlan()) {
                 SignResultActivity.startCcSignResultActivity(helper.itemView.getContext(),
-                        fragment.teacherClassCcId, item.getCcCourseSignId());
+                        teacherClassCcId, item.getCcCourseSignId());
                 return;
             }
             SignResultActivity.startSignResultActivity(helper.itemView.getContext(),
-                    fragment.teacherClassGoodsId, teacherSignId);
+                    teacherClassGoodsId, teacherSignId);
         });
     }
 

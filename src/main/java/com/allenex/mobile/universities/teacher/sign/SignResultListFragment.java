@@ -94,12 +94,12 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
          * Sends the new status code for one sign log ("0" to "3", as used in convertItem), and
          * reloads the list once the server has it.
          */
-        public void getData(String mCurrentStudentSignLogId, String i) {
+        public void updateSignStatus(String signLogId, String signStatus) {
             Observable<BaseBean<String>> stringObservable;
             if (BaseSp.getInstance().isTeacherCcPlan())
-                stringObservable = teacherService.ccUpdateSign(mCurrentStudentSignLogId, i);
+                stringObservable = teacherService.ccUpdateSign(signLogId, signStatus);
             else
-                stringObservable = teacherService.updateSign(mCurrentStudentSignLogId, i);
+                stringObservable = teacherService.updateSign(signLogId, signStatus);
             addSubscribe(stringObservable
                     .compose(RxUtils.simpleTransformer())
                     .doOnSubscribe(disposable -> this.mView.showWaiting())
@@ -188,13 +188,13 @@ public class SignResultListFragment extends BaseNoPageListFragment<SignLongItemB
             ShowModeListBean item = (ShowModeListBean) object;
             mContent = item.getType();
             if (item.getName().equals("设为请假")) {
-                mPresenter.getData(signLogId, "3");
+                mPresenter.updateSignStatus(signLogId, "3");
             } else if (item.getName().equals("设为出勤")) {
-                mPresenter.getData(signLogId, "1");
+                mPresenter.updateSignStatus(signLogId, "1");
             } else if (item.getName().equals("设为迟到")) {
-                mPresenter.getData(signLogId, "2");
+                mPresenter.updateSignStatus(signLogId, "2");
             } else if (item.getName().equals("设为缺勤")) {
-                mPresenter.getData(signLogId, "0");
+                mPresenter.updateSignStatus(signLogId, "0");
             }
         }).show();
     }

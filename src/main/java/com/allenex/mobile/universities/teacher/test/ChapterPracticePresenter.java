@@ -8,6 +8,7 @@ import com.allenex.lib.base_module.view.listview.nopage.NoPageInterface;
 import com.allenex.lib.base_module.view.listview.nopage.NoPageListPresenter;
 import com.allenex.mobile.universities.teacher.bean.ChapterPracticeBean;
 import com.allenex.mobile.universities.teacher.http.TeacherGoodsListApiService;
+import com.allenex.mobile.universities.teacher.utils.TeacherGoodsListUtils;
 
 import io.reactivex.Observable;
 
@@ -39,9 +40,9 @@ public class ChapterPracticePresenter extends NoPageListPresenter<ChapterPractic
     @Override
     public Observable<NoPageInterface<ChapterPracticeBean>> requestObservable() {
         Observable<BaseBean<String>> observable;
-        // type 0 loads chapter practice; any other value loads simulated exams. The CC plan flag
+        // TYPE_CHAPTER loads chapter practice; any other value loads simulated exams. The CC plan flag
         // then picks whether ccPlanId or goodsId is sent.
-        if (type == 0) {
+        if (type == TeacherGoodsListUtils.TYPE_CHAPTER) {
             if (BaseSp.getInstance().isTeacherCcPlan())
                 observable = apiService.getCcListTeacherChapterPractice(ccPlanId);
             else

@@ -43,9 +43,7 @@ public class PublishedFragment extends BaseNoPageListFragment<CcPublishedBean,
     public void initData() {
         isCreate = true;
         teacherClassCcId = getArguments().getString("teacherClassCcId");
-        // The class id goes in through the goods-id setter; the presenter stores it as the class
-        // id.
-        mPresenter.setTeacherClassGoodsId(teacherClassCcId);
+        mPresenter.setTeacherClassCcId(teacherClassCcId);
     }
 
     @Override

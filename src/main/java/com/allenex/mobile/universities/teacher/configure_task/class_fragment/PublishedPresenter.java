@@ -28,10 +28,7 @@ public class PublishedPresenter
         this.apiService = apiService;
     }
 
-    /**
-     * The method name says goods id, but the value is stored and sent as the class id.
-     */
-    public void setTeacherClassGoodsId(String teacherClassCcId) {
+    public void setTeacherClassCcId(String teacherClassCcId) {
         this.teacherClassCcId = teacherClassCcId;
     }
 

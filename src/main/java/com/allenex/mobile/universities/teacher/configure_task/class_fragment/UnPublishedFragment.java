@@ -20,7 +20,7 @@ import com.allenex.mobile.universities.teacher.http.ConfigureTaskApiService;
 public class UnPublishedFragment extends BaseNoPageListFragment<CcUnPublishedBean,
         NoPageContract.NoPageListView<CcUnPublishedBean>, UnPublishedPresenter> {
 
-    private String teacherClassGoodsId;
+    private String teacherClassCcId;
 
     @Override
     protected int getItemLayout() {
@@ -37,8 +37,8 @@ public class UnPublishedFragment extends BaseNoPageListFragment<CcUnPublishedBea
     @Override
     public void initData() {
         // Reads the same "teacherClassCcId" key that the published tab uses.
-        teacherClassGoodsId = getArguments().getString("teacherClassCcId");
-        mPresenter.setTeacherClassGoodsId(teacherClassGoodsId);
+        teacherClassCcId = getArguments().getString("teacherClassCcId");
+        mPresenter.setTeacherClassCcId(teacherClassCcId);
     }
 
     @Override

@@ -23,20 +23,20 @@ public class UnPublishedPresenter
     /**
      * "-1" is the value sent until the fragment sets the id.
      */
-    private String teacherCcGoodsId = "-1";
+    private String teacherClassCcId = "-1";
     public UnPublishedPresenter(ConfigureTaskApiService apiService) {
         this.apiService = apiService;
     }
 
-    public void setTeacherClassGoodsId(String teacherCcGoodsId) {
-        this.teacherCcGoodsId = teacherCcGoodsId;
+    public void setTeacherClassCcId(String teacherClassCcId) {
+        this.teacherClassCcId = teacherClassCcId;
     }
 
     @Override
     public Observable<NoPageInterface<CcUnPublishedBean>> requestObservable() {
         // Shows loading, extracts "taskList" as beans and wraps it for the base presenter; an
         // empty array shows the empty view.
-        return apiService.getCcListNoPublishTask(teacherCcGoodsId).
+        return apiService.getCcListNoPublishTask(teacherClassCcId).
                 compose(RxUtils.showLoadingTransformer(mView))
                 .compose(RxUtils.simpleListTransformer("taskList", CcUnPublishedBean.class))
                 .flatMap(new Function<List<CcUnPublishedBean>, ObservableSource<NoPageInterface<CcUnPublishedBean>>>() {

@@ -24,6 +24,7 @@ import com.allenex.lib.teacherbase_module.http.ReleaseApiService;
 import com.allenex.lib.teacherbase_module.utils.FilterQuestionUtils;
 import com.allenex.lib.teacherbase_module.view.FilterQuestionBottomView;
 import com.allenex.lib.teacherbase_module.view.ReleaseItemClickListener;
+import com.allenex.lib.teacherbase_module.view.ReleaseWorkImp;
 import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.question_details.QuestionDetailsActivity;
 import com.allenex.mobile.universities.teacher.view.SelectedQuestionCenterView;
@@ -92,8 +93,8 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
         });
         filter_bottom_view = findViewById(R.id.filter_bottom_view);
         filter_bottom_view.setFilterQuestionUtils(filterQuestionUtils);
-        // 5010 is the code that saveSuccess treats as "publish". The two values must stay in step.
-        filter_bottom_view.setReleaseItemClickListener(this, 5010);
+        // FILTER_QUESTION_RELEASE_QUESTION is the code that saveSuccess treats as "publish".
+        filter_bottom_view.setReleaseItemClickListener(this, ReleaseWorkImp.FILTER_QUESTION_RELEASE_QUESTION);
 
         if (filterQuestionUtils.isWaitReleaseIn()) {
             filter_bottom_view.setVisibility(View.GONE);
@@ -228,7 +229,7 @@ public class FilterCheckQuestionActivity extends BaseMvpActivity<FilterCheckdQue
     public void saveSuccess(SaveResultBean bean) {
         // The server-issued taskId is kept so that later saves and deletes target the same task.
         filterQuestionUtils.setTaskId(bean.getTaskId());
-        if (type == 5010) {
+        if (type == ReleaseWorkImp.FILTER_QUESTION_RELEASE_QUESTION) {
             //发布作业
             if (BaseSp.getInstance().isTeacherCcPlan()) {
                 bean.setGoodsId(BaseSp.getInstance().getTeacherCcPlanId());

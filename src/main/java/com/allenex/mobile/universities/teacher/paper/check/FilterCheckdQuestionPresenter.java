@@ -59,7 +59,7 @@ public class FilterCheckdQuestionPresenter extends BaseRxPresenter<FilterCheckdQ
                 .compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(disposable -> mView.showWaiting())
                 .doFinally(() -> mView.showContent())
-                .subscribe(checkQuestionBean -> mView.saveSuccess(checkQuestionBean), new RxUtils.SimpleToastThrowable(mView))
+                .subscribe(saveResult -> mView.saveSuccess(saveResult), new RxUtils.SimpleToastThrowable(mView))
         );
     }
 

@@ -12,6 +12,7 @@ import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.bean.ChapterPracticeBean;
 import com.allenex.mobile.universities.teacher.http.TeacherGoodsListApiService;
 import com.allenex.mobile.universities.teacher.test.ChapterPracticePresenter;
+import com.allenex.mobile.universities.teacher.utils.TeacherGoodsListUtils;
 
 /**
  * List of chapter practice papers for one goods item, loaded in a single request with no paging.
@@ -52,8 +53,7 @@ public class ChapterPracticeFragment extends BaseNoPageListFragment<ChapterPract
         // NullPointerException.
         String goodsId =  getArguments().getString("goodsId");
         String ccPlanId = getArguments().getString("ccPlanId");
-        // 0 = chapter practice
-        mPresenter.setGoodsId(goodsId,ccPlanId, 0);
+        mPresenter.setGoodsId(goodsId,ccPlanId, TeacherGoodsListUtils.TYPE_CHAPTER);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.allenex.mobile.universities.teacher.R;
 import com.allenex.mobile.universities.teacher.bean.ChapterPracticeBean;
 import com.allenex.mobile.universities.teacher.http.TeacherGoodsListApiService;
 import com.allenex.mobile.universities.teacher.test.ChapterPracticePresenter;
+import com.allenex.mobile.universities.teacher.utils.TeacherGoodsListUtils;
 
 /**
  * 模拟考试
@@ -53,8 +54,7 @@ public class SimulateExamFragment extends BaseNoPageListFragment<ChapterPractice
         // NullPointerException.
         String goodsId =  getArguments().getString("goodsId");
         String ccPlanId = getArguments().getString("ccPlanId");
-        // 1 = simulated exam
-        mPresenter.setGoodsId(goodsId,ccPlanId, 1);
+        mPresenter.setGoodsId(goodsId,ccPlanId, TeacherGoodsListUtils.TYPE_SIMULATE_EXAM);
     }
 
     @Override

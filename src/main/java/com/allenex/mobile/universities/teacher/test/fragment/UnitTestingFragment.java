@@ -138,11 +138,11 @@ public class UnitTestingFragment extends BaseNoPageListFragment<UnitTestingBean,
         // size. The last character, such as the "%", gets textSize_24. An empty string gives the
         // range 0 to -1, and setSpan rejects it.
         SpannableString spannableString = new SpannableString(scorerate);
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.horizontal_margin));
-        spannableString.setSpan(absoluteSizeSpan, 0, scorerate.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan numberSizeSpan = new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.horizontal_margin));
+        spannableString.setSpan(numberSizeSpan, 0, scorerate.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        AbsoluteSizeSpan textColor = new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.textSize_24));
-        spannableString.setSpan(textColor, scorerate.length() - 1, scorerate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan percentSizeSpan = new AbsoluteSizeSpan(getActivity().getResources().getDimensionPixelSize(R.dimen.textSize_24));
+        spannableString.setSpan(percentSizeSpan, scorerate.length() - 1, scorerate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
