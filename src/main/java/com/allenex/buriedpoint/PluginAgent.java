@@ -26,12 +26,7 @@ public class PluginAgent {
         try {
             View view = getClickView(objects);
             if (null != view) {
-                String activName = "";
-                String activAllName = "";
-                if (null != view) {
-                    activName = view.getContext().getClass().getSimpleName();
-                    activAllName = view.getContext().getClass().getName();
-                }
+                String activName = view.getContext().getClass().getSimpleName();
                 String msg = getClickMsg(view);
                 if (TextUtils.isEmpty(msg)) {
                     // Without any text, the click falls back to the view's resource name. For a
@@ -57,12 +52,7 @@ public class PluginAgent {
     public static void clickAspectJ(View view) {
         try {
             if (null != view) {
-                String activName = "";
-                String activAllName = "";
-                if (null != view) {
-                    activName = view.getContext().getClass().getSimpleName();
-                    activAllName = view.getContext().getClass().getName();
-                }
+                String activName = view.getContext().getClass().getSimpleName();
                 String msg = getClickMsg(view);
                 if (TextUtils.isEmpty(msg)) {
                     msg = view.getContext().getResources()
@@ -147,7 +137,6 @@ public class PluginAgent {
                                       long resumeInterval) {
         if (null != activity) {
             String activName = activity.getClass().getSimpleName();
-            String activAllName = activity.getClass().getName();
             LogActionCollect.getInstance().addBehaviorLog(activName, action,
                     ConfigConstants.LOG_PAGE, resumeInterval);
             // The interval is written to the debug line as "costime".
@@ -163,7 +152,6 @@ public class PluginAgent {
     public static void onBackPressed(Context activity) {
         if (null != activity) {
             String activName = activity.getClass().getSimpleName();
-            String activAllName = activity.getClass().getName();
             LogActionCollect.getInstance().addBehaviorLog(activName,
                     "onBackPressed", ConfigConstants.LOG_CLICK, 0);
             BPLog.d(TAG, "click:" + activName + "_" + "onBackPressed");
@@ -200,7 +188,6 @@ public class PluginAgent {
     private static void fragmentLogan(Object context, String action) {
         if (null != context) {
             String activName = context.getClass().getSimpleName();
-            String activAllName = context.getClass().getName();
             LogActionCollect.getInstance().addBehaviorLog(activName, action,
                     ConfigConstants.LOG_PAGE, 0);
             BPLog.d(TAG, "pageFragment:" + activName + "_" + action + "_"

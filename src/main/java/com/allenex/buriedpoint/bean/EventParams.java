@@ -2,6 +2,7 @@ package com.allenex.buriedpoint.bean;
 
 import android.text.TextUtils;
 
+import com.allenex.buriedpoint.ConfigConstants;
 import com.allenex.buriedpoint.utils.BPLog;
 import com.allenex.buriedpoint.utils.LogCommon;
 import com.allenex.buriedpoint.utils.NetUtils;
@@ -279,7 +280,7 @@ public class EventParams extends PublicParams{
                 return t.equals(event.getT());
             }
         } catch (Exception e) {
-            BPLog.d("buried_error_all",e.toString());
+            BPLog.d(ConfigConstants.ERROR_ALL,e.toString());
         }
         return super.equals(obj);
     }

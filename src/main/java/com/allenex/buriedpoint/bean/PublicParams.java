@@ -1,6 +1,7 @@
 package com.allenex.buriedpoint.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.allenex.buriedpoint.ConfigConstants;
 import com.allenex.buriedpoint.utils.LogCommon;
 import com.allenex.buriedpoint.utils.ToolUtils;
 
@@ -181,11 +182,11 @@ public class PublicParams {
     private String av; //SDK版本号
 
     public String getAv() {
-        return "v1.0.0";
+        return ConfigConstants.SDK_VERSION;
     }
 
     public String getPf() {
-        return "Android";
+        return ConfigConstants.PLATFORM;
     }
 
     public String getOs() {
@@ -201,7 +202,7 @@ public class PublicParams {
     }
 
     public String getDt() {
-        return "手机";
+        return ConfigConstants.DEVICE_TYPE;
     }
 
     public String getIa() {

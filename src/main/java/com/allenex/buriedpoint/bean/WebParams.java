@@ -3,6 +3,7 @@ package com.allenex.buriedpoint.bean;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.allenex.buriedpoint.ConfigConstants;
 import com.allenex.buriedpoint.utils.LogCommon;
 import com.allenex.buriedpoint.utils.NetUtils;
 import com.allenex.buriedpoint.utils.ToolUtils;
@@ -154,11 +155,11 @@ public class WebParams {
     }
 
     public String getPf() {
-        return "Android";
+        return ConfigConstants.PLATFORM;
     }
 
     public String getDt() {
-        return "手机";
+        return ConfigConstants.DEVICE_TYPE;
     }
 
     public String getIa() {

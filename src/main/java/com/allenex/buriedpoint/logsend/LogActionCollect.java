@@ -57,8 +57,8 @@ public class LogActionCollect {
         try {
             if (!getTaskSwitch()) return;
             request = response.request();
-            String requestBodyString = getReponseBodyString(response);
-            if (checkNetDatas(requestBodyString)) {
+            String responseBodyString = getReponseBodyString(response);
+            if (checkNetDatas(responseBodyString)) {
                 String url = request.url().toString();
                 EventParams actionParams = new EventParams();
                 actionParams.setUrl(url);
@@ -69,7 +69,7 @@ public class LogActionCollect {
                 }
                 actionParams.setT(ConfigConstants.LOG_NETWORK);
                 actionParams.setM(request.method());
-                actionParams.setR(requestBodyString);
+                actionParams.setR(responseBodyString);
                 actionParams.setTm("" + System.currentTimeMillis());
                 actionParams.setPh(getRhead(response.headers().toMultimap(), response.headers().names()));
                 actionParams.setRh(request.headers().toMultimap());
@@ -81,10 +81,10 @@ public class LogActionCollect {
                 addActionLog(actionParams);
                 BPLog.d(TAG, "addNetLog:" + JSON.toJSONString(actionParams));
             } else {
-                BPLog.d(TAG, "addNetLogError:" + requestBodyString);
+                BPLog.d(TAG, "addNetLogError:" + responseBodyString);
             }
         } catch (Exception e) {
-            BPLog.d("buried_error_all", "addNetLog:" + e.toString());
+            BPLog.d(ConfigConstants.ERROR_ALL, "addNetLog:" + e.toString());
         }
     }
 
@@ -104,7 +104,7 @@ public class LogActionCollect {
             charset = charset == null ? UTF8 : charset;
             rootString = buffer.clone().readString(charset);
         } catch (Exception e1) {
-            BPLog.d("buried_error_all", "getReponseBodyString:" + e1.toString());
+            BPLog.d(ConfigConstants.ERROR_ALL, "getReponseBodyString:" + e1.toString());
         }
         return rootString;
     }
@@ -190,7 +190,7 @@ public class LogActionCollect {
             addActionLog(actionParams);
             BPLog.d(TAG, "addBehaviorLog:" + JSON.toJSONString(actionParams));
         } catch (Exception e) {
-            BPLog.d("buried_error_all", "addBehaviorLog:" + e.toString());
+            BPLog.d(ConfigConstants.ERROR_ALL, "addBehaviorLog:" + e.toString());
             return null;
         }
         return actionParams;
@@ -218,7 +218,7 @@ public class LogActionCollect {
             addActionLog(actionParams);
             BPLog.d(TAG, "addBehaviorLog:" + JSON.toJSONString(actionParams));
         } catch (Exception e) {
-            BPLog.d("buried_error_all", "addBehaviorLog:" + e.toString());
+            BPLog.d(ConfigConstants.ERROR_ALL, "addBehaviorLog:" + e.toString());
             return null;
         }
         return actionParams;
@@ -236,7 +236,7 @@ public class LogActionCollect {
             BPLog.d(TAG, "addWebLog:" + JSON.toJSONString(webParams));
             return JSON.toJSONString(webParams);
         } catch (Exception e) {
-            BPLog.d("buried_error_all", "addWebLog:" + e.toString());
+            BPLog.d(ConfigConstants.ERROR_ALL, "addWebLog:" + e.toString());
             return null;
         }
     }
@@ -244,11 +244,11 @@ public class LogActionCollect {
     /**
      * 添加点击事件类埋点(操作日志)
      *
-     * @param pageName        方法集合
+     * @param properties      方法集合
      * @param eventName       点击事件的方法名
      * @param managerModuleId 点击按钮的模块位置id
      */
-    public void addOperaLog(Map pageName, String eventName, String managerModuleId) {
+    public void addOperaLog(Map properties, String eventName, String managerModuleId) {
         try {
             if (!getTaskSwitch()) return;
             Context context = LogCommon.getInstance().getContext();
@@ -257,8 +257,7 @@ public class LogActionCollect {
             actionParams.setTm("" + System.currentTimeMillis());
             actionParams.setCid(managerModuleId);
             actionParams.setEn(eventName);
-            actionParams.setPv(pageName);
-            actionParams.setUn(LogCommon.getInstance().getUserName());
+            actionParams.setPv(properties);
             actionParams.setUn(LogCommon.getInstance().getUserName());
             actionParams.setCpu(InformationUtil.getProcessCpuRate() + "%");
             actionParams.setFs(InformationUtil.getLeftSpace(context));
@@ -266,7 +265,7 @@ public class LogActionCollect {
             addActionLog(actionParams);
             BPLog.d(TAG, "addOperaLog:" + JSON.toJSONString(actionParams));
         } catch (Exception e) {
-            BPLog.d("buried_error_all", "addOperaLog:" + e.toString());
+            BPLog.d(ConfigConstants.ERROR_ALL, "addOperaLog:" + e.toString());
         }
     }
 
@@ -292,7 +291,7 @@ public class LogActionCollect {
             message.put("tsUrl", tsUrl);
             addOperaLog(message, eventName, managerModuleId);
         } catch (Exception e) {
-            BPLog.d("buried_error_all", "addOperaLog:" + e.toString());
+            BPLog.d(ConfigConstants.ERROR_ALL, "addOperaLog:" + e.toString());
         }
     }
 

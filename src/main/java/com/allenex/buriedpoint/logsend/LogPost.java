@@ -1,5 +1,6 @@
 package com.allenex.buriedpoint.logsend;
 
+import com.allenex.buriedpoint.ConfigConstants;
 import com.allenex.buriedpoint.utils.BPLog;
 import com.allenex.buriedpoint.utils.LogCommon;
 
@@ -44,7 +45,7 @@ public class LogPost {
                 return false;
             }
         } catch (Exception e) {
-            BPLog.i("buried_error_all", "Exception:" + e.toString());
+            BPLog.i(ConfigConstants.ERROR_ALL, "Exception:" + e.toString());
             return false;
         }
     }
@@ -70,7 +71,7 @@ public class LogPost {
                 }
             });
         } catch (Exception e) {
-            BPLog.i("buried_error_all", "ExceptionEnqueue:" + e.toString());
+            BPLog.i(ConfigConstants.ERROR_ALL, "ExceptionEnqueue:" + e.toString());
         }
     }
 
@@ -94,7 +95,7 @@ public class LogPost {
             } else
                 return false;
         } catch (Exception e) {
-            BPLog.i("buried_error_all", "Exception:" + e.toString());
+            BPLog.i(ConfigConstants.ERROR_ALL, "Exception:" + e.toString());
             return false;
         }
 
