@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.lib.base_module.data.BaseSp;
 import com.allenex.lib.base_module.utils.StringUtil;
 import com.allenex.lib.base_module.utils.ToastUtils;
+import com.allenex.lib.umpush_lib.utils.UMPush;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -34,7 +35,7 @@ public class RouterUtils {
         ARouter.getInstance()
                 .build("/login/login_activity")
                 .withInt("type", 1)
-                .withString("com.allenex.um_push_inner", isShowMessageFragment)
+                .withString(UMPush.PUSH_BROADCAST_ACTION, isShowMessageFragment)
                 .navigation();
     }
 

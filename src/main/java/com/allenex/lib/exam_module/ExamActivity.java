@@ -267,7 +267,7 @@ public class ExamActivity extends BaseMvpActivity<ExamContract.ExamPresenter, Ex
     }
 
     @Override
-    public void setCollectSuccess(QuestionBean paperBean) {
+    public void setCollectSuccess(QuestionBean questionBean) {
         exam_question_bottom.reFresh();
     }
 

@@ -203,8 +203,8 @@ public class ExamPresenter extends BaseRxPresenter<ExamContract.ExamView> implem
         // empty, counts as not collected.
         flag = StringUtil.isEmpty(qb.getIsCollection())
                 || !qb.getIsCollection().equals(ExamConstant.COLLECTION_TRUE) ?
-                1 :
-                2;
+                ExamApiService.COLLECTION_KIND_SAVE :
+                ExamApiService.COLLECTION_KIND_DEL;
 
         addSubscribe(apiService.collectionQues(qb.getQuestionId(), flag)
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -100,7 +100,7 @@ public class CollectionListActivity extends BaseMvpActivity<CollectionListPresen
     public void getDataSuccess(CollectionListBean bean) {
         this.bean = bean;
         //数据重新包装
-        List<MultiItemEntity> bb = new ArrayList<>();
+        List<MultiItemEntity> items = new ArrayList<>();
         // Every kp item is attached as a sub item of its chapter and gets the chapter's season id.
         // The last kp in each chapter is marked as the bottom item. Calling this twice on the same
         // bean would add the sub items again.
@@ -113,9 +113,9 @@ public class CollectionListActivity extends BaseMvpActivity<CollectionListPresen
                 }
                 bean.getChapterList().get(i).addSubItem(kpListBean);
             }
-            bb.add(bean.getChapterList().get(i));
+            items.add(bean.getChapterList().get(i));
         }
-        adapter = new CollectionListAdapter(bb,type);
+        adapter = new CollectionListAdapter(items,type);
         recyclerView.setAdapter(adapter);
 
         //加入错题标识

@@ -29,6 +29,7 @@ import com.allenex.lib.login_module.bean.LoginBean;
 import com.allenex.lib.login_module.data.LoginSp;
 import com.allenex.lib.login_module.provider.LoginProviderImp;
 import com.allenex.lib.login_module.utils.LoginBindPushUtils;
+import com.allenex.lib.login_module.utils.LoginType;
 import com.allenex.lib.share_module.provider.ShareCallBack;
 import com.allenex.lib.share_module.utils.ShareUtils;
 import com.allenex.lib.umeng.Umeng;
@@ -112,7 +113,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginContract
         // type 2 is the teacher login and type 1 the student login; any other value skips both
         // branches, and the presenter then has no request to make.
         type = getIntent().getIntExtra("type", 0);
-        if (type == 2) {
+        if (type == LoginType.TYPE_TEACHER_LOGIN) {
             // Teacher mode draws under the status bar, while the student branch calls
             // fitsSystemWindows(true) in setHit.
             mImmersionBar.fitsSystemWindows(false).init();
@@ -125,7 +126,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginContract
             // The teacher flag is written before logout below, so logout runs with this mode
             // already recorded.
             BaseSp.getInstance().setIsTeacherIn(true);
-        } else if (type == 1) {
+        } else if (type == LoginType.TYPE_STUDENT_LOGIN) {
             setHit();
             BaseSp.getInstance().setIsTeacherIn(false);
             LoginBindPushUtils.bindPush();
@@ -222,7 +223,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginContract
 
     @Override
     public void initData() {
-        // Both fields are trimmed before sending. An empty token makes the presenter use name and
+        // Both fields are trimmed before sending. An empty unionId makes the presenter use name and
         // password.
         mLoginBtnSubmit.setOnClickListener(v -> mPresenter.login(mLoginEtFirst.getText().toString().trim(), mLoginEtSecond.getText().toString().trim(), type, ""));
     }
@@ -287,10 +288,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginContract
     }
 
     @Override
-    public void onResponseSuccess(@NonNull String token) {
-        // The WeChat token takes the place of the credentials; only loginType 1 uses it, so a
+    public void onResponseSuccess(@NonNull String unionId) {
+        // The WeChat unionId takes the place of the credentials; only loginType 1 uses it, so a
         // teacher screen still sends a password login with empty fields.
-        mPresenter.login("", "", type, token);
+        mPresenter.login("", "", type, unionId);
     }
 
     @Override

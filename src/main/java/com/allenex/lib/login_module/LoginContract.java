@@ -20,9 +20,9 @@ public interface LoginContract {
     }
      interface LoginPresenter extends BaseContract.BasePresenter<LoginView>{
         /**
-         * loginType selects student (1) or teacher (2); type carries a third-party token, not an
+         * loginType selects student (1) or teacher (2); unionId carries the WeChat unionId, not an
          * account type.
          */
-        void login(String name, String psw, int loginType, String type);
+        void login(String name, String psw, int loginType, String unionId);
     }
 }

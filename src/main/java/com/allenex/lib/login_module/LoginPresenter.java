@@ -8,6 +8,7 @@ import com.allenex.lib.base_module.utils.StringUtil;
 import com.allenex.lib.login_module.bean.LoginBean;
 import com.allenex.lib.login_module.data.LoginSp;
 import com.allenex.lib.login_module.http.LoginApiService;
+import com.allenex.lib.login_module.utils.LoginType;
 
 import io.reactivex.Observable;
 
@@ -32,9 +33,9 @@ public class LoginPresenter extends BaseRxPresenter<LoginContract.LoginView> imp
     }
 
     @Override
-    public void login(String name, String psw, int loginType, String type) {
-        // Empty token: for example, login("", "", 1, "abc") goes to the token endpoint.
-        addSubscribe(loginByType(name, psw, loginType, type).compose(RxUtils.simpleTransformer()).
+    public void login(String name, String psw, int loginType, String unionId) {
+        // Empty unionId: for example, login("", "", 1, "abc") goes to the unionId endpoint.
+        addSubscribe(loginByType(name, psw, loginType, unionId).compose(RxUtils.simpleTransformer()).
                 doOnSubscribe(disposable -> mView.showDialogLoading()).
                 doFinally(() -> mView.dismissDialogLoading()).
                 subscribe(loginBean -> {
@@ -68,14 +69,14 @@ public class LoginPresenter extends BaseRxPresenter<LoginContract.LoginView> imp
                 }));
     }
 
-    private Observable<BaseBean<LoginBean>> loginByType(String name, String psw, int loginType, String type) {
-        if (loginType == 1) {
-            if (StringUtil.isEmpty(type)) {
+    private Observable<BaseBean<LoginBean>> loginByType(String name, String psw, int loginType, String unionId) {
+        if (loginType == LoginType.TYPE_STUDENT_LOGIN) {
+            if (StringUtil.isEmpty(unionId)) {
                 return apiService.login(name, psw);
             } else {
-                return apiService.login(type);
+                return apiService.login(unionId);
             }
-        }else if (loginType == 2) {
+        }else if (loginType == LoginType.TYPE_TEACHER_LOGIN) {
             return apiService.teacherLogin(name, psw);
         }
         // An unknown loginType returns null, which makes compose in login throw a

@@ -22,6 +22,7 @@ import com.allenex.lib.base_module.view.EditTextWithDel;
 import com.allenex.lib.base_module.widget.BaseDialog;
 import com.allenex.lib.base_module.widget.BaseSoftKeyboard;
 import com.allenex.lib.register_module.http.RegisterApiService;
+import com.allenex.lib.register_module.utils.RegisterUtils;
 import com.allenex.lib.register_module.verificationcode.VerificationCodeActivity;
 
 /**
@@ -124,7 +125,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter, Registe
         // An 11-character string that fails the pattern leaves the button as it was, and any other
         // length disables it.
         if (!TextUtils.isEmpty(charSequence) && charSequence.length() == 11) {
-            if (charSequence.toString().matches("^1\\d{10}$")) {
+            if (charSequence.toString().matches(RegisterUtils.REGEX_PHONE)) {
                 registerBtnNext.setEnabled(true);
                 registerBtnNext.setTextColor(ContextCompat.getColor(this, android.R.color.white));
             }

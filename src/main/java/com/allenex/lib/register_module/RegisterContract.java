@@ -13,7 +13,7 @@ public interface RegisterContract {
     interface registerPresenter extends BaseContract.BasePresenter<RegisterView> {
         void sendMessage(String phone);
 
-        void validateVerification(String phone, String validation);
+        void validateVerification(String verificationCode, String mobile);
     }
 
     /**

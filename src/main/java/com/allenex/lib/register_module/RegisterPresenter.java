@@ -4,6 +4,7 @@ import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.http.ServerError;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.register_module.http.RegisterApiService;
+import com.allenex.lib.register_module.utils.RegisterUtils;
 
 import io.reactivex.Observable;
 
@@ -30,7 +31,7 @@ public class RegisterPresenter extends BaseRxPresenter<RegisterContract.Register
     @Override
     public void sendMessage(String phone) {
         Observable registerResponseObservable;
-        if (type.equals("忘记密码")) {
+        if (type.equals(RegisterUtils.FORGET_PSW)) {
             registerResponseObservable = apiService.checkMobileAndSendVerification(phone);
         } else {
             registerResponseObservable = apiService.sendMessage(phone);
@@ -67,14 +68,14 @@ public class RegisterPresenter extends BaseRxPresenter<RegisterContract.Register
     }
 
     @Override
-    public void validateVerification(String phone, String validation) {
+    public void validateVerification(String verificationCode, String mobile) {
         Observable observable1;
-        if (type.equals("忘记密码")) {
-            // The reset endpoint takes its arguments as code then phone, the reverse of the
+        if (type.equals(RegisterUtils.FORGET_PSW)) {
+            // The reset endpoint takes its arguments as phone then code, the reverse of the
             // registration endpoint.
-            observable1 = apiService.checkVerification(validation, phone);
+            observable1 = apiService.checkVerification(mobile, verificationCode);
         } else {
-            observable1 = apiService.validateVerification(phone, validation);
+            observable1 = apiService.validateVerification(verificationCode, mobile);
         }
         addSubscribe(observable1.compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(disposable -> mView.showLoading())

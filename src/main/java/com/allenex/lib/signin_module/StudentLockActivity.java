@@ -17,7 +17,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 @Route(path = "/sign/student_sign_activity")
@@ -88,16 +87,15 @@ public class StudentLockActivity extends BaseMvpActivity<StudentLockContract.Stu
             return;
         }
         endTime = getIntent().getLongExtra("seconds", 120);
-        Date date = new Date(System.currentTimeMillis());
-        long l = (((endTime) - (date.getTime()))) / 1000 - 1;
-        if (l <= 0) {
+        long remainingSeconds = (((endTime) - (System.currentTimeMillis()))) / 1000 - 1;
+        if (remainingSeconds <= 0) {
             finish();
             ToastUtils.showSingleToast("该签到任务已结束");
             return;
         }
         timeDisposable = Observable.interval(1, TimeUnit.SECONDS)
-                .take(1 + l)
-                .map(aLong -> l - aLong)
+                .take(1 + remainingSeconds)
+                .map(aLong -> remainingSeconds - aLong)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {

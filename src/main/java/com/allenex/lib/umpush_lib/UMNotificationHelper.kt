@@ -27,8 +27,7 @@ class UMNotificationHelper {
             builder.setSmallIcon(smallBitmapResource)
             builder.setTicker(msg?.ticker)
             builder.setAutoCancel(true)
-            val notification = builder.notification
-            return notification
+            return builder.notification
         }
 
         /**
@@ -37,8 +36,7 @@ class UMNotificationHelper {
         fun getDefaultNotification(context: Context?): Notification? {
             val builder = Notification.Builder(context)
 
-            val notification = builder.notification
-            return notification
+            return builder.notification
         }
 
     }

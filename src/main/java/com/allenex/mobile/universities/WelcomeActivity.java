@@ -98,7 +98,6 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        WelcomeActivity activity = this;
         // Shows the welcome screen for two seconds before routing on the supportSchedulers thread.
         subscribe = Observable.timer(2, TimeUnit.SECONDS)
                 .compose(RxUtils.supportSchedulers())
@@ -108,16 +107,16 @@ public class WelcomeActivity extends AppCompatActivity {
                         // Logged-in users who must still supply info and have not done so go back
                         // to login.
                         if (BaseSp.getInstance().isMustSupply() && (!BaseSp.getInstance().getIsInfd())) {
-                            RouterUtils.goStudentLoginActivity(activity);
+                            RouterUtils.goStudentLoginActivity(this);
                         } else {
                             // Only the main-screen path finishes this activity; the login routes
                             // leave it on the stack.
-                            startActivity(new Intent(activity, MainActivity.class));
+                            startActivity(new Intent(this, MainActivity.class));
                             finish();
                         }
 
                     } else {
-                        RouterUtils.goStudentLoginActivity(activity);
+                        RouterUtils.goStudentLoginActivity(this);
                     }
                 });
 

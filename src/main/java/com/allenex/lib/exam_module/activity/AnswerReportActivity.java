@@ -329,7 +329,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
         protected void convert(BaseViewHolder helper, MultiItemEntity item) {
 
             switch (helper.getItemViewType()) {
-                case 0:
+                case TYPE_LEVEL_0:
                     AnswerReportBean.ChapterListBean parent = (AnswerReportBean.ChapterListBean) item;
                     helper.setText(R.id.list_tv_adapter_courseInfoByClass_parent_name, parent.getChapterName());
                     CheckBox expand = (CheckBox) helper.getView(R.id.list_cb_adapter_courseInfoByClass_parent_expand);
@@ -344,7 +344,7 @@ public class AnswerReportActivity extends BaseMvpActivity<AnswerReportContract.A
                         expand.setChecked(false);
                     }
                     break;
-                case 1:
+                case TYPE_LEVEL_1:
                     AnswerReportBean.ChapterListBean.KpListBean child = (AnswerReportBean.ChapterListBean.KpListBean) item;
                     helper.setText(R.id.list_tv_adapter_courseInfoByClass_child_name, child.getKpName())
                             .setText(R.id.list_tv_adapter_courseInfoByClass_child_count, child.getRightCount() + "/" + child.getQuestionCount());

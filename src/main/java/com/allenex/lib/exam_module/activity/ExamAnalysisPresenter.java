@@ -3,6 +3,7 @@ package com.allenex.lib.exam_module.activity;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.base_module.utils.StringUtil;
+import com.allenex.lib.exam_module.ExamConstant;
 import com.allenex.lib.exam_module.bean.MobilePaperBean;
 import com.allenex.lib.exam_module.http.ExamApiService;
 import com.allenex.lib.exam_module.provider.ExamProviderImp;
@@ -52,10 +53,10 @@ public class ExamAnalysisPresenter extends BaseRxPresenter<ExamAnalysisContract.
 
         // Collect code 1 adds and 2 removes. Only an exact "1" counts as already collected; null,
         // empty or any other value is treated as not collected.
-        int collect = 1;
+        int collect = ExamApiService.COLLECTION_KIND_SAVE;
         if (!StringUtil.isEmpty(collectQuestionBean.getIsCollection()) &&
-                collectQuestionBean.getIsCollection().equals("1")) {
-            collect = 2;
+                collectQuestionBean.getIsCollection().equals(ExamConstant.COLLECTION_TRUE)) {
+            collect = ExamApiService.COLLECTION_KIND_DEL;
         }
 
         addSubscribe(apiService.collectionQues(collectQuestionBean.getQuestionId(), collect)
@@ -72,11 +73,11 @@ public class ExamAnalysisPresenter extends BaseRxPresenter<ExamAnalysisContract.
                         // The flag is flipped only after the server succeeds, so a failed request
                         // leaves the local state unchanged. It re-reads the current value rather
                         // than the one captured before the request.
-                        if (!StringUtil.isEmpty(collectQuestionBean.getIsCollection()) && collectQuestionBean.getIsCollection().equals("1")) {
-                            collectQuestionBean.setIsCollection("0");
+                        if (!StringUtil.isEmpty(collectQuestionBean.getIsCollection()) && collectQuestionBean.getIsCollection().equals(ExamConstant.COLLECTION_TRUE)) {
+                            collectQuestionBean.setIsCollection(ExamConstant.COLLECTION_FALSE);
 
                         } else {
-                            collectQuestionBean.setIsCollection("1");
+                            collectQuestionBean.setIsCollection(ExamConstant.COLLECTION_TRUE);
                         }
                         mView.setCollectSuccess(collectQuestionBean);
                         mView.showContent();
@@ -116,7 +117,7 @@ public class ExamAnalysisPresenter extends BaseRxPresenter<ExamAnalysisContract.
                     .map(new Function<PaperBean, PaperBean>() {
                         @Override
                         public PaperBean apply(PaperBean paperBean) throws Exception {
-                            PaperBean paperBean2 = new PaperBean();
+                            PaperBean paperAnalysis = new PaperBean();
                             // In this server path, a parent question is kept whole, with all its
                             // children, if any one child is wrong. This differs from the cache
                             // path below, which keeps only the wrong children.
@@ -146,7 +147,7 @@ public class ExamAnalysisPresenter extends BaseRxPresenter<ExamAnalysisContract.
                                     }
 
                                 }
-                                paperBean2.initErrorAnalysis(list, new QuestionBean.OnPrepareQuestion() {
+                                paperAnalysis.initErrorAnalysis(list, new QuestionBean.OnPrepareQuestion() {
                                     @Override
                                     public void prepareQuestion(QuestionBean questionBean) {
                                         initAnalysisQuestion(questionBean);
@@ -154,16 +155,16 @@ public class ExamAnalysisPresenter extends BaseRxPresenter<ExamAnalysisContract.
                                 });
                                 // Only the wrong-question list is rebuilt, so the big-question
                                 // count is carried over from the full paper.
-                                paperBean2.setBigQuestionSize(paperBean.getBigQuestionSize());
+                                paperAnalysis.setBigQuestionSize(paperBean.getBigQuestionSize());
                             } else {
-                                paperBean2.initPaper(paperBean.getQuestionBeanList(), new QuestionBean.OnPrepareQuestion() {
+                                paperAnalysis.initPaper(paperBean.getQuestionBeanList(), new QuestionBean.OnPrepareQuestion() {
                                     @Override
                                     public void prepareQuestion(QuestionBean questionBean) {
                                         initAnalysisQuestion(questionBean);
                                     }
                                 });
                             }
-                            return paperBean2;
+                            return paperAnalysis;
                         }
                     })
                     .subscribe(new Consumer<PaperBean>() {

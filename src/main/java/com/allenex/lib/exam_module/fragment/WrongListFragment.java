@@ -33,8 +33,7 @@ public class WrongListFragment extends BasePageFragment<QuestionBean, PageContra
     private String questionType = "";
 
     public static WrongListFragment newInstance() {
-        WrongListFragment listFragment = new WrongListFragment();
-        return listFragment;
+        return new WrongListFragment();
     }
 
     @Override
@@ -111,14 +110,14 @@ public class WrongListFragment extends BasePageFragment<QuestionBean, PageContra
         return new PageListPresenter<QuestionBean, PageContract.PageListView<QuestionBean>>() {
             @Override
             public Observable<PageInterface<QuestionBean>> requestObservable() {
-                // Both first load and load-more use 20 per page; the presenter supplies the page
-                // number.
-                return getObserval(getCurrentPage(), 20);
+                // Both first load and load-more use PAGE_NUMBER (20) per page; the presenter
+                // supplies the page number.
+                return getObserval(getCurrentPage(), PageListPresenter.PAGE_NUMBER);
             }
 
             @Override
             public Observable<PageInterface<QuestionBean>> requestLoadMoreObservable() {
-                return getObserval(getCurrentPage(), 20);
+                return getObserval(getCurrentPage(), PageListPresenter.PAGE_NUMBER);
             }
         };
     }

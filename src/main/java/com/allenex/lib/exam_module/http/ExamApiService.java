@@ -58,14 +58,14 @@ public interface ExamApiService {
      * 考试 获取试卷含题目
      *
      * @param paperId     试卷id
-     * @param paperUsed   显示类型
+     * @param showType    显示类型
      * @param userPlanId  选课id
      * @param userGoodsId 套餐id
      * @param taskId      任务id
      */
     @GET("v2/paper/getMobilePaper")
     Observable<BaseBean<MobilePaperBean>> getMobilePaper
-    (@Query("paperId") String paperId, @Query("showType") String paperUsed, @Query("userPlanId") String userPlanId
+    (@Query("paperId") String paperId, @Query("showType") String showType, @Query("userPlanId") String userPlanId
             , @Query("userGoodsId") String userGoodsId, @Query("taskId") String taskId);
 
     /**
@@ -159,12 +159,12 @@ public interface ExamApiService {
      * 获取试卷信息
      *
      * @param paperId       试卷Id
-     * @param paperUsed     显示类型
+     * @param showType      显示类型
      * @return 返回试卷信息
      */
     @GET("v2/paper/getMobilePaperForView")
     Observable<BaseBean<MobilePaperBean>> getMobilePaperForView(@Query("paperId") String paperId,
-                                                                @Query("showType") String paperUsed);
+                                                                @Query("showType") String showType);
 
 
 
@@ -173,14 +173,14 @@ public interface ExamApiService {
     /**
      * 提交移动临时试卷的答案
      *
-     * @param paperId    试卷Id
+     * @param selectPaperId 试卷Id
      * @param usedTime   做题时间
      * @param userAnswer 学生答案
      * @return 返回提交试卷答案结果
      */
     @FormUrlEncoded
     @POST("v2/paper/submitMobileTempPaper")
-    Observable<BaseBean<String>> submitMobileTempPaper(@Field("selectPaperId") String paperId,
+    Observable<BaseBean<String>> submitMobileTempPaper(@Field("selectPaperId") String selectPaperId,
                                                        @Field("spendTime") String usedTime,
                                                        @Field("userAnswer") String userAnswer);
 

@@ -18,8 +18,8 @@ public class CollectCourseDetailPresenter extends BaseRxPresenter<CollectCourseD
     }
 
     @Override
-    public void getData(String courseId) {
-        addSubscribe(apiService.getCourseCollectDetail(courseId)
+    public void getData(String goodsId) {
+        addSubscribe(apiService.getCourseCollectDetail(goodsId)
                 .compose(RxUtils.showLoadingTransformer(mView))
                 .compose(RxUtils.simpleListTransformer("courseList", CollectCourseDetailBean.class))
                 .subscribe(data -> {

@@ -12,6 +12,6 @@ public interface MineFragmentContract {
     }
 
     interface MineFragmentPresenter extends BaseContract.BasePresenter<MineFragmentView> {
-        void bindWeChatAccount(String code);
+        void bindWeChatAccount(String unionId);
     }
 }

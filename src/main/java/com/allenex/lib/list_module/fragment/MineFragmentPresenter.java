@@ -4,8 +4,6 @@ import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.list_module.http.MineFragmentApiService;
 
-import io.reactivex.disposables.Disposable;
-
 /**
  * Presenter for the mine screen; binds a WeChat account and reports progress and errors through
  * the attached view.
@@ -24,15 +22,14 @@ public class MineFragmentPresenter extends BaseRxPresenter<MineFragmentContract.
     }
 
     @Override
-    public void bindWeChatAccount(String code) {
+    public void bindWeChatAccount(String unionId) {
         // The loading dialog opens on subscribe and closes in doFinally, so it is dismissed on
         // both success and error; the disposable is registered so it can be cleared with the
         // presenter.
-        Disposable subscribe = apiService.bindWeChatAccount(code)
+        addSubscribe(apiService.bindWeChatAccount(unionId)
                 .compose(RxUtils.simpleTransformer())
                 .doOnSubscribe(disposable -> mView.showDialogLoading())
                 .doFinally(() -> mView.dismissDialogLoading())
-                .subscribe(success -> mView.bindSuccess("微信绑定成功！"), new RxUtils.SimpleToastThrowable(mView));
-        addSubscribe(subscribe);
+                .subscribe(success -> mView.bindSuccess("微信绑定成功！"), new RxUtils.SimpleToastThrowable(mView)));
     }
 }

@@ -165,7 +165,7 @@ public class PracticeRecordFragment extends BasePageFragment<PracticeRecordBean.
         SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new AbsoluteSizeSpan(mContext.getResources().getDimensionPixelSize(R.dimen.textSize_24)), 0, str.length() - 1, Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(mContext.getResources().getDimensionPixelSize(R.dimen.textSize_20)), str.length() - 1,  new String(str).length(), Spanned
+        spannableString.setSpan(new AbsoluteSizeSpan(mContext.getResources().getDimensionPixelSize(R.dimen.textSize_20)), str.length() - 1,  str.length(), Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

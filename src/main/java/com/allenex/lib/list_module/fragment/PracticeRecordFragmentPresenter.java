@@ -17,8 +17,8 @@ import java.util.List;
 public class PracticeRecordFragmentPresenter extends NoPageListPresenter<CcPlanPracticeRecordBean, NoPageContract.NoPageListView<CcPlanPracticeRecordBean>> {
 
     private PracticeRecordApiService apiService;
-    private String menu1ChooseId;
-    private String menu2ChooseId;
+    private String type;
+    private String ccPlanId;
 
     PracticeRecordFragmentPresenter(PracticeRecordApiService apiService) {
         this.apiService = apiService;
@@ -28,16 +28,16 @@ public class PracticeRecordFragmentPresenter extends NoPageListPresenter<CcPlanP
      * Both ids are stored before getData, since requestObservable reads them when the request is
      * built.
      */
-    public void getDataById(String menu1ChooseId, String menu2ChooseId) {
-        this.menu1ChooseId = menu1ChooseId;
-        this.menu2ChooseId = menu2ChooseId;
+    public void getDataById(String type, String ccPlanId) {
+        this.type = type;
+        this.ccPlanId = ccPlanId;
         getData();
     }
 
     @Override
     public Observable<NoPageInterface<CcPlanPracticeRecordBean>> requestObservable() {
         // If getData runs before getDataById, both ids are still null when passed to the request.
-        return apiService.getListByCcPlanIdAndType(menu1ChooseId, menu2ChooseId)
+        return apiService.getListByCcPlanIdAndType(type, ccPlanId)
                 .compose(RxUtils.showLoadingTransformer(mView))
                 .compose(RxUtils.simpleListTransformer("list", CcPlanPracticeRecordBean.class))
                 .flatMap(list -> Observable.just(new NoPageInterface<CcPlanPracticeRecordBean>() {

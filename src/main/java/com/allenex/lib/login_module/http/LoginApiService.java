@@ -26,7 +26,7 @@ public interface LoginApiService {
      */
     @FormUrlEncoded
     @POST("v2/login/toLogin")
-    Observable<BaseBean<LoginBean>> login(@Field("unionId") String token);
+    Observable<BaseBean<LoginBean>> login(@Field("unionId") String unionId);
 
 
     /**
@@ -41,6 +41,6 @@ public interface LoginApiService {
      */
     @FormUrlEncoded
     @POST("v2/push/submitBindUser")
-    Observable<BaseBean<String>> submitBindUser(@Field("userId") String userId, @Field("platformCode") String edu, @Field("deviceToken") String pushDeviceToken);
+    Observable<BaseBean<String>> submitBindUser(@Field("userId") String userId, @Field("platformCode") String platformCode, @Field("deviceToken") String pushDeviceToken);
 
 }

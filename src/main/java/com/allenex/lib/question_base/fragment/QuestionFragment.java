@@ -44,7 +44,6 @@ public class QuestionFragment extends BaseQuestionFragment {
         // null if no listener was set.
         super.initData();
         QuestionBean questionBean = getMyQuestion();
-        Context context = getActivity();
         // Views from initView must already exist; the choice listener was captured in onAttach.
         questionBodyLayout.bindView(questionBean, optionChoiceListener);
         analysisView.bindView(questionBean);

@@ -58,11 +58,11 @@ public class TableUtil {
         Pattern pattern = Pattern.compile(REGULAR_TAB);
         // Splitting drops every match; a single placeholder is added only after the first piece,
         // so N tables become one link. Trailing empty pieces are kept by split.
-        String[] submit = pattern.split(html, -1);
+        String[] parts = pattern.split(html, -1);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < submit.length; i++) {
-            sb.append(submit[i]);
-            if (submit.length > 1 && i == 0) {
+        for (int i = 0; i < parts.length; i++) {
+            sb.append(parts[i]);
+            if (parts.length > 1 && i == 0) {
                 sb.append("<font  color=\"blue\">点击查看表格</font>");
             }
         }
@@ -71,13 +71,13 @@ public class TableUtil {
 
     private static String replaceImg(String html) {
         Pattern pattern = Pattern.compile(REGULAR_IMG);
-        String[] submit = pattern.split(html, -1);
+        String[] parts = pattern.split(html, -1);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < submit.length; i++) {
-            sb.append(submit[i]);
+        for (int i = 0; i < parts.length; i++) {
+            sb.append(parts[i]);
             // Same rule as for tables: all images are removed and one placeholder marks the first
             // one.
-            if (i == 0 && submit.length > 1) {
+            if (i == 0 && parts.length > 1) {
                 sb.append("<font  color=\"blue\">点击查看图片</font>");
             }
         }

@@ -19,6 +19,7 @@ import com.allenex.lib.base_module.view.EditTextWithDel;
 import com.allenex.lib.base_module.widget.BaseDialog;
 import com.allenex.lib.register_module.R;
 import com.allenex.lib.register_module.http.RegisterApiService;
+import com.allenex.lib.register_module.utils.RegisterUtils;
 import com.allenex.lib.register_module.verificationcode.VerificationCodeActivity;
 
 /**
@@ -114,7 +115,7 @@ public class ForgetPswActivity extends BaseMvpActivity<ForgetPswPresenter, Forge
         }
         String first = s.toString();
         //使用正则过滤不正确格式的手机号
-        if (first.matches("^1\\d{10}$")){
+        if (first.matches(RegisterUtils.REGEX_PHONE)){
             forget_psw_btn_next.setEnabled(true);
             forget_psw_btn_next.setTextColor(ContextCompat.getColor(this,android.R.color.white));
         }

@@ -21,6 +21,7 @@ import com.allenex.lib.base_module.widget.BaseDialog;
 import com.allenex.lib.base_module.widget.BaseSoftKeyboard;
 import com.allenex.lib.register_module.R;
 import com.allenex.lib.register_module.http.RegisterApiService;
+import com.allenex.lib.register_module.utils.RegisterUtils;
 
 /**
  * Sets a password for either registration or forgot-password, chosen by the "type" extra.
@@ -88,7 +89,7 @@ public class PasswordActivity extends BaseMvpActivity<PasswordPresenter, Passwor
             String againPsw = password_et_again_psw.getText().toString();
             // The length warning shows only when both fields fail 4–20 characters; if just one
             // fails, the equality check below catches it.
-            if (!(firstPsw.matches("^.{4,20}$")) && !(againPsw.matches("^.{4,20}$"))){
+            if (!(firstPsw.matches(RegisterUtils.REGEX_PSW)) && !(againPsw.matches(RegisterUtils.REGEX_PSW))){
                 password_code_tv_warning.setVisibility(View.VISIBLE);
                 password_code_tv_warning.setText(R.string.password_psw_password_error);
                 return;
@@ -101,7 +102,7 @@ public class PasswordActivity extends BaseMvpActivity<PasswordPresenter, Passwor
             // The presenter defaults to the registration endpoint unless this type is set before
             // setPassword.
             if (TYPE == 1){//忘记密码
-                mPresenter.setType("忘记密码");
+                mPresenter.setType(RegisterUtils.FORGET_PSW);
             }
             mPresenter.setPassword(mobile,firstPsw,againPsw);
         });

@@ -3,6 +3,7 @@ package com.allenex.lib.register_module.password;
 import com.allenex.lib.base_module.http.RxUtils;
 import com.allenex.lib.base_module.mvp.BaseRxPresenter;
 import com.allenex.lib.register_module.http.RegisterApiService;
+import com.allenex.lib.register_module.utils.RegisterUtils;
 
 import io.reactivex.Observable;
 
@@ -31,7 +32,7 @@ public class PasswordPresenter extends BaseRxPresenter<PasswordContract.Password
     public void setPassword(String mobile,String password1,String password2) {
         Observable observable;
         // String match must equal what PasswordActivity passes to setType exactly.
-        if(type.equals("忘记密码")){
+        if(type.equals(RegisterUtils.FORGET_PSW)){
             observable = apiService.resetPassword(mobile,password1,password2);
         }else {
             observable = apiService.setPassword(mobile,password1,password2);

@@ -100,13 +100,12 @@ public class VerificationCodeActivity extends BaseMvpActivity<RegisterPresenter,
     @Override
     public void initData() {
         verification_code_et.addTextChangedListener(this);
-        VerificationCodeActivity activity = VerificationCodeActivity.this;
         verification_code_btn_next.setOnClickListener(view -> {
             // The presenter type is set before each request so the server call matches the flow;
             // registration leaves the type unchanged.
             if (DIALOG_TITLE_TEXT == 1)
-                activity.mPresenter.setType(FORGET_PSW);
-            activity.mPresenter.validateVerification(activity.verification_code_et.getVerifyCode(), mobile);
+                mPresenter.setType(FORGET_PSW);
+            mPresenter.validateVerification(verification_code_et.getVerifyCode(), mobile);
         });
         // A 120 s countdown with 1 s ticks starts as soon as the page opens, on the assumption
         // that a code was just sent.
@@ -116,10 +115,10 @@ public class VerificationCodeActivity extends BaseMvpActivity<RegisterPresenter,
         verification_code_tv_time.setEnabled(false);
         verification_code_tv_time.setOnClickListener(view -> {
             // The old code is cleared before resending so it cannot be submitted with the new one.
-            activity.verification_code_et.setText("");
+            verification_code_et.setText("");
             if (DIALOG_TITLE_TEXT == 1)
-                activity.mPresenter.setType(FORGET_PSW);
-            activity.mPresenter.sendMessage(mobile);
+                mPresenter.setType(FORGET_PSW);
+            mPresenter.sendMessage(mobile);
         });
     }
 

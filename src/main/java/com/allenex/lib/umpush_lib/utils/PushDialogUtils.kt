@@ -19,7 +19,7 @@ class PushDialogUtils {
          * 弹框插入处理
          */
         fun doReceive(context: Activity, pushBean: PushBean, isDontShowDo: Boolean, intent: Intent, pushDialogSureClick: PushDialogSureClick) {
-            if (intent.action == "com.allenex.um_push_inner") {
+            if (intent.action == UMPush.PUSH_BROADCAST_ACTION) {
                 /*判断如果前者页面不为空，而前者类路径和现在的不相等，并且弹窗还在显示：关闭弹窗*/
                 if (beforeActivity != null && !beforeActivity?.isEmpty()!! && beforeActivity != context.componentName.className && dialogIsShowing()) {
                     disMissDialog()
@@ -58,7 +58,7 @@ class PushDialogUtils {
                         disMissDialog()
                         // Navigation only happens when the intent carries an extra under the same
                         // key as the action; otherwise the dialog just closes.
-                        intent.getStringExtra("com.allenex.um_push_inner")?.let {
+                        intent.getStringExtra(UMPush.PUSH_BROADCAST_ACTION)?.let {
                             pushDialogSureClick.goPushInfo(it)
                         }
                     }
@@ -88,19 +88,19 @@ class PushDialogUtils {
         fun isContainActivity(activity:Activity?):Boolean{
             // Matching is by exact fully qualified class name, so renaming or moving one of these
             // Activities drops it from the list.
-            return activity!=null && arrayListOf( "com.allenex.mobile.universities.WelcomeActivity",//启动页的路径
-                    "com.alribex.lib.userinfo_module.info.UserInfoActivity",
-                    "com.allenex.lib.exam_module.ExamActivity",
-                    "com.allenex.lib.exam_module.activity.ExamAnalysisActivity",
-                    "com.allenex.lib.exam_module.activity.AnswerReportActivity",
-                    "com.allenex.lib.signin_module.StudentLockActivity",
-                    "com.allenex.lib.wycplayer_module.player.PlayerActivity"
+            return activity!=null && arrayListOf( UMPush.PUSH_WELCOME_NAME,//启动页的路径
+                    UMPush.PUSH_USER_INFO_NAME,
+                    UMPush.PUSH_EXAM_NAME,
+                    UMPush.PUSH_EXAM_ANALYSIS_NAME,
+                    UMPush.PUSH_EXAM_REPORT_NAME,
+                    UMPush.PUSH_SIGN_NAME,
+                    UMPush.PUSH_PLAY_NAME
             ).contains( activity.componentName.className)
         }
         //判断当前Activity是否为启动页
         fun isWelcomeActivity(activity:Activity?):Boolean{
             return if (activity!=null){
-                activity.componentName.className=="com.allenex.mobile.universities.WelcomeActivity"
+                activity.componentName.className==UMPush.PUSH_WELCOME_NAME
             }else{
                 false
             }
