@@ -10,8 +10,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -102,21 +100,6 @@ public class ParseUtil {
             taskBeans.add(itemBean);
         }
         return taskBeans;
-    }
-
-    /**
-     * 获取基础地址
-     *
-     * @param csUrl 完整地址
-     * @return  协议加主机组成的地址
-     */
-    public static String getBaseUrl(String csUrl) {
-        try {
-            URL url = new URL(csUrl);
-            return url.getProtocol() + "://" + url.getHost();
-        } catch (MalformedURLException e) {
-            return csUrl.substring(csUrl.lastIndexOf("/", 8));
-        }
     }
 
     public static List<ItemBean> parseM3u8(BundleBean bundleBean, DownloadService service, String loadUrl) throws
