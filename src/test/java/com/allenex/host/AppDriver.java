@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenex.lib.base_module.data.BaseSp;
+import com.allenex.lib.base_module.http.OkHttpUtils;
 import com.allenex.lib.login_module.data.LoginSp;
 import com.allenex.lib.wycplayer_module.player.db.PlayerDBHelper;
 import com.allenex.lib.wycplayer_module.sp.PlayerSp;
@@ -23,15 +24,19 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import stub.server.StubServer;
 
@@ -83,6 +88,7 @@ public final class AppDriver {
         GSYVideoManager.releaseAllVideos();
         RxJavaPlugins.reset();
         PaperReportActivity.paperReportBean = null;
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "retrofit", null);
         try {
             java.lang.reflect.Field helper = PlayerDBHelper.class.getDeclaredField("kaoQianDBHelper");
             helper.setAccessible(true);
@@ -107,6 +113,21 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The requests the app sends from now on, as they leave (its own client and headers).
+     */
+    public static List<Request> recordRequests() {
+        List<Request> sent = new CopyOnWriteArrayList<>();
+        OkHttpClient client = OkHttpUtils.getOkHttpClient(BaseSp.getInstance()).newBuilder()
+                .addInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return chain.proceed(chain.request());
+                })
+                .build();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "retrofit", OkHttpUtils.getRetrofit(client));
+        return sent;
     }
 
     public <T extends Activity> T start(Class<T> activityClass) {

@@ -4,11 +4,13 @@ import com.allenex.lib.base_module.http.BaseBean;
 
 import io.reactivex.Observable;
 
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface UpdatePasswordApiService {
-    @GET("v2/register/updatePassword")
-    Observable<BaseBean<String>> updatePassword(@Query("password1") String password1,
-                                                @Query("password2") String password2);
+    @FormUrlEncoded
+    @POST("v2/register/updatePassword")
+    Observable<BaseBean<String>> updatePassword(@Field("password1") String password1,
+                                                @Field("password2") String password2);
 }

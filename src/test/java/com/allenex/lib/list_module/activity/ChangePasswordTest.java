@@ -14,6 +14,10 @@ import com.allenex.mobile.universities.main.MainActivity;
 
 import org.junit.Test;
 
+import java.util.List;
+
+import okhttp3.Request;
+
 import stub.server.Accounts;
 
 import static com.allenex.lib.list_module.StudentScreens.click;
@@ -50,10 +54,15 @@ public class ChangePasswordTest extends AppTest {
 
     @Test
     public void aNewPasswordLogsOutAndWorksOnTheLoginScreen() {
+        List<Request> sent = AppDriver.recordRequests();
         ChangePasswordActivity change = open();
 
         submit(change, "newpass1", "newpass1");
         waitForToast("修改成功");
+        Request update = sent.get(sent.size() - 1);
+        assertEquals("/v2/register/updatePassword", update.url().encodedPath());
+        assertEquals("POST", update.method());
+        assertFalse(update.url().toString().contains("newpass1"));
         Intent login = started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("type", 0));
