@@ -28,7 +28,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
  */
 public class WrongListFragment extends BasePageFragment<QuestionBean, PageContract.PageListView<QuestionBean>> {
     private String kpId, title;
-    private boolean isFirst;
+    private boolean isFirst = true;
     private ExamProviderImp examProviderImp;
     private String questionType = "";
 
@@ -145,8 +145,8 @@ public class WrongListFragment extends BasePageFragment<QuestionBean, PageContra
     @Override
     public void onResume() {
         super.onResume();
-        // isFirst starts false, so every resume reloads unless it is set true elsewhere;
-        // showContent resets it to false.
+        // The first resume is skipped because initData already loads the data; once it has
+        // shown, showContent clears the flag and a return reloads the list.
         if (isFirst) {
             return;
         }

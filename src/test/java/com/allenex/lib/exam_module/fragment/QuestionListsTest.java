@@ -22,6 +22,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +54,10 @@ public class QuestionListsTest extends ExamScreens {
 
     @Test
     public void wrongListOfAKnowledgePointAndCollectedQuestionsByTypeOpenTheTappedQuestion() {
+        List<Request> sent = AppDriver.recordRequests();
         RouterUtils.goWrongList("kp1", "函数的概念");
         RecyclerView all = list(follow(WrongListActivity.class).get(), 2);
+        assertEquals(1, sent.stream().filter(r -> r.url().encodedPath().endsWith("/listWrongByKpId")).count());
         assertEquals(Arrays.asList("单选题", "函数 f(x) = x2 的定义域是（ ）", "函数的概念"), texts(item(all, 0)));
         ExamAnalysisActivity analysis = openItem(all, 1);
         assertEquals("判断题", type(analysis));
