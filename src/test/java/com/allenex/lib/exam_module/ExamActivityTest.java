@@ -2,6 +2,7 @@ package com.allenex.lib.exam_module;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.allenex.host.AppDriver;
 import com.allenex.lib.arouter_module.RouterUtils;
 import com.allenex.lib.exam_module.activity.AnswerReportActivity;
+import com.allenex.lib.exam_module.fragment.QuestionParentsFragment;
 import com.allenex.lib.exam_module.provider.ExamProviderImp;
 
 import org.junit.Test;
@@ -103,6 +105,16 @@ public class ExamActivityTest extends ExamScreens {
             }
             assertEquals("q1=A; q4=B; q2=A,C,; q3=N; q61=A of p1001-q6; ", answers.toString());
         }
+    }
+
+    @Test
+    public void aCompoundQuestionToldItsChildBeforeItsViewOpensOnThatChild() {
+        RouterUtils.goExerciseExam("g1", "", "第一章 章节练习", "p1001", "1");
+        ExamActivity exam = followToPaper(ExamActivity.class).get();
+        QuestionParentsFragment compound = (QuestionParentsFragment) QuestionParentsFragment.newInstance(4);
+        compound.goToPosition(1, false);
+        exam.getSupportFragmentManager().beginTransaction().add(android.R.id.content, compound).commitNow();
+        assertEquals(1, ((ViewPager) compound.getView().findViewById(com.allenex.lib.question_base.R.id.sliding_down_layout)).getCurrentItem());
     }
 
     private static String minutesFromNow(long minutes) {

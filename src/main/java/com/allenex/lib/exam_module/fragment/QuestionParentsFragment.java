@@ -66,11 +66,6 @@ public class QuestionParentsFragment extends BaseQuestionFragment implements
         mExamAdapter = new ExamAdapter(getChildFragmentManager(), mQuestionBeanList, ExamProviderImp.getExamProvider().getPaperBean(), getPosition());
         mQuestionViewPager.setAdapter(mExamAdapter);
         mQuestionViewPager.addOnPageChangeListener(this);
-        // Only positive values are applied, since page 0 is the pager's default.
-        if (currentPosition > 0) {
-            mQuestionViewPager.setCurrentItem(currentPosition, false);
-            currentPosition = -1;
-        }
     }
 
     @Override
@@ -85,6 +80,11 @@ public class QuestionParentsFragment extends BaseQuestionFragment implements
         tv_parent_question_position.setText((getMyQuestion().getQuestionList().get(0).getShowQuestionPosition() + 1) + "");
         mHtmlTvTitle.setOnTouchListener(null);
         mExamAdapter.notifyDataSetChanged();
+        // Applied once the pages exist; only positive values, since page 0 is the pager's default.
+        if (currentPosition > 0) {
+            mQuestionViewPager.setCurrentItem(currentPosition, false);
+            currentPosition = -1;
+        }
     }
 
     @Override
@@ -146,7 +146,7 @@ public class QuestionParentsFragment extends BaseQuestionFragment implements
     }
 
     /**
-     * Before initView the target is only stored and applied when the pager is created.
+     * Before initView the target is only stored and applied when the pager has its pages.
      */
     public void goToPosition(int position, boolean currentParent) {
         if (mQuestionViewPager == null) {

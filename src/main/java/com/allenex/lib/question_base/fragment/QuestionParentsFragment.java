@@ -60,11 +60,6 @@ public class QuestionParentsFragment extends BaseQuestionFragment implements Bas
         mExamAdapter = new ExamAdapter(getChildFragmentManager(), mQuestionBeanList, getPosition());
         mQuestionViewPager.setAdapter(mExamAdapter);
         mQuestionViewPager.addOnPageChangeListener(this);
-        // Position 0 is skipped because it is already the ViewPager's default page.
-        if (currentPosition > 0) {
-            mQuestionViewPager.setCurrentItem(currentPosition, false);
-            currentPosition = -1;
-        }
     }
 
     @Override
@@ -81,6 +76,12 @@ public class QuestionParentsFragment extends BaseQuestionFragment implements Bas
         tv_parent_question_position.setText(getMyQuestion().getQuestionList().get(0).getShowQuestionPosition() + 1 + "");
         mHtmlTvTitle.setOnTouchListener(null);
         mExamAdapter.notifyDataSetChanged();
+        // Applied once the pages exist; position 0 is skipped because it is already the
+        // ViewPager's default page.
+        if (currentPosition > 0) {
+            mQuestionViewPager.setCurrentItem(currentPosition, false);
+            currentPosition = -1;
+        }
     }
 
     @Override
@@ -139,7 +140,7 @@ public class QuestionParentsFragment extends BaseQuestionFragment implements Bas
     }
 
     /**
-     * Before the view exists, the target is stored and applied in initView without animation.
+     * Before the view exists, the target is stored and applied in initData without animation.
      */
     public void goToPosition(int questionPosition, boolean animation) {
         if (mQuestionViewPager == null) {
@@ -158,7 +159,7 @@ public class QuestionParentsFragment extends BaseQuestionFragment implements Bas
 
     @Override
     public void onPageSelected(int position) {
-        // Also overwrites the pending-jump value, so a later initView restores the last selected
+        // Also overwrites the pending-jump value, so a later initData restores the last selected
         // page.
         currentPosition = position;
         QuestionBean questionBean = getMyQuestion().getQuestionList().get(position);
