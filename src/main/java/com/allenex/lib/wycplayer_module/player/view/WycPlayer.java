@@ -387,8 +387,8 @@ public class WycPlayer extends WycCommenVideoPlayer {
 
     @Override
     protected void lockTouchLogic() {
-        // Toggles the lock. While locked, auto-rotation follows isRotateViewAuto(); while
-        // unlocked, it is turned off.
+        // Toggles the lock. While locked, auto-rotation is turned off; while unlocked, it
+        // follows isRotateViewAuto().
         if (mLockCurScreen) {
             mLockScreen.setImageResource(R.mipmap.icon_lock_open);
             mLockCurScreen = false;
@@ -400,11 +400,11 @@ public class WycPlayer extends WycCommenVideoPlayer {
 
         if (mLockCurScreen) {
             if (mPlayerUtils != null) {
-                mPlayerUtils.setEnable(isRotateViewAuto());
+                mPlayerUtils.setEnable(false);
             }
         } else {
             if (mPlayerUtils != null) {
-                mPlayerUtils.setEnable(false);
+                mPlayerUtils.setEnable(isRotateViewAuto());
             }
         }
     }
