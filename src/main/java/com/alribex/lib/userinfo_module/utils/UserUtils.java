@@ -8,10 +8,7 @@ public class UserUtils {
 
     public static int USER_INFO_TYPE_SINGLE_TXT = 1;      //填写一个单行信息
     public static int USER_INFO_TYPE_PHONE = 2; //输入手机号码
-    /**
-     * Number and ID card share the value 5, so they cannot be told apart by value.
-     */
-    public static int USER_INFO_TYPE_NUMBER = 5;     // 输入数字
+    public static int USER_INFO_TYPE_NUMBER = 3;     // 输入数字
     public static int USER_INFO_TYPE_EMAIL = 4; // 输入邮箱
     public static int USER_INFO_TYPE_IDCARD = 5; // 输入身份证
     public static int USER_INFO_TYPE_PASSWARD = 6; // 输入密码
