@@ -59,8 +59,7 @@ public class ChangePasswordTest extends AppTest {
 
         submit(change, "newpass1", "newpass1");
         waitForToast("修改成功");
-        Request update = sent.get(sent.size() - 1);
-        assertEquals("/v2/register/updatePassword", update.url().encodedPath());
+        Request update = sent.stream().filter(r -> r.url().encodedPath().equals("/v2/register/updatePassword")).findFirst().get();
         assertEquals("POST", update.method());
         assertFalse(update.url().toString().contains("newpass1"));
         Intent login = started();
