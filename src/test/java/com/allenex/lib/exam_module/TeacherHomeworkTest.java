@@ -78,6 +78,8 @@ public class TeacherHomeworkTest extends TeacherTaskScreens {
         WrongRecordActivity wrong = follow(WrongRecordActivity.class).get();
         waitForText(wrong, "函数的概念");
         StudentScreens.chooseMenu(wrong, 0, 3);
+        // the plan's first chapter has none; its reply is awaited so that it can't land after the second's
+        waitForText(wrong, "暂无错题记录,先去看看别的吧!");
         StudentScreens.chooseMenu(wrong, 1, 1);
         waitForText(wrong, "机场词汇");
         assertEquals("Unit 2 Friendship", ExamScreens.text(wrong.getWindow().getDecorView(), com.allenex.lib.list_module.R.id.menu_title2));
