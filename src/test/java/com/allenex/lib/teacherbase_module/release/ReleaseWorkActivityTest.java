@@ -40,10 +40,13 @@ public class ReleaseWorkActivityTest extends TeacherTaskScreens {
         click(config.get(), "导数的概念 作业");
         ActivityController<FilterCheckQuestionActivity> check = follow(config, FilterCheckQuestionActivity.class);
         waitForText(check.get(), "可导函数一定连续。");
+        String before = DateUtils.changeDate3DayLater();
         tap(check.get().findViewById(R.id.filter_question_ll));
         ActivityController<ReleaseWorkActivity> form = follow(check, ReleaseWorkActivity.class);
         waitForText(form.get(), "数学2班");
-        String end = DateUtils.changeDate3DayLater();
+        // the form reads the clock itself: the minute may have turned since `before`
+        String end = texts(form.get()).get(5);
+        assertTrue(end, end.equals(before) || end.equals(DateUtils.changeDate3DayLater()));
         assertEquals(Arrays.asList("发布作业", "作业名称", "开始时间", "立即", "截止时间", end, "答题时间", "分钟", "答案显示规则", "提交后显示答案",
                 "选项显示规则", "选项顺序不变", "发布班级", "数学1班", "数学2班", "发布作业"), texts(form.get()));
         assertEquals("导数的概念 作业", name(form.get(), R.id.release_work_name_riv).getText().toString());
